@@ -1,0 +1,172 @@
+package unnamed;
+
+/**
+ * Reads and writes coded node types and field indices.
+ */
+public class BitCodec implements BitLayout {
+
+    public static int readFieldBits(BitStream stream, int fieldMask, int fieldIndex) {
+        return stream.readBits(BitCodec.encodedField(fieldMask, fieldIndex));
+    }
+
+    public static int readFieldIndex(BitStream stream, int fieldMask, int fieldIndex) {
+        return BitCodec.bitOffsetAt(fieldMask, stream.readBits(BitCodec.encodedField(fieldMask,
+                fieldIndex)), fieldIndex);
+    }
+
+    // A zero code at one level moves the lookup on to the next level.
+    private static int findFirstNonZero(int depth, BitStream stream, int fieldIndex) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        int bits;
+        if ((bits = stream.readBits(defaultValue(depth, fieldIndex))) == 0) {
+            return findFirstNonZero(depth + 1, stream, fieldIndex);
+        }
+        return valueAt(depth, fieldIndex, bits);
+    }
+
+    /**
+     * Inverse of writeFieldIndex: a zero code at depth 1 defers to depth 2, and so on.
+     */
+    public static int readFirstIndex(BitStream stream, int fieldIndex) {
+        return findFirstNonZero(1, stream, fieldIndex);
+    }
+
+    public static void writeBits(BitStream stream, int fieldMask, int fieldIndex, int depth) {
+        int offset = encodedField(fieldMask, fieldIndex);
+        stream.writeBits(bitWidthAt(fieldMask, depth, fieldIndex), offset);
+    }
+
+    /**
+     * When the index does not fit the types coded at this depth, write the zero escape code and
+     * retry one level deeper. readFirstIndex undoes this.
+     */
+    private static void writeFieldsFrom(int depth, BitStream stream, int fieldMask, int fieldIndex) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        if (fieldIndex >= fieldTypeCount(depth)) {
+            stream.writeBits(0, defaultValue(depth, fieldMask));
+            writeFieldsFrom(depth + 1, stream, fieldMask, fieldIndex);
+        } else {
+            int offset = fieldOffset(depth, fieldMask);
+            int value = valueBits(depth, fieldMask, fieldIndex);
+            // A value of -1 means the type has no code at this depth.
+            if (value == -1) {
+                throw new IllegalArgumentException();
+            }
+            stream.writeBits(value, offset);
+        }
+    }
+
+    public static void writeFieldIndex(BitStream stream, int fieldMask, int fieldIndex) {
+        writeFieldsFrom(1, stream, fieldMask, fieldIndex);
+    }
+
+    public static int bitWidth(int fieldMask, int depth) {
+        return CodingTables.bitWidth(fieldMask, depth);
+    }
+
+    public static int bitWidthAt(int fieldMask, int fieldIndex, int depth) {
+        return CodingTables.bitWidthAt(fieldMask, fieldIndex, depth);
+    }
+
+    public static int bitOffset(int fieldMask, int depth) {
+        return CodingTables.bitOffset(fieldMask, depth);
+    }
+
+    public static int bitOffsetAt(int fieldMask, int value, int fieldIndex) {
+        return CodingTables.bitOffsetAt(fieldMask, value, fieldIndex);
+    }
+
+    public static int fieldBitWidth(int fieldMask, int depth) {
+        return bitWidth(fieldMask, depth);
+    }
+
+    public static int valueBits(int depth, int fieldMask, int fieldIndex) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.valueBits(fieldMask, fieldIndex);
+    }
+
+    public static int valueAt(int depth, int fieldMask, int value) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.valueAt(depth, fieldMask, value);
+    }
+
+    public static int fieldOffset(int depth, int fieldIndex) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.fieldOffset(depth, fieldIndex);
+    }
+
+    public static int fieldMask(int depth, int fieldIndex) {
+        if (depth > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.fieldMask(depth, fieldIndex);
+    }
+
+    /**
+     * Outside the first argument's valid range the width is 0. When the first argument is 2, a
+     * zero width is raised to 1, so at that depth at least one bit is always read or written.
+     */
+    public static int defaultValue(int fieldMask, int fieldIndex) {
+        int result = 0;
+        if ((fieldIndex < 0) || (fieldIndex >= fieldTypeBits(fieldMask))) {
+            result = 0;
+            if (fieldMask == 2) {
+                result = 1;
+            }
+        } else {
+            result = fieldOffset(fieldMask, fieldIndex);
+            if ((fieldMask == 2) && (result == 0)) {
+                result = 1;
+            }
+        }
+        return result;
+    }
+
+    public static int encodedField(int fieldMask, int fieldIndex) {
+        return CodingTables.encodedField(fieldMask, fieldIndex);
+    }
+
+    public static int typeBits(int fieldMask) {
+        return CodingTables.typeBits(fieldMask);
+    }
+
+    public static int fieldTypeBits(int fieldMask) {
+        if (fieldMask > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.fieldTypeBits(fieldMask);
+    }
+
+    public static int fieldTypeCount(int fieldMask) {
+        if (fieldMask > BitCodec.maxDepth()) {
+            throw new IllegalArgumentException();
+        }
+        return CodingTables.fieldTypeCount(fieldMask);
+    }
+
+    public static int maxDepth() {
+        return CodingTables.maxDepth();
+    }
+
+    /**
+     * The table returns -1 for indices that carry no coded field; write and read skip those
+     * indices entirely.
+     */
+    public static boolean hasBits(int fieldMask, int fieldIndex) {
+        return bitWidthAt(fieldMask, fieldIndex, 0) != -1;
+    }
+
+    public static boolean isSimpleField(int fieldMask, int fieldIndex) {
+        return CodingTables.isSimpleField(fieldMask, fieldIndex);
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+
+public class ByteDataAtom
+        extends Box {
+    private byte[] data;
+
+    public ByteDataAtom() {
+    }
+
+    public String describeLength() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(" (length=");
+        sb.append(data.length);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public long getTotalSize() {
+        return (super.getTotalSize() + getDataLength());
+    }
+
+    public long getDataLength() {
+        return data.length;
+    }
+
+    public long readBoundedData(DataInput dataInput, long i, long j) throws IOException, DecodeException {
+        if (j < 0 || j > Integer.MAX_VALUE) {
+            throw new IOException();
+        }
+
+        int dataLen = readData(dataInput, (int) j);
+
+        if (j < dataLen) {
+            throw new IOException();
+        }
+
+        return dataLen;
+    }
+
+    public int readData(DataInput dataInput, int i) throws IOException, DecodeException {
+        if (i < 0) {
+            throw new IOException();
+        }
+
+        // grow the buffer as bytes arrive instead of trusting the declared size up front
+        byte[] bytes = new byte[Math.min(i, 65536)];
+        dataInput.readFully(bytes);
+
+        while (bytes.length < i) {
+            int filled = bytes.length;
+            bytes = Arrays.copyOf(bytes, (int) Math.min(i, filled * 2L));
+            dataInput.readFully(bytes, filled, bytes.length - filled);
+        }
+
+        this.data = bytes;
+        return i;
+    }
+
+    public String toString() {
+        return super.toString() + describeLength();
+    }
+
+    public void writeAll(RandomAccessFile raf) throws IOException, DecodeException {
+        writeHeader(raf);
+        writeData(raf);
+    }
+
+    public void writeData(RandomAccessFile raf) throws IOException, DecodeException {
+        raf.write(data);
+    }
+}

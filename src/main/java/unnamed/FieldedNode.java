@@ -1,0 +1,445 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Represents a node with coded fields, either defined in place or used by id.
+ */
+public class FieldedNode extends FieldValue {
+    /**
+     * Bit width of the parent's field slot; it picks the type coding used when this node is
+     * written.
+     */
+    private int parentIndex;
+    private int fieldMask;
+    private int fieldCount;
+    private int defId;
+    private boolean isUse;
+    private boolean hasDef;
+    private String name;
+    private ParseContext context;
+    private Hashtable nodeTable;
+    private FieldedNode parent;
+    public Field[] values;
+    private Field[] defaults;
+    private int valueCount;
+
+    /**
+     * USE reference: only the id is kept, stored in both fieldCount and defId. No values array is
+     * built.
+     */
+    public FieldedNode(int fieldCount, ParseContext context, Hashtable nodeTable,
+                       FieldedNode parent, int parentIndex) {
+        this.isUse = true;
+        this.fieldCount = fieldCount;
+        this.defId = fieldCount;
+        this.context = context;
+        this.nodeTable = nodeTable;
+        this.parent = parent;
+        this.parentIndex = parentIndex;
+    }
+
+    public FieldedNode(int fieldMask, Field[] defaults) {
+        this.isUse = false;
+        this.fieldMask = fieldMask;
+        this.hasDef = false;
+        this.valueCount = BitCodec.typeBits(this.fieldMask);
+        this.values = new Field[this.valueCount];
+        this.defaults = defaults;
+    }
+
+    /**
+     * Registers in the table as soon as it is constructed; later puts with the same id replace it.
+     * The nodeTable field itself stays unset until read or setParams.
+     */
+    public FieldedNode(int fieldMask, Field[] defaults, int defId, ParseContext context,
+                       Hashtable nodeTable) {
+        this.isUse = false;
+        this.fieldMask = fieldMask;
+        this.hasDef = true;
+        this.defId = defId;
+        this.valueCount = BitCodec.typeBits(this.fieldMask);
+        this.values = new Field[this.valueCount];
+        this.defaults = defaults;
+        this.context = context;
+        nodeTable.put(new Integer(this.defId), this);
+    }
+
+    /**
+     * A leading true flag means a USE reference: only an id of context.nodeIdBits bits follows,
+     * with no type code.
+     */
+    public static FieldedNode readNode(BitStream stream, ParseContext context,
+                                       Hashtable nodeTable, FieldedNode parent, int parentIndex)
+            throws ParseException {
+        Class nodeClass = null;
+        if (stream.readFlag()) {
+            return new FieldedNode(stream.readBits(context.nodeIdBits), context, nodeTable,
+                    parent, parentIndex);
+        }
+        // The type code is decoded relative to the parent's slot width, so the same bits map to
+        // different types under different parents.
+        int nodeType = BitCodec.readFirstIndex(stream, parentIndex);
+        try {
+            switch (nodeType) {
+                case 0:
+                    nodeClass = Class.forName("ap8");
+                    break;
+                case 1:
+                    nodeClass = Class.forName("ap9");
+                    break;
+                case 2:
+                    nodeClass = Class.forName("e4");
+                    break;
+                case 3:
+                    nodeClass = Class.forName("aqa");
+                    break;
+                case 4:
+                    nodeClass = Class.forName("aqb");
+                    break;
+                case 5:
+                    nodeClass = Class.forName("aqc");
+                    break;
+                case 6:
+                    nodeClass = Class.forName("aqd");
+                    break;
+                case 7:
+                    nodeClass = Class.forName("aqe");
+                    break;
+                case 8:
+                    nodeClass = Class.forName("ez");
+                    break;
+                case 9:
+                    nodeClass = Class.forName("aqf");
+                    break;
+                case 11:
+                    nodeClass = Class.forName("aqg");
+                    break;
+                case 13:
+                    nodeClass = Class.forName("e5");
+                    break;
+                case 15:
+                    nodeClass = Class.forName("aqh");
+                    break;
+                case 17:
+                    nodeClass = Class.forName("aqi");
+                    break;
+                case 18:
+                    nodeClass = Class.forName("aqj");
+                    break;
+                case 21:
+                    nodeClass = Class.forName("aqk");
+                    break;
+                case 24:
+                    nodeClass = Class.forName("aql");
+                    break;
+                case 26:
+                    nodeClass = Class.forName("aqm");
+                    break;
+                case 27:
+                    nodeClass = Class.forName("aqn");
+                    break;
+                case 31:
+                    nodeClass = Class.forName("aqo");
+                    break;
+                case 43:
+                    nodeClass = Class.forName("al3");
+                    break;
+                case 44:
+                    nodeClass = Class.forName("aqp");
+                    break;
+                case 45:
+                    nodeClass = Class.forName("aqq");
+                    break;
+                case 46:
+                    nodeClass = Class.forName("pl");
+                    break;
+                case 48:
+                    nodeClass = Class.forName("aqr");
+                    break;
+                case 50:
+                    nodeClass = Class.forName("aqs");
+                    break;
+                case 51:
+                    nodeClass = Class.forName("aqt");
+                    break;
+                case 53:
+                    nodeClass = Class.forName("aqv");
+                    break;
+                case 55:
+                    nodeClass = Class.forName("aqw");
+                    break;
+                case 56:
+                    nodeClass = Class.forName("aqx");
+                    break;
+                case 57:
+                    nodeClass = Class.forName("aqy");
+                    break;
+                case 59:
+                    nodeClass = Class.forName("al0");
+                    break;
+                case 60:
+                    nodeClass = Class.forName("e3");
+                    break;
+                case 64:
+                    nodeClass = Class.forName("eo");
+                    break;
+                case 66:
+                    nodeClass = Class.forName("aq3");
+                    break;
+                case 68:
+                    nodeClass = Class.forName("aq4");
+                    break;
+                case 71:
+                    nodeClass = Class.forName("aq5");
+                    break;
+                case 73:
+                    nodeClass = Class.forName("aq6");
+                    break;
+                case 74:
+                    nodeClass = Class.forName("aq7");
+                    break;
+                case 77:
+                    nodeClass = Class.forName("aq8");
+                    break;
+                case 78:
+                    nodeClass = Class.forName("aq9");
+                    break;
+                case 80:
+                    nodeClass = Class.forName("e6");
+                    break;
+                case 82:
+                    nodeClass = Class.forName("e2");
+                    break;
+                case 86:
+                    nodeClass = Class.forName("arb");
+                    break;
+                case 87:
+                    nodeClass = Class.forName("are");
+                    break;
+                case 88:
+                    nodeClass = Class.forName("al4");
+                    break;
+                case 89:
+                    nodeClass = Class.forName("arf");
+                    break;
+                case 90:
+                    nodeClass = Class.forName("arg");
+                    break;
+                case 91:
+                    nodeClass = Class.forName("arh");
+                    break;
+                case 92:
+                    nodeClass = Class.forName("ari");
+                    break;
+                case 94:
+                    nodeClass = Class.forName("arj");
+                    break;
+                case 95:
+                    nodeClass = Class.forName("ark");
+                    break;
+                case 99:
+                    nodeClass = Class.forName("arl");
+                    break;
+                case 110:
+                    nodeClass = Class.forName("aqz");
+                    break;
+                case 112:
+                    nodeClass = Class.forName("ard");
+                    break;
+                case 113:
+                    nodeClass = Class.forName("arc");
+                    break;
+                case 114:
+                    nodeClass = Class.forName("ara");
+                    break;
+                case 115:
+                    nodeClass = Class.forName("aqu");
+                    break;
+                case 116:
+                    nodeClass = Class.forName("aq0");
+                    break;
+                case 118:
+                    nodeClass = Class.forName("aq1");
+                    break;
+                case 119:
+                    nodeClass = Class.forName("aq2");
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+        }
+        FieldedNode nodeInstance = null;
+        if (nodeClass != null) {
+            try {
+                nodeInstance = (FieldedNode) nodeClass.newInstance();
+            } catch (Exception e) {
+            }
+        }
+        // An unmapped code or a failed load falls back to a plain node that uses the type code as
+        // its field mask and has no defaults.
+        if (nodeInstance == null) {
+            nodeInstance = new FieldedNode(nodeType, null);
+        }
+        nodeInstance.read(stream, context, nodeTable, parent, parentIndex);
+        return nodeInstance;
+    }
+
+    /**
+     * Layout: USE flag, then either the id alone or type code, DEF flag with optional id, layout
+     * flag and field values. read must consume these in the same order.
+     */
+    public void write(BitStream stream) {
+        stream.writeFlag(this.isUse);
+        if (!this.isUse) {
+            BitCodec.writeFieldIndex(stream, this.parentIndex, this.fieldMask);
+            stream.writeFlag(this.hasDef);
+            if (this.hasDef) {
+                stream.writeBits(this.defId, this.context.nodeIdBits);
+            }
+            // Sequential layout: each coded field index gets one presence flag, and a value
+            // follows only when the flag is true.
+            boolean useSequentialLayout = true;
+            stream.writeFlag(useSequentialLayout);
+            if (useSequentialLayout) {
+                for (int index = 0; index < this.valueCount; index++) {
+                    if (BitCodec.hasBits(this.fieldMask, index)) {
+                        if (hasValue(index)) {
+                            stream.writeFlag(true);
+                            int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
+                            this.values[index].writeTo(stream, this, bitWidth);
+                        } else {
+                            stream.writeFlag(false);
+                        }
+                    }
+                }
+                return;
+            }
+            // Indexed layout: each present value is preceded by its coded index and a false flag,
+            // and a final true flag ends the list.
+            for (int index = 0; index < this.valueCount; index++) {
+                if (BitCodec.hasBits(this.fieldMask, index) && hasValue(index)) {
+                    BitCodec.writeBits(stream, this.fieldMask, 0, index);
+                    stream.writeFlag(false);
+                    int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
+                    this.values[index].writeTo(stream, this, bitWidth);
+                }
+            }
+            stream.writeFlag(true);
+            return;
+        }
+        // A USE reference writes its id with the same width as a DEF id.
+        stream.writeBits(this.fieldCount, this.context.nodeIdBits);
+    }
+
+    /**
+     * Null values and values equal to the default are treated as absent, so defaults are never
+     * written.
+     */
+    private boolean hasValue(int index) {
+        if (this.values[index] == null) {
+            return false;
+        }
+        return !this.values[index].equals(this.defaults[index]);
+    }
+
+    public ParseContext getContext() {
+        return this.context;
+    }
+
+    public int getParentIndex() {
+        return this.parentIndex;
+    }
+
+    /**
+     * Unset slots read as the class default; the slot may be null if the default is.
+     */
+    public Field getField(int index) {
+        if (this.values[index] != null) {
+            return this.values[index];
+        }
+        return this.defaults[index];
+    }
+
+    public int getDefId() {
+        return this.defId;
+    }
+
+    public int getNodeIdValue() {
+        return this.defId;
+    }
+
+    public boolean isUse() {
+        return this.isUse;
+    }
+
+    public int getFieldMask() {
+        return this.fieldMask;
+    }
+
+    public boolean isDef() {
+        return this.hasDef;
+    }
+
+    public Hashtable getNodeTable() {
+        return this.nodeTable;
+    }
+
+    public boolean isDefined() {
+        return this.hasDef;
+    }
+
+    /**
+     * Must mirror write: the DEF flag and id come first. The id is put in the table before any
+     * field is read, and the name is read only when context.useNodeNames is set.
+     */
+    public void read(BitStream stream, ParseContext context, Hashtable nodeTable, FieldedNode parent, int parentIndex) throws ParseException {
+        this.context = context;
+        this.nodeTable = nodeTable;
+        this.parent = parent;
+        this.parentIndex = parentIndex;
+        this.hasDef = stream.readFlag();
+        if (this.hasDef) {
+            this.defId = stream.readBits(this.context.nodeIdBits);
+            this.nodeTable.put(new Integer(this.defId), this);
+            if (this.context.useNodeNames) {
+                this.name = stream.readString();
+            }
+        }
+        // A true flag selects the sequential layout, where indices without coded bits are skipped
+        // without reading a flag.
+        if (stream.readFlag()) {
+            for (int index = 0; index < this.valueCount; index++) {
+                if (BitCodec.hasBits(this.fieldMask, index) && stream.readFlag()) {
+                    int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
+                    this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, bitWidth, index);
+                }
+            }
+            return;
+        }
+        // Indexed layout: read index-coded values until a true flag. A later value for the same
+        // index overwrites an earlier one.
+        while (!stream.readFlag()) {
+            int index = BitCodec.readFieldIndex(stream, this.fieldMask, 0);
+            int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
+            this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, bitWidth, index);
+        }
+    }
+
+    /**
+     * Moves a node under a new parent. fieldIndex becomes the parent index that drives type coding
+     * on the next write.
+     */
+    public void setParams(ParseContext context, Hashtable table, FieldedNode parent, int fieldIndex) {
+        this.context = context;
+        this.nodeTable = table;
+        this.parent = parent;
+        this.parentIndex = fieldIndex;
+    }
+
+    public void setParent(FieldedNode parent, int parentIndex) {
+        this.parent = parent;
+        this.parentIndex = parentIndex;
+    }
+}

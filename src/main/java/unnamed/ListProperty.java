@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ListProperty extends ListBase {
+
+	private final Vector items = new Vector();
+
+	public ListProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId) {
+		super(owner, sectionIndex, order, key, groupId);
+	}
+
+	public void copyFrom(PropertyValue value) {
+	}
+
+	public PropertyBase createNode(Field data) {
+		return null;
+	}
+
+	/**
+	 * Each read replaces every item. Null data leaves the list empty.
+	 */
+	public void readFrom(Field data) {
+		ElementList elementList = (ElementList) data;
+		items.removeAllElements();
+		if (elementList != null) {
+			for (int i = 0, m = elementList.size(); i < m; i++) {
+				TagRef xElement = (TagRef) elementList.get(i);
+				ListElement listElement = new ListElement(xElement.isIndex(), xElement.getIndex(), xElement.getName());
+				items.addElement(new ListItem(null, -1, -1, -1, null, listElement));
+			}
+		}
+	}
+
+	/**
+	 * Returns the live vector, so changes made by the caller are visible here.
+	 */
+	public Vector getItems() {
+		return items;
+	}
+
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Provides a list of mappers for mapping properties of Xmt media nodes
+ */
+public class MediaMapper extends BaseMapper
+{
+  /**
+   * Off by default. The flag is static and shared by all instances.
+   */
+  private static boolean loggingEnabled = false;
+
+  /**
+   * Constructs a media mapper
+   * @param converter  The converter from Xmto to Xmta
+   * @param o2tMappers List of mappers for mapping schemas
+   * @param t2mMappers List of mappers for mapping nodes
+   * @param registry   For looking up mappers
+   */
+  public MediaMapper(
+      Xmto2XmtaConverter converter,
+      Hashtable o2tMappers,
+      Hashtable t2mMappers,
+      SchemaRegistry registry)
+  {
+    super(converter, o2tMappers, t2mMappers, registry);
+  }
+  /**
+   * Initializes the list of classes to be mapped.
+   * @param treeClasses Vector to hold the classes from the tree
+   * @param mpClasses Vector to hold the classes of mappers (one-to-one with treeClasses)
+   */
+  public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
+    // Registers ten pairs in a fixed order. Index i of treeClasses matches index i of mpClasses.
+    // If one pair fails, every later pair sits one slot earlier in both vectors, so callers must
+    // pair the vectors by index, not by a fixed position.
+    Class treeClass;
+    Class mpClass;
+
+    // Each block stands alone: an Exception from either lookup skips only this pair. If the tree
+    // class loads but the mapper class does not, the tree class is still left out.
+    try {
+      // Class.forName also initializes the class, so static initializers run here. A failure
+      // inside one is an ExceptionInInitializerError, which is not an Exception and is not caught.
+      treeClass = Class.forName("un");
+      mpClass = Class.forName("afw");
+      // Both classes are added or neither is, which keeps the vectors the same length.
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "rectangle"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("tm");
+      mpClass = Class.forName("afz");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "circle"
+            + " exception=" + e);
+      }
+    }
+
+    try {
+      treeClass = Class.forName("us");
+      mpClass = Class.forName("af0");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "string"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("s3");
+      mpClass = Class.forName("af1");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "audio"
+            + " exception=" + e);
+      }
+    }
+
+    try {
+      treeClass = Class.forName("u6");
+      mpClass = Class.forName("af3");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "video"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("t7");
+      mpClass = Class.forName("af5");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "img"
+            + " exception=" + e);
+      }
+    }
+
+    // Order matters only for the index positions. A new pair can be appended after the last block
+    // without moving earlier ones.
+    try {
+      treeClass = Class.forName("ul");
+      mpClass = Class.forName("af6");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "points"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("ub");
+      mpClass = Class.forName("af7");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "lines"
+            + " exception=" + e);
+      }
+    }
+
+    try {
+      treeClass = Class.forName("um");
+      mpClass = Class.forName("af8");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "polygons"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("tr");
+      mpClass = Class.forName("af9");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "curve"
+            + " exception=" + e);
+      }
+    }
+
+    // Log outcome
+    if (loggingEnabled) {
+      // Reads mpClasses at the same index, so it relies on both vectors having had equal length on
+      // entry.
+      for (int i = 0; i < treeClasses.size(); i++) {
+        treeClass = (Class) treeClasses.get(i);
+        mpClass = (Class) mpClasses.get(i);
+        log(1, 0,
+            "MediaMapper.initializeClassLists() - "
+            + "Created treeClass[" + i + "]=" + treeClass + ""
+            + " mpClass[" + i + "]=" + mpClass);
+      }
+    }
+  }
+
+}

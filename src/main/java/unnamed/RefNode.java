@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Property holding one referenced node, loaded from the field it reads.
+ */
+public final class RefNode extends Property
+{
+
+    private RefTarget content;
+
+    public RefNode( SceneObject parent, int expectedTypeIndex, int fieldIndex,
+                    int containerIndex, String name )
+    {
+
+        super( parent, expectedTypeIndex, fieldIndex, containerIndex, name );
+    }
+
+    public void readValue( Field in )
+    {
+        // in has to be a FieldedNode. The loaded object has to implement RefTarget, and a null
+        // load stays null.
+        this.content = ( RefTarget ) loadNode( ( FieldedNode ) in );
+    }
+
+    public SceneObject getTarget()
+    {
+        return ( SceneObject ) content;
+    }
+
+    public void copyFrom( Visitor visitor )
+    {
+    }
+
+    public void setTarget( SceneObject content )
+    {
+        this.content = ( RefTarget ) content;
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Provides a list of mappers for mapping properties of Xmt structure nodes.
+ */
+public class StructureMapper extends BaseMapper
+{
+  /**
+   * Off by default, so no message string is built or written. The flag is static and applies to
+   * every instance.
+   */
+  private static boolean loggingEnabled = false;
+
+  /**
+   * Constructs a structure mapper
+   * @param converter  The converter from Xmto to Xmta
+   * @param o2tMappers List of mappers for mapping schemas
+   * @param t2mMappers List of mappers for mapping nodes
+   * @param registry   For looking up mappers
+   */
+  public StructureMapper(
+      Xmto2XmtaConverter converter,
+      Hashtable o2tMappers,
+      Hashtable t2mMappers,
+      SchemaRegistry registry)
+  {
+    super(converter, o2tMappers, t2mMappers, registry);
+  }
+
+
+  /**
+   * Initializes the list of classes to be mapped.
+   * @param treeClasses Vector to hold the classes from the tree
+   * @param mpClasses Vector to hold the classes of mappers (one-to-one with treeClasses)
+   */
+  public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
+    // Appends one tree class and its mapper class per block, in this fixed order, so index i of
+    // treeClasses matches index i of mpClasses. Entries already in the vectors are kept, and the
+    // log loop below expects both vectors to start with the same length.
+    Class treeClass;
+    Class mpClass;
+
+    // Each pair loads in its own try block, so a pair that cannot be loaded is skipped and the
+    // later pairs still load. Only Exception is caught, so errors raised while loading a class
+    // propagate.
+    try {
+      treeClass = Class.forName("u7");
+      mpClass = Class.forName("afm");
+      // Both classes are added or neither is, which keeps the two vectors the same length.
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "XMTO"
+            + " exception=" + e);
+      }
+    }
+    // Block order sets the indices. Moving a block, or a pair failing to load, shifts every later
+    // pair down by one slot.
+    try {
+      treeClass = Class.forName("t9");
+      mpClass = Class.forName("afo");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "layout"
+            + " exception=" + e);
+      }
+    }
+
+    try {
+      treeClass = Class.forName("uy");
+      mpClass = Class.forName("afp");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "topLayout"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("ue");
+      mpClass = Class.forName("afq");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "topLayout"
+            + " exception=" + e);
+      }
+    }
+    try {
+      treeClass = Class.forName("te");
+      mpClass = Class.forName("afr");
+      if (treeClass != null && mpClass != null) {
+        treeClasses.add(treeClass);
+        mpClasses.add(mpClass);
+      }
+    } catch (Exception e) {
+      if (loggingEnabled) {
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Unable to create classes for " + "body"
+            + " exception=" + e);
+      }
+    }
+
+    // Log outcome
+    if (loggingEnabled) {
+      // Reads mpClasses at the same index, which relies on the equal lengths kept above.
+      for (int i = 0; i < treeClasses.size(); i++) {
+        treeClass = (Class) treeClasses.get(i);
+        mpClass = (Class) mpClasses.get(i);
+        log(1, 0,
+            "StructureMapper.initializeClassLists() - "
+            + "Created treeClass[" + i + "]=" + treeClass + ""
+            + " mpClass[" + i + "]=" + mpClass);
+      }
+    }
+  }
+
+}

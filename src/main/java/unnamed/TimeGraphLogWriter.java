@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/** Class provides a Writer that collects text into lines and sends
+ *  each line as a log message of its TimeGraphManager owner.
+ */
+public class TimeGraphLogWriter extends Writer {
+	private TimeGraphManager owner = null;
+	private int severity = 1;
+	private StringBuffer b = new StringBuffer();
+	
+	/** Constructs the writer for an owner and a message severity.
+	 * @param owner the object that logs the messages
+	 * @param severity the severity of the logged messages
+	 */
+	public TimeGraphLogWriter(TimeGraphManager owner, int severity) {
+		super();
+		this.owner = owner;
+		this.severity = severity;
+
+	}
+	public void close() throws IOException {
+		flush();
+	}
+	
+	/**
+	 * Drops one trailing newline and sends the rest as one message. The buffer is cleared even
+	 * when nothing is logged. isDebug resolves statically to TimeGraphManager's flag.
+	 */
+	public void flush() throws IOException {
+		if (b.length()>0) {
+			if (b.charAt(b.length()-1)=='\n') {
+				b.setLength(b.length()-1);
+			}
+			
+			if (b.length()>0 && owner.isDebug()) {
+				owner.log(severity,0,b.toString());
+			}
+			b.setLength(0);
+		}
+	}
+	
+	public void write(int c) throws IOException { 
+		b.append((char) c); 
+	}
+	public void write(String s) throws IOException {
+		b.append(s); 
+	}
+	public void write(String s,int start,int count) throws IOException {
+		try {
+			b.append(s.substring(start,start+count)); 
+		}
+		catch(Exception e) {
+			// Bad offsets are reported as IOException, the only checked exception a Writer may
+			// throw.
+			throw(new IOException(e.getMessage()));
+		}
+	}
+	public void write(char[] cbuf) throws IOException {
+		b.append(cbuf);
+	}
+	public void write(char[] cbuf, int offset, int length) throws IOException {
+		b.append(cbuf,offset,length);
+	}
+}

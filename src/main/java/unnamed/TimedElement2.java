@@ -1,0 +1,283 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Class to represent a TimedElement node
+ */
+public class TimedElement2 extends Interval
+{
+  /**
+   * Which sub-item does this timed element represent in the composite parent
+   */
+  private int index = 0;
+
+  /**
+   * The base time of this timed element.
+   */
+  private TimeValue base = new TimeValue();
+
+  /**
+   * The subItems of this timed element.
+   */
+  private Vector subItems = new Vector();
+
+  /**
+   * The begin time instance associated with the timed Element
+   */
+  private TimeValue beginTime = new TimeValue();
+
+  /**
+   * The parent composite interval of this timed Element
+   */
+  private CompositeInterval parent = null;
+
+  /**
+   * Dependencies of this element
+   */
+  private Vector dependencies = new Vector();
+
+  /**
+   * Active duration of this element 
+   */
+  private TimeValue activeDuration = new TimeValue();
+
+  /**
+   * The end time instance associate with the timed Element
+   */
+  private TimeValue endTime = null;
+
+  /**
+   * The restart time instance associated with the timed Element.
+   */
+  private TimeValue restartTime = null;
+
+  /**
+   * The timeSource instance associated with the timed Element.
+   */
+  private TimeSource timeSource = null;
+
+  /**
+   * The repeat duration associated with the timed Element.
+   */
+  private TimeValue repeatDuration = new TimeValue(0L);
+
+  /**
+   * Default constructor
+   */
+  public TimedElement2()
+  {
+    // Field defaults: index 0; base, beginTime and activeDuration are fresh TimeValues;
+    // repeatDuration is TimeValue(0L). endTime, restartTime and timeSource stay null until set,
+    // and their getters return null until then.
+    super();
+  }
+
+
+  /**
+   * Construct an interval from a beginning time and an ending time.
+   *
+   * @param begin The time value representing the beginning of the interval.
+   * @param end   The time value representing the ending of the interval.
+   */
+  public TimedElement2(TimeValue begin, TimeValue end)
+  {
+    // Only the interval bounds go through Interval's null rule. The other fields keep their
+    // defaults.
+    super(begin, end);
+  }
+
+  /**
+   * Get the list of dependents
+   * @return Dependents of this element
+   */
+  public Vector getDependencies()
+  {
+    // Returns the live vector, so callers change this element's dependencies directly.
+    return dependencies;
+  }
+
+  /**
+   * Get the TimeSource
+   * @return The TimeSource of this element
+   */
+  public TimeSource getTimeSource()
+  {
+    return timeSource;
+  }
+
+  /**
+   * Get the begin time
+   * @return The begin time associated with the Node
+   */
+  public TimeValue getBeginTime()
+  {
+    return beginTime;
+  }
+
+  /**
+   * Get the active duration
+   * @return The active duration
+   */
+  public TimeValue getActiveDuration()
+  {
+    return activeDuration;
+  }
+
+  /**
+   * Get the restart time instance
+   * @return The restart time
+   */
+  public TimeValue getRestartTime()
+  {
+    // Null until setRestartTime is called.
+    return restartTime;
+  }
+
+  /**
+   * Get the end time instance
+   * @return The end time
+   */
+  public TimeValue getEndTime()
+  {
+    // Null until setEndTime is called. This field is separate from the interval end.
+    return endTime;
+  }
+
+  /**
+   * Get the basetime
+   * @return The base time
+   */
+  public TimeValue getBase()
+  {
+    return base;
+  }
+
+  /**
+   * Get the repeat duration
+   * @return The repeat duration
+   */
+  public TimeValue getRepeatDuration()
+  {
+    return repeatDuration;
+  }
+
+  /**
+   * Get the sub items
+   * @return The sub items
+   */
+  public Vector getSubItems()
+  {
+    // Returns the live vector. getSubItemCount reflects changes made through it.
+    return subItems;
+  }
+
+  /**
+   * Get the index
+   * @return The index
+   */
+  public int getIndex()
+  {
+    return index;
+  }
+
+  /**
+   * Set the parent
+   * @param ci The parent replacing the current parent
+   */
+  public void setParent(CompositeInterval ci)
+  {
+    // CompositeInterval.addChild and setChildren call this. The previous parent's child list is
+    // not updated, so a child added to two composites is in both lists but points only to the
+    // last.
+    parent = ci;
+  }
+
+
+  /**
+   * Set the time source
+   * @param timeSource The time source
+   */
+  public void setTimeSource(TimeSource timeSource)
+  {
+    this.timeSource = timeSource;
+  }
+
+  /**
+   * Set the begin time instance
+   * @param begin The new begin time
+   */
+  public void setBeginTime(TimeValue begin)
+  {
+    // Null is stored as given, unlike Interval.setBegin, which replaces null. This field is
+    // separate from the interval begin.
+    beginTime = begin;
+  }
+
+
+  /**
+   * Set the active duration
+   * @param ad  The new active duration
+   */
+  public void setActiveDuration(TimeValue ad)
+  {
+    // Null is stored as given, replacing the default TimeValue.
+    activeDuration = ad;
+  }
+
+  /**
+   * Set the restart time
+   * @param re  The new restart time
+   */
+  public void setRestartTime(TimeValue re)
+  {
+    restartTime = re;
+  }
+
+  /**
+   * Set the end time instance
+   * @param end  The new end time
+   */
+  public void setEndTime(TimeValue end)
+  {
+    endTime = end;
+  }
+
+  /**
+   * Set the base time
+   * @param b   The new base time
+   */
+  public void setBase(TimeValue b)
+  {
+    base = b;
+  }
+
+  /**
+   * Set the repeat duration
+   * @param rd  The new repeat duration
+   */
+  public void setRepeatDuration(TimeValue rd)
+  {
+    // Null is stored as given, replacing the default of TimeValue(0L).
+    repeatDuration = rd;
+  }
+
+  /**
+   * Set the position part of a composite node this represents
+   * @param index   The index
+   */
+  public void setIndex(int index)
+  {
+    // No range check is made against the parent's child count. Negative values are stored as
+    // given.
+    this.index = index;
+  }
+
+  /**
+   * Get the number of sub items
+   */
+  public int getSubItemCount()
+  {
+    return subItems.size();
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Callbacks a ViewHost receives from nodes. Most only record a flag that the next update() acts
+ * on.
+ */
+public interface ViewListener
+{
+	public abstract void onNodeAttached(NodeWriter node);
+
+	public abstract void onNodeSelected(NodeWriter node);
+
+	public abstract void onNodeDeselected(NodeWriter node);
+
+	public abstract void onNodeChanged(NodeWriter node);
+
+	public abstract void onComponentAdded(NodeEvent event);
+
+	public abstract void onComponentRemoved(NodeEvent event);
+
+	public abstract void setViewport(int flags, int verticalValue);
+
+	public abstract void onComponentReset(NodeEvent event);
+
+	public abstract void markRelayoutNeeded();
+
+	public abstract void setResizable(boolean flag);
+
+	public abstract void detachItem(Item item);
+
+	public abstract void markRebuildNeeded();
+
+	public abstract void markLayoutNeeded();
+
+	public abstract void markRefreshNeeded();
+
+	public abstract void markNodeHidden(NodeWriter node);
+
+	public abstract void markNodeRemoved(NodeWriter node);
+
+}
