@@ -31,7 +31,7 @@ public final class agv {
 		
 			ClassLoader ownLoader =
 			    (ownClass == null?
-			     (ownClass = class$("agv")):
+			     (ownClass = agv.class):
 			     ownClass).getClassLoader();
 			
 			for (loader = systemLoader;;) {
@@ -112,7 +112,7 @@ public final class agv {
 		
 			ClassLoader contextClassLoader =
 			    (ownClass == null?
-			     (ownClass = class$("agv")):
+			     (ownClass = agv.class):
 			     ownClass).getClassLoader();
 						
 			if (contextClassLoader == null) {
