@@ -256,7 +256,7 @@ public final class Base64
                                     binaryData = copy;
                                 }
                             }
-                            else if ( !Base64.isPadding( ch1 ) && Base64.isPadding( ch2 ) ) {
+                            else if ( Base64.isBase64Char( ch1 ) && Base64.isPadding( ch2 ) ) {
                                 chunk3 = decodeTable[ ch1 ];
                                 // "xxx=" is accepted only when the unused low 2 bits are zero, and
                                 // it gives two bytes.

@@ -103,7 +103,7 @@ public class BitFileReader
 			{
 				/* Yes. Just read the next byte */
 				m_current = m_stream.read();
-				value = m_current & 0xff;
+				value = m_current < 0 ? -1 : m_current & 0xff;
 			}
 			else
 			{
@@ -111,7 +111,7 @@ public class BitFileReader
 				* read next */
 				value = ((m_current << m_offset) & 0xff);
 				m_current = m_stream.read();
-				value += ((m_current & 0xff) >> (8 - m_offset));
+				value = m_current < 0 ? -1 : value + ((m_current & 0xff) >> (8 - m_offset));
 			}
 		}
 		catch( IOException e )
@@ -132,6 +132,8 @@ public class BitFileReader
 	{
 		int value = 0;
 		int endoffset;
+		if( numbits == 0 )
+			return 0;
 
 		/* Check if the m_current position is byte boundary */
 		endoffset = m_offset + numbits;

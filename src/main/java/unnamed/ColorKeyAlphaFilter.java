@@ -46,7 +46,7 @@ public final class ColorKeyAlphaFilter
             float Cr = ( key[ 2 ] * 314.0F ) - 157.0F;
 
             this.keyRed = clampToByte( Y + ( 1.140F * Cr ) );
-            this.keyGreen = clampToByte( Y - ( 0.394F * Cb ) - ( 0.518F * Cr ) );
+            this.keyGreen = clampToByte( Y - ( 0.394F * Cb ) - ( 0.581F * Cr ) );
             this.keyBlue = clampToByte( Y + ( 2.032F * Cb ) );
         }
     }

@@ -138,7 +138,8 @@ public final class TintFilter
              src.getType() == BufferedImage.TYPE_INT_RGB ) {
             if ( dst.getType() == BufferedImage.TYPE_INT_ARGB ||
                  dst.getType() == BufferedImage.TYPE_INT_RGB ) {
-                if ( height == dst.getHeight() && width == dst.getWidth() ) {
+                if ( height == dst.getHeight() && width == dst.getWidth() &&
+                     src.getRaster().getParent() == null && dst.getRaster().getParent() == null ) {
                     // These casts hold because both image types are backed by a DataBufferInt.
                     DataBufferInt srcRaster =
                             ( ( DataBufferInt ) src.getRaster().getDataBuffer() );
@@ -155,8 +156,7 @@ public final class TintFilter
                     int lastColor = 0;
                     int lastTintedColor = 0;
                     for ( int y = 0; y < height; y++ ) {
-                        // Row starts assume each scanline is exactly width ints after the buffer
-                        // offset.
+                        // Sub-images take the per-pixel path, so each scanline is width ints.
                         int srcIndex = y * width + srcOffset;
                         int dstIndex = y * width + dstOffset;
                         for ( int x = 0; x < width; x++ ) {
@@ -179,7 +179,7 @@ public final class TintFilter
                             if ( updateColor ) {
                                 float colorRGB = ( float ) ( lastColor & 0xff );
                                 lastTintedColor =
-                                        ( lastColor & 0xff000000 ) |
+                                        ( src.getColorModel().hasAlpha() ? lastColor & 0xff000000 : 0xff000000 ) |
                                         ( ( ( ( int ) ( colorRGB * redScale ) ) << 16 )
                                           | ( ( ( int ) ( colorRGB * greenScale ) ) << 8 )
                                           | ( ( int ) ( colorRGB * blueScale ) ) );
