@@ -83,187 +83,187 @@ public class FieldedNode extends FieldValue {
         try {
             switch (nodeType) {
                 case 0:
-                    nodeClass = Class.forName("ap8");
+                    nodeClass = Class.forName("unnamed.ap8");
                     break;
                 case 1:
-                    nodeClass = Class.forName("ap9");
+                    nodeClass = Class.forName("unnamed.ap9");
                     break;
                 case 2:
-                    nodeClass = Class.forName("e4");
+                    nodeClass = Class.forName("unnamed.SlotNodeC");
                     break;
                 case 3:
-                    nodeClass = Class.forName("aqa");
+                    nodeClass = Class.forName("unnamed.aqa");
                     break;
                 case 4:
-                    nodeClass = Class.forName("aqb");
+                    nodeClass = Class.forName("unnamed.aqb");
                     break;
                 case 5:
-                    nodeClass = Class.forName("aqc");
+                    nodeClass = Class.forName("unnamed.aqc");
                     break;
                 case 6:
-                    nodeClass = Class.forName("aqd");
+                    nodeClass = Class.forName("unnamed.aqd");
                     break;
                 case 7:
-                    nodeClass = Class.forName("aqe");
+                    nodeClass = Class.forName("unnamed.aqe");
                     break;
                 case 8:
-                    nodeClass = Class.forName("ez");
+                    nodeClass = Class.forName("unnamed.ez");
                     break;
                 case 9:
-                    nodeClass = Class.forName("aqf");
+                    nodeClass = Class.forName("unnamed.aqf");
                     break;
                 case 11:
-                    nodeClass = Class.forName("aqg");
+                    nodeClass = Class.forName("unnamed.aqg");
                     break;
                 case 13:
-                    nodeClass = Class.forName("e5");
+                    nodeClass = Class.forName("unnamed.SlotNodeD");
                     break;
                 case 15:
-                    nodeClass = Class.forName("aqh");
+                    nodeClass = Class.forName("unnamed.aqh");
                     break;
                 case 17:
-                    nodeClass = Class.forName("aqi");
+                    nodeClass = Class.forName("unnamed.aqi");
                     break;
                 case 18:
-                    nodeClass = Class.forName("aqj");
+                    nodeClass = Class.forName("unnamed.aqj");
                     break;
                 case 21:
-                    nodeClass = Class.forName("aqk");
+                    nodeClass = Class.forName("unnamed.aqk");
                     break;
                 case 24:
-                    nodeClass = Class.forName("aql");
+                    nodeClass = Class.forName("unnamed.aql");
                     break;
                 case 26:
-                    nodeClass = Class.forName("aqm");
+                    nodeClass = Class.forName("unnamed.aqm");
                     break;
                 case 27:
-                    nodeClass = Class.forName("aqn");
+                    nodeClass = Class.forName("unnamed.aqn");
                     break;
                 case 31:
-                    nodeClass = Class.forName("aqo");
+                    nodeClass = Class.forName("unnamed.aqo");
                     break;
                 case 43:
-                    nodeClass = Class.forName("al3");
+                    nodeClass = Class.forName("unnamed.al3");
                     break;
                 case 44:
-                    nodeClass = Class.forName("aqp");
+                    nodeClass = Class.forName("unnamed.aqp");
                     break;
                 case 45:
-                    nodeClass = Class.forName("aqq");
+                    nodeClass = Class.forName("unnamed.aqq");
                     break;
                 case 46:
-                    nodeClass = Class.forName("pl");
+                    nodeClass = Class.forName("unnamed.pl");
                     break;
                 case 48:
-                    nodeClass = Class.forName("aqr");
+                    nodeClass = Class.forName("unnamed.aqr");
                     break;
                 case 50:
-                    nodeClass = Class.forName("aqs");
+                    nodeClass = Class.forName("unnamed.aqs");
                     break;
                 case 51:
-                    nodeClass = Class.forName("aqt");
+                    nodeClass = Class.forName("unnamed.aqt");
                     break;
                 case 53:
-                    nodeClass = Class.forName("aqv");
+                    nodeClass = Class.forName("unnamed.aqv");
                     break;
                 case 55:
-                    nodeClass = Class.forName("aqw");
+                    nodeClass = Class.forName("unnamed.aqw");
                     break;
                 case 56:
-                    nodeClass = Class.forName("aqx");
+                    nodeClass = Class.forName("unnamed.aqx");
                     break;
                 case 57:
-                    nodeClass = Class.forName("aqy");
+                    nodeClass = Class.forName("unnamed.aqy");
                     break;
                 case 59:
-                    nodeClass = Class.forName("al0");
+                    nodeClass = Class.forName("unnamed.al0");
                     break;
                 case 60:
-                    nodeClass = Class.forName("e3");
+                    nodeClass = Class.forName("unnamed.SlotNodeB");
                     break;
                 case 64:
-                    nodeClass = Class.forName("eo");
+                    nodeClass = Class.forName("unnamed.eo");
                     break;
                 case 66:
-                    nodeClass = Class.forName("aq3");
+                    nodeClass = Class.forName("unnamed.aq3");
                     break;
                 case 68:
-                    nodeClass = Class.forName("aq4");
+                    nodeClass = Class.forName("unnamed.aq4");
                     break;
                 case 71:
-                    nodeClass = Class.forName("aq5");
+                    nodeClass = Class.forName("unnamed.aq5");
                     break;
                 case 73:
-                    nodeClass = Class.forName("aq6");
+                    nodeClass = Class.forName("unnamed.aq6");
                     break;
                 case 74:
-                    nodeClass = Class.forName("aq7");
+                    nodeClass = Class.forName("unnamed.aq7");
                     break;
                 case 77:
-                    nodeClass = Class.forName("aq8");
+                    nodeClass = Class.forName("unnamed.aq8");
                     break;
                 case 78:
-                    nodeClass = Class.forName("aq9");
+                    nodeClass = Class.forName("unnamed.aq9");
                     break;
                 case 80:
-                    nodeClass = Class.forName("e6");
+                    nodeClass = Class.forName("unnamed.SlotNodeE");
                     break;
                 case 82:
-                    nodeClass = Class.forName("e2");
+                    nodeClass = Class.forName("unnamed.SlotNodeA");
                     break;
                 case 86:
-                    nodeClass = Class.forName("arb");
+                    nodeClass = Class.forName("unnamed.arb");
                     break;
                 case 87:
-                    nodeClass = Class.forName("are");
+                    nodeClass = Class.forName("unnamed.are");
                     break;
                 case 88:
-                    nodeClass = Class.forName("al4");
+                    nodeClass = Class.forName("unnamed.al4");
                     break;
                 case 89:
-                    nodeClass = Class.forName("arf");
+                    nodeClass = Class.forName("unnamed.arf");
                     break;
                 case 90:
-                    nodeClass = Class.forName("arg");
+                    nodeClass = Class.forName("unnamed.arg");
                     break;
                 case 91:
-                    nodeClass = Class.forName("arh");
+                    nodeClass = Class.forName("unnamed.arh");
                     break;
                 case 92:
-                    nodeClass = Class.forName("ari");
+                    nodeClass = Class.forName("unnamed.ari");
                     break;
                 case 94:
-                    nodeClass = Class.forName("arj");
+                    nodeClass = Class.forName("unnamed.arj");
                     break;
                 case 95:
-                    nodeClass = Class.forName("ark");
+                    nodeClass = Class.forName("unnamed.ark");
                     break;
                 case 99:
-                    nodeClass = Class.forName("arl");
+                    nodeClass = Class.forName("unnamed.arl");
                     break;
                 case 110:
-                    nodeClass = Class.forName("aqz");
+                    nodeClass = Class.forName("unnamed.aqz");
                     break;
                 case 112:
-                    nodeClass = Class.forName("ard");
+                    nodeClass = Class.forName("unnamed.ard");
                     break;
                 case 113:
-                    nodeClass = Class.forName("arc");
+                    nodeClass = Class.forName("unnamed.arc");
                     break;
                 case 114:
-                    nodeClass = Class.forName("ara");
+                    nodeClass = Class.forName("unnamed.ara");
                     break;
                 case 115:
-                    nodeClass = Class.forName("aqu");
+                    nodeClass = Class.forName("unnamed.aqu");
                     break;
                 case 116:
-                    nodeClass = Class.forName("aq0");
+                    nodeClass = Class.forName("unnamed.aq0");
                     break;
                 case 118:
-                    nodeClass = Class.forName("aq1");
+                    nodeClass = Class.forName("unnamed.aq1");
                     break;
                 case 119:
-                    nodeClass = Class.forName("aq2");
+                    nodeClass = Class.forName("unnamed.aq2");
                     break;
                 default:
                     break;

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * An SFRotation value, coded as four 32-bit floats: the axis, then the angle.
+ */
+public class FieldType12Value extends FieldValue {
+    private final FieldType11Value axis;
+    private final float angle;
+
+    public FieldType12Value(float x, float y, float z, float angle) {
+        this.axis = new FieldType11Value(x, y, z);
+        this.angle = angle;
+    }
+
+    public FieldType12Value(BitStream stream) {
+        this.axis = new FieldType11Value(stream);
+        this.angle = new FloatField(stream).getFloat();
+    }
+
+    public float getX() {
+        return axis.getX();
+    }
+
+    public float getY() {
+        return axis.getY();
+    }
+
+    public float getZ() {
+        return axis.getZ();
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void write(BitStream stream) {
+        axis.write(stream);
+        new FloatField(angle).write(stream);
+    }
+
+    public boolean equals(Object other) {
+        return other instanceof FieldType12Value && ((FieldType12Value) other).axis.equals(axis)
+                && ((FieldType12Value) other).angle == angle;
+    }
+
+    public int hashCode() {
+        return axis.hashCode() * 31 + Float.floatToIntBits(angle);
+    }
+}
