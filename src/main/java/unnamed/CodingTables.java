@@ -33,17 +33,24 @@ public class CodingTables implements BitLayout {
      * name in ASCII order. SFWorldNode (30) holds every type and is filled below.
      */
     private static final int[][] NDT_MEMBERS = {
+        // 0 SF2DNode, 1 SF3DNode
         {0, 1, 11, 18, 21, 26, 31, 35, 44, 45, 51, 52, 53, 54, 55, 64, 68, 73, 74, 76, 78, 79,
-            80, 82, 86, 87, 91, 92, 94, 95, 99},                        // SF2DNode
+            80, 82, 86, 87, 91, 92, 94, 95, 99},
         {0, 1, 10, 11, 12, 16, 18, 21, 25, 26, 29, 30, 31, 35, 42, 44, 45, 51, 52, 53, 54, 55,
             57, 61, 63, 64, 65, 67, 68, 69, 72, 73, 74, 75, 76, 78, 79, 80, 81, 82, 84, 85, 86,
-            87, 91, 92, 93, 94, 95, 96, 97, 99},                        // SF3DNode
-        {2}, {3, 4, 5, 6, 7, 8, 9}, {11}, {10}, {17}, {24}, {23},       // SFAppearanceNode .. SFCoordinateNode
-        {33}, {39}, {40}, {41}, {36}, {37}, {38}, {42}, {43},           // SFExpressionNode .. SFFontStyleNode
-        {13, 14, 15, 22, 27, 28, 32, 34, 47, 48, 49, 50, 70, 71, 77, 83, 88},  // SFGeometryNode
-        {56}, {58, 59}, {61}, {62}, {1, 4, 8, 51, 60}, {89},            // SFLinePropertiesNode .. SFTextureCoordinateNode
-        {19, 20, 46, 60, 66}, {90}, {45, 53, 54, 64}, {96}, {98},       // SFTextureNode .. SFVisemeNode
-        new int[100]                                                    // SFWorldNode
+            87, 91, 92, 93, 94, 95, 96, 97, 99},
+        // 2 SFAppearanceNode .. 8 SFCoordinateNode
+        {2}, {3, 4, 5, 6, 7, 8, 9}, {11}, {10}, {17}, {24}, {23},
+        // 9 SFExpressionNode .. 17 SFFontStyleNode
+        {33}, {39}, {40}, {41}, {36}, {37}, {38}, {42}, {43},
+        // 18 SFGeometryNode
+        {13, 14, 15, 22, 27, 28, 32, 34, 47, 48, 49, 50, 70, 71, 77, 83, 88},
+        // 19 SFLinePropertiesNode .. 24 SFTextureCoordinateNode
+        {56}, {58, 59}, {61}, {62}, {1, 4, 8, 51, 60}, {89},
+        // 25 SFTextureNode .. 29 SFVisemeNode
+        {19, 20, 46, 60, 66}, {90}, {45, 53, 54, 64}, {96}, {98},
+        // 30 SFWorldNode
+        new int[100]
     };
 
     /**

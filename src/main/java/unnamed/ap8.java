@@ -6,7 +6,9 @@ import java.util.Hashtable;
  * Coded Anchor node (type 0) with its field defaults. Attached children go into slot 2.
  */
 public class ap8 extends IndexedNode {
-    private static final Field[] defaultValues = {null, null, null, new FieldType6Value(""), null, null, null};
+    private static final Field[] defaultValues = {
+        null, null, null, new FieldType6Value(""), null, null, null
+    };
 
     public ap8() {
         super(0, defaultValues, 2);

@@ -6,7 +6,9 @@ import java.util.Hashtable;
  * Coded IndexedLineSet2D node (type 50) with its field defaults.
  */
 public class aqs extends FieldedNode {
-    private static final Field[] defaultValues = {null, null, null, null, null, new BooleanField(true), null};
+    private static final Field[] defaultValues = {
+        null, null, null, null, null, new BooleanField(true), null
+    };
 
     public aqs() {
         super(50, defaultValues);

@@ -6,8 +6,10 @@ import java.util.Hashtable;
  * Coded AudioSource node (type 8) with its field defaults. Attached children go into slot 2.
  */
 public class ez extends IndexedNode {
-    private static final Field[] defaultValues = {null, null, null, null, new FloatField(1.0F),
-            new FloatField(1.0F), new DoubleField(0.0), new DoubleField(0.0), new FieldType5Value(1), null};
+    private static final Field[] defaultValues = {
+        null, null, null, null, new FloatField(1.0F), new FloatField(1.0F), new DoubleField(0.0),
+        new DoubleField(0.0), new FieldType5Value(1), null
+    };
 
     public ez() {
         super(8, defaultValues, 2);

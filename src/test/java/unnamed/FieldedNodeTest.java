@@ -195,4 +195,20 @@ public class FieldedNodeTest {
         } catch (ParseException expected) {
         }
     }
+
+    /** Every coding class in scope writes and reads back under SFWorldNode (NDT 30). */
+    @Test
+    public void codingClassesMatchTheirTables() throws Exception {
+        FieldedNode[] nodes = {new ap8(), new SlotNodeC(), new aqa(), new ez(5), new aqg(), new SlotNodeD(),
+            new aqh(), new aqi(), new aql(), new aqn(), new aqr(), new aqs(), new al0(), new SlotNodeB(3),
+            new eo(), new aq5(), new aq8(), new SlotNodeE(), new SlotNodeA(), new al4()};
+        for (int i = 0; i < nodes.length; i++) {
+            byte[] out = new byte[8];
+            nodes[i].setParent(null, 30);
+            nodes[i].write(new BitStream(out));
+            FieldedNode read = FieldedNode.readNode(new BitStream(out), context(), new Hashtable(), null, 30);
+            assertEquals(nodes[i].getClass(), read.getClass());
+            assertSameTree(nodes[i], read);
+        }
+    }
 }
