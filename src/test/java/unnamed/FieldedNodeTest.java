@@ -78,6 +78,10 @@ public class FieldedNodeTest {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         routes.printRoutes(0, new PrintStream(text, true));
         assertEquals("ROUTE ID2.children TO ID1.addChildren", text.toString().trim());
+        text.reset();
+        routes.printRouteDetails(2, new PrintStream(text, true));
+        assertEquals("  <ROUTE fromNode=\"ID2\" fromField=\"children\" toNode=\"ID1\" toField=\"addChildren\"/>",
+                text.toString().replace(System.lineSeparator(), ""));
 
         byte[] out = new byte[bytes(FRAME_A).length];
         BitStream stream = new BitStream(out);
