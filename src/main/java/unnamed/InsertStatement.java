@@ -71,7 +71,7 @@ public class InsertStatement extends Node {
         stream.print("END");
         break;
     }
-    stream.print("\"/>");
+    stream.println("\">");
 
     SceneNode node = NodeFactory.readNode(source);
     if (node != null) {

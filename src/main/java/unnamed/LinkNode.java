@@ -6,7 +6,7 @@ import java.util.Vector;
  * A link node that reports property events to its listener. Its owner holds the controller that
  * ViewHost assigns.
  */
-public final class LinkNode extends OwnedNode implements Propagator, EventHandler {
+public final class LinkNode extends OwnedNode implements Propagator {
 	public final BooleanProperty bindProperty;
 	public final ColorProperty backColorProperty;
 	public final ListProperty urlProperty;

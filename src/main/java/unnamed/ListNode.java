@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Property holding an ordered list of ListEntry items.
  */
-public final class ListNode extends EntryListProperty implements EntrySource
+public class ListNode extends EntryListProperty implements EntrySource
 {
     private final Vector<ListEntry> items = new Vector<>();
 

@@ -33,7 +33,7 @@ public abstract class Node {
                 case 0:
                     switch (stream.readBits(2)) {
                         case 0:
-                            nodeClass = Class.forName("e7");
+                            nodeClass = Class.forName("unnamed.InsertStatement");
                             break;
                         case 1:
                             throw new ParseException();
@@ -83,7 +83,7 @@ public abstract class Node {
                     }
                     break;
                 case 3:
-                    nodeClass = Class.forName("ew");
+                    nodeClass = Class.forName("unnamed.ew");
                     break;
                 default:
                     break;

@@ -19,15 +19,15 @@ public class NodeFactory
             switch ( nodeId ) {
 
                 case 0:
-                    clazz = Class.forName( "axv" );
+                    clazz = Class.forName( "unnamed.axv" );
                     break;
 
                 case 2:
-                    clazz = Class.forName( "awb" );
+                    clazz = Class.forName( "unnamed.awb" );
                     break;
 
                 case 3:
-                    clazz = Class.forName( "axw" );
+                    clazz = Class.forName( "unnamed.axw" );
                     break;
 
                 case 4:
@@ -35,23 +35,23 @@ public class NodeFactory
                     break;
 
                 case 8:
-                    clazz = Class.forName( "av2" );
+                    clazz = Class.forName( "unnamed.av2" );
                     break;
 
                 case 11:
-                    clazz = Class.forName( "ol" );
+                    clazz = Class.forName( "unnamed.LinkNode" );
                     break;
 
                 case 13:
-                    clazz = Class.forName( "as6" );
+                    clazz = Class.forName( "unnamed.as6" );
                     break;
 
                 case 15:
-                    clazz = Class.forName( "as8" );
+                    clazz = Class.forName( "unnamed.as8" );
                     break;
 
                 case 17:
-                    clazz = Class.forName( "axx" );
+                    clazz = Class.forName( "unnamed.axx" );
                     break;
 
                 case 18:
@@ -63,7 +63,7 @@ public class NodeFactory
                     break;
 
                 case 24:
-                    clazz = Class.forName( "ax0" );
+                    clazz = Class.forName( "unnamed.ax0" );
                     break;
 
                 case 26:
@@ -71,7 +71,7 @@ public class NodeFactory
                     break;
 
                 case 27:
-                    clazz = Class.forName( "as9" );
+                    clazz = Class.forName( "unnamed.as9" );
                     break;
 
                 case 31:
@@ -91,11 +91,11 @@ public class NodeFactory
                     break;
 
                 case 48:
-                    clazz = Class.forName( "ata" );
+                    clazz = Class.forName( "unnamed.ata" );
                     break;
 
                 case 50:
-                    clazz = Class.forName( "atb" );
+                    clazz = Class.forName( "unnamed.atb" );
                     break;
 
                 case 51:
@@ -111,15 +111,15 @@ public class NodeFactory
                     break;
 
                 case 59:
-                    clazz = Class.forName( "auc" );
+                    clazz = Class.forName( "unnamed.auc" );
                     break;
 
                 case 60:
-                    clazz = Class.forName( "av9" );
+                    clazz = Class.forName( "unnamed.av9" );
                     break;
 
                 case 64:
-                    clazz = Class.forName( "ayb" );
+                    clazz = Class.forName( "unnamed.ayb" );
                     break;
 
                 case 66:
@@ -131,7 +131,7 @@ public class NodeFactory
                     break;
 
                 case 71:
-                    clazz = Class.forName( "atc" );
+                    clazz = Class.forName( "unnamed.atc" );
                     break;
 
                 case 73:
@@ -143,7 +143,7 @@ public class NodeFactory
                     break;
 
                 case 77:
-                    clazz = Class.forName( "atd" );
+                    clazz = Class.forName( "unnamed.atd" );
                     break;
 
                 case 78:
@@ -151,11 +151,11 @@ public class NodeFactory
                     break;
 
                 case 80:
-                    clazz = Class.forName( "awa" );
+                    clazz = Class.forName( "unnamed.awa" );
                     break;
 
                 case 82:
-                    clazz = Class.forName( "av6" );
+                    clazz = Class.forName( "unnamed.av6" );
                     break;
 
                 case 86:
@@ -163,7 +163,7 @@ public class NodeFactory
                     break;
 
                 case 88:
-                    clazz = Class.forName( "ate" );
+                    clazz = Class.forName( "unnamed.ate" );
                     break;
 
                 case 89:
@@ -257,7 +257,7 @@ public class NodeFactory
 
         try {
             if ( result != null ) {
-                int count = NodeTypes.typeBits( in.getFieldMask() );
+                int count = BitCodec.typeBits( in.getFieldMask() );
                 Field[] fields = new Field[ count ];
 
                 // Fields are read in index order 0..count-1 and passed on in that order.

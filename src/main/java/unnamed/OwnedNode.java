@@ -4,7 +4,7 @@ package unnamed;
  * Holds one owner object. ViewHost stores a controller or decorator here and sets it to null on
  * detach.
  */
-public abstract class OwnedNode extends NodeWriter {
+public abstract class OwnedNode extends SceneObject {
 	private Owner owner;
 
 	public final Owner getOwner() {

@@ -43,14 +43,14 @@ public class Scene {
     private void resolveRoutes() {
         for (int index = 0; index < children.size(); index++) {
             Node node = (Node) children.elementAt(index);
-            if (node instanceof e7) {
-                FieldedNode insertSource = ((e7) node).getSource();
-                int targetId = ((e7) node).getNodeId();
+            if (node instanceof InsertStatement) {
+                FieldedNode insertSource = ((InsertStatement) node).getSource();
+                int targetId = ((InsertStatement) node).getNodeId();
                 for (int pos = 0; pos < children.size(); pos++) {
                     Node candidate = (Node) children.elementAt(pos);
                     FieldedNode root = null;
-                    if (candidate instanceof e7) {
-                        root = ((e7) candidate).getSource();
+                    if (candidate instanceof InsertStatement) {
+                        root = ((InsertStatement) candidate).getSource();
                     } else if (candidate instanceof ew) {
                         root = ((ew) candidate).getNode();
                     }
@@ -60,9 +60,9 @@ public class Scene {
                             // Mode 0 inserts at the given position, mode 2 at the front, and any
                             // other mode appends. The target must be an IndexedNode or the cast
                             // throws.
-                            int insertMode = ((e7) node).getMode();
+                            int insertMode = ((InsertStatement) node).getMode();
                             if (insertMode == 0) {
-                                int offset = ((e7) node).getPosition();
+                                int offset = ((InsertStatement) node).getPosition();
                                 ((IndexedNode) target).attachChildAt(insertSource, offset);
                             } else if (insertMode == 2) {
                                 ((IndexedNode) target).attachChildAt(insertSource, 0);
@@ -135,7 +135,7 @@ public class Scene {
             return root;
         }
         FieldedNode current = root;
-        int count = BitCodec.typeBits(root.getFieldMask());
+        int count = root.isUse() ? 0 : BitCodec.typeBits(root.getFieldMask());
         for (int index = 0; index < count; index++) {
             Field field = root.getField(index);
             if (field instanceof ElementList) {

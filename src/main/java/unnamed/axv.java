@@ -36,8 +36,8 @@ public final class axv extends Container implements Activatable, Grouping, Bound
     @Override
     public void fireActivate()
     {
-        // url has to hold at least one item, because firstElement throws on an empty Vector.
-        Link target = ( Link ) url.getItems().firstElement();
+        // An empty url opens nothing.
+        Link target = url.getItems().isEmpty() ? null : ( Link ) url.getItems().firstElement();
         if ( target != null ) {
             openLink( target );
         }

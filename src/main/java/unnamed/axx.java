@@ -17,7 +17,7 @@ public final class axx extends SceneObject
     public boolean handleEvent( int source, Event event )
     {
         if ( super.listener != null ) {
-            super.listener.changed();
+            super.listener.onNodeChanged(this);
         }
 
         return true;

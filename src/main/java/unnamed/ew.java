@@ -74,7 +74,7 @@ public class ew extends Node {
         this.node.setParent(null, 27);
         stream.writeBits(0, 8);
         this.node.write(stream);
-        if (this.body == null) {
+        if (this.body == null || this.body.getRouteCount() == 0) {
             stream.writeFlag(false);
         } else {
             stream.writeFlag(true);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a traversal passes on: the enclosing Anchor, or null.
+ */
+public interface Clip {
+}

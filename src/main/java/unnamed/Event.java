@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A property change handed to a node's handleEvent.
+ */
+public interface Event {
+    public abstract int getFieldIndex();
+}

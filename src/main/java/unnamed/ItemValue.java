@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The geometry of a Shape.
+ */
+public interface ItemValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The material of an Appearance.
+ */
+public interface LinkValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node that plays media over time.
+ */
+public interface Playable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value a property can be copied from.
+ */
+public interface PropertyValue {
+}
