@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -13,6 +14,9 @@ import org.junit.Test;
 public class SceneTest {
     static final String A = "c0 12 1d 26 6b 4c fe 00 00 00 00 00 00 00 00 00 00 03 09 ed 0b 20 00 01 09 20 00 00 06 2a 29 9d bd 50 1f 61 01 00";
     static final String B = "00 e9 94 36 83 40 00 00";
+    static final String AB = "c0 12 1d 26 6b 4c fe 00 00 00 00 00 00 00 00 00 00 03 09 ed 0b 20 00 01 09 20 00 00 06 2a 29 9d bd 50 1f 61 01 10 0e 99 43 68 34 00 00 00";
+    static final String A_MERGED = "c0 12 1d 26 6b 4c fe 00 00 00 00 00 00 00 00 00 00 03 09 ed 0b 20 00 01 09 20 00 00 06 2a 29 9d bd 50 1e 4c a1 b4 1a 00 00 0b 08 08 00";
+    static final String A0 = "c0 12 1d 26 6b 4c fe 00 00 00 00 00 00 00 00 00 00 03 09 ed 0b 20 00 01 09 20 00 00 06 2a 29 9d bd 50 1f 00";
 
     static ParseContext ctx() {
         ParseContext ctx = new ParseContext();
@@ -28,6 +32,14 @@ public class SceneTest {
             out[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         return out;
+    }
+
+    static String toHex(byte[] data) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < data.length; i++) {
+            out.append(i > 0 ? " " : "").append(Integer.toHexString(data[i] & 0xff));
+        }
+        return out.toString();
     }
 
     static Scene read(String hex, ParseContext ctx, Hashtable table) throws ParseException {
@@ -82,5 +94,89 @@ public class SceneTest {
         assertEquals("<Insert atNode=\"ID1\" position=\"END\">|<Shape>|<geometry>|<Circle radius=\"20.0\">|</Circle>|"
             + "</geometry>|</Shape>|</Insert>|", xml);
         assertWellFormed(xml);
+    }
+
+    static byte[] write(Scene s, ParseContext ctx, Hashtable table, int length) throws ParseException {
+        byte[] buffer = new byte[64];
+        s.write(new BitStream(buffer), ctx, table);
+        for (int i = length; i < buffer.length; i++) {
+            assertEquals(0, buffer[i]);
+        }
+        return Arrays.copyOf(buffer, length);
+    }
+
+    @Test
+    public void mergesInsertIntoReplaceOnWrite() throws Exception {
+        ParseContext ctx = ctx();
+        Hashtable table = new Hashtable();
+        Scene s = read(AB, ctx, table);
+        assertEquals(2, s.childArray().length);
+        assertArrayEquals(bytes(A_MERGED), write(s, ctx, table, 45));
+        assertEquals(1, s.childArray().length);
+    }
+
+    @Test
+    public void encodesSceneBuiltInCode() throws Exception {
+        ParseContext ctx = ctx();
+        Hashtable table = new Hashtable();
+        eo root = new eo(1, ctx, table);
+        al0 material = new al0();
+        material.values[0] = new ColorField(1, 0, 0);
+        material.values[1] = new BooleanField(true);
+        aq8 rectangle = new aq8();
+        rectangle.values[0] = new Vec2fField(100, 50);
+        root.attachChild(new SlotNodeE(new SlotNodeC(material, null), rectangle));
+        ap8 anchor = new ap8(2, ctx, table);
+        anchor.values[3] = new FieldType6Value("go");
+        anchor.values[5] = new ElementList(new TagRef(7));
+        root.attachChild(anchor);
+        assertArrayEquals(bytes(A0), write(new Scene(new ew(root)), ctx, table, 36));
+
+        root = new eo(1, ctx, table);
+        root.attachChild(new SlotNodeE(new SlotNodeC(null, new SlotNodeB(3)), new SlotNodeD()));
+        root.attachChild(new SlotNodeA(new ez(4)));
+        byte[] frame = new byte[64];
+        new Scene(new ew(root)).write(new BitStream(frame), ctx, table);
+        Scene s = new Scene(ctx, new Hashtable());
+        s.readChildren(new BitStream(frame));
+        assertEquals("REPLACE SCENE BY|OrderedGroup {|children [|Shape {|appearance Appearance {|texture MovieTexture {|"
+            + "loop FALSE|speed 1.0|startTime 0.0|stopTime 0.0|url [\"od:3\"]|repeatS TRUE|repeatT TRUE|}|}|"
+            + "geometry Bitmap {|scale -1.0 -1.0|}|}|Sound2D {|intensity 1.0|location 0.0 0.0|source AudioSource {|"
+            + "url [\"od:4\"]|pitch 1.0|speed 1.0|startTime 0.0|stopTime 0.0|numChan 1|}|spatialize TRUE|}|]|}|", lines(s, false));
+    }
+
+    @Test
+    public void rejectsBadFrames() throws Exception {
+        String[] bad = {B, "20 00", "c0 40 00 00", "c0 04 00 00 00"};
+        for (int i = 0; i < bad.length; i++) {
+            try {
+                read(bad[i], ctx(), new Hashtable());
+                fail(bad[i]);
+            } catch (ParseException e) {
+                assertTrue(i < 3);
+            } catch (IllegalArgumentException e) {
+                assertEquals(3, i);
+            }
+        }
+    }
+
+    @Test
+    public void mergeSearchPassesUseNodes() throws Exception {
+        ParseContext ctx = ctx();
+        Hashtable table = new Hashtable();
+        eo root = new eo(1, ctx, table);
+        root.attachChild(new ap8(3, ctx, table));
+        root.attachChild(new FieldedNode(3, ctx, table, null, 1));
+        ap8 target = new ap8(2, ctx, table);
+        root.attachChild(target);
+        Scene s = read("01 69 94 36 83 40 00 00", ctx, table);
+        s.addChild(new ew(root));
+        byte[] frame = new byte[64];
+        s.write(new BitStream(frame), ctx, table);
+        assertEquals(1, s.childArray().length);
+        assertEquals(1, ((ElementList) target.getField(2)).size());
+        String text = lines(read(toHex(frame), ctx(), new Hashtable()), false);
+        assertEquals("REPLACE SCENE BY|OrderedGroup {|children [|DEF ID3 Anchor {|description \"\"|}|USE ID3|DEF ID2 Anchor {|"
+            + "children [|Shape {|geometry Circle {|radius 20.0|}|}|]|description \"\"|}|]|}|", text);
     }
 }
