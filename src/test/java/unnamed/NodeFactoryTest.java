@@ -48,7 +48,7 @@ public class NodeFactoryTest {
     }
 
     @Test
-    public void backgroundEventsReachListener() {
+    public void backgroundAndColorEventsReachListener() {
         final Vector calls = new Vector();
         LinkNode background = new LinkNode();
         background.listener = (ViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -62,7 +62,10 @@ public class NodeFactoryTest {
         background.bindProperty.notifyChanged();
         background.urlProperty.notifyChanged();
         background.backColorProperty.notifyChanged();
-        assertEquals("[onNodeAttached, onNodeDeselected, onNodeSelected]", calls.toString());
+        axx color = new axx();
+        color.listener = background.listener;
+        color.color.notifyChanged();
+        assertEquals("[onNodeAttached, onNodeDeselected, onNodeSelected, onNodeChanged]", calls.toString());
         assertTrue(background.isChanged());
     }
 
@@ -80,5 +83,24 @@ public class NodeFactoryTest {
         };
         root.propagate(v, 0x4 | 0x800, 0x40, 0, null, null, true, null, 0L, null, null);
         assertEquals("[Shape 4, Anchor 2048 in Anchor]", seen.toString());
+    }
+
+    @Test
+    public void loadsEveryInScopeTypeWithItsFieldsInTableOrder() {
+        FieldedNode[] nodes = {new ap8(), new SlotNodeC(), new aqa(), new ez(), new aqg(), new SlotNodeD(), new aqh(),
+            new aqi(), new aql(), new aqn(), new aqr(), new aqs(), new al0(), new SlotNodeB(), new eo(), new aq5(),
+            new aq8(), new SlotNodeE(), new SlotNodeA(), new al4()};
+        for (int i = 0; i < nodes.length; i++) {
+            int type = nodes[i].getFieldMask();
+            SceneObject node = NodeFactory.loadNode(nodes[i]);
+            assertEquals(type + 1, node.getNodeKind());
+            PropertyBase[] properties = node.getProperties();
+            assertEquals(CodingTables.typeBits(type), properties.length);
+            for (int f = 0; f < properties.length; f++) {
+                if (properties[f].getDefIndex() >= 0) {
+                    assertEquals(CodingTables.fieldName(type, f), properties[f].getName());
+                }
+            }
+        }
     }
 }
