@@ -247,7 +247,7 @@ public class NodeFactory
     }
 
     /**
-     * The field mask serves both as the type id and, through NodeTypes.typeBits, as the number of
+     * The field mask serves both as the type id and, through BitCodec.typeBits, as the number of
      * fields read. Unknown ids return null. A failure while reading fields still returns the
      * created object, and setFields is skipped if the failure comes before it.
      */

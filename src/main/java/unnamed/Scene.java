@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Holds the top-level commands in order. Commands of kind e7 are merged into other commands' node
+ * Holds the top-level commands in order. Inserts are merged into other commands' node
  * trees by resolveRoutes before writing.
  */
 public class Scene {
@@ -36,8 +36,8 @@ public class Scene {
     }
 
     /**
-     * For each e7 entry, finds the first top-level tree that holds a DEF node with the entry's id
-     * and inserts the entry's source there. The trees searched are e7 sources and ew nodes.
+     * For each insert, finds the first top-level tree that holds a DEF node with the entry's id
+     * and inserts the entry's source there. The trees searched are insert sources and ew nodes.
      * Entries with no match stay in the list.
      */
     private void resolveRoutes() {
