@@ -179,4 +179,20 @@ public class SceneTest {
         assertEquals("REPLACE SCENE BY|OrderedGroup {|children [|DEF ID3 Anchor {|description \"\"|}|USE ID3|DEF ID2 Anchor {|"
             + "children [|Shape {|geometry Circle {|radius 20.0|}|}|]|description \"\"|}|]|}|", text);
     }
+
+    @Test
+    public void emptyRouteTableIsWrittenAsNoRoutes() throws Exception {
+        BitStream in = new BitStream(bytes(A0));
+        byte[] frame = new byte[64];
+        BitStream out = new BitStream(frame);
+        for (int i = 0; i < 281; i++) {
+            out.writeBit(in.readBit());
+        }
+        out.writeBits(0x80, 8);
+        ParseContext ctx = ctx();
+        Hashtable table = new Hashtable();
+        Scene s = read(toHex(frame), ctx, table);
+        assertEquals(0, ((ew) s.childArray()[0]).size());
+        assertArrayEquals(bytes(A0), write(s, ctx, table, 36));
+    }
 }
