@@ -86,9 +86,9 @@ public final class AdtsStreamReader
     {
         if(!protectionAbsent)
         {
-            // Reads one 16-bit word per channel plus one more, e.g. channels 3 skips 4 words (64
-            // bits).
-            for(int i = 0; i < channels; i++)
+            // Reads the 16-bit position of every block but the first, then the CRC word, e.g.
+            // channels 3 skips 3 words (48 bits).
+            for(int i = 0; i < channels - 1; i++)
                 bitstream.readBits(16);
 
             bitstream.readBits(16);
@@ -182,14 +182,12 @@ public final class AdtsStreamReader
         boolean flag2 = false;
         if(flag2)
             bitstream.byteAlign();
-        // This runs before the payload length is measured, so these 16 bits end up inside the
-        // copied payload.
-        if(adtsHeader && hasCrc)
-            skipHeaderChecksum(bitstream);
         // Copy out the bits consumed by the decoder as the frame payload
         int k = bitstream.getBitPosition() - i;
         bitstream.setBitPosition(i);
         byte abyte0[] = bitstream.readBitBlock(k);
+        if(adtsHeader && hasCrc)
+            skipHeaderChecksum(bitstream);
         Sample sample = new Sample(abyte0, abyte0.length, samplePosition, getSampleRate(), true);
         // Timestamps step by frameSize: 0, 1024, 2048 and so on.
         samplePosition += frameSize;

@@ -55,14 +55,14 @@ public class BlockHeader {
 	private boolean flagAr;
 	private boolean hasTables = false; // Default is false
 	private boolean hasTableA = false; // Default is false
-	private int[] tableA = TABLE_A;
+	private int[] tableA = (int[]) TABLE_A.clone();
 	private boolean hasTableB = false;
-	private int[] tableB = TABLE_B;
+	private int[] tableB = (int[]) TABLE_B.clone();
 	private int tableCount = 0; // Only used when codingType is 3
 	private boolean hasSubA = false;
-	private int[] subTableA = TABLE_A;
+	private int[] subTableA = (int[]) TABLE_A.clone();
 	private boolean hasSubB = false;
-	private int[] subTableB = TABLE_B;
+	private int[] subTableB = (int[]) TABLE_B.clone();
 	private boolean flagA2 = false;
 	private boolean flagA3 = true;
 	private boolean flagA4 = true;
@@ -767,10 +767,10 @@ public class BlockHeader {
 
 	// Gets the amount of bits required to represent the value
 	private int bitLength(int value) {
-		// Counts bits up to the highest set bit: 0 gives 0, 1 gives 1, 30000 gives 15. frameCount
-		// is read as 16 bits, so the result here is at most 16.
+		// The bits that hold value - 1, at least one: 1 and 2 give 1, 16 gives 4, 30000 gives 15.
+		// frameCount is read as 16 bits, so the result here is at most 16.
 		int n = 0;
-		while ((1 << n) <= value)
+		while ((1 << n) < value || n == 0)
 			n++;
 		return n;
 	}

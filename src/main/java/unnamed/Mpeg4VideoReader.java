@@ -89,6 +89,12 @@ public class Mpeg4VideoReader
 
                 if (pictureCodingType == 2 /* B-VOP */) {
                     queueFilled = true;
+                    // the anchors read before the first B-VOP are decoded one anchor early
+                    for (int k = 0; k < pendingUnits.size() - 1 && !hasFixedFrameRate(); k++) {
+                        Sample anchor = (Sample) pendingUnits.elementAt(k);
+                        anchor.timestamp = pastTime;
+                        pastTime = anchor.time;
+                    }
                     break;
                 }
             }
@@ -104,6 +110,7 @@ public class Mpeg4VideoReader
 
         int i = currentSize < 524288 ? currentSize + (currentSize >> 1) : currentSize + 102400;
         byte[] currentBuffer = new byte[i];
+        this.bufferEnd -= this.readPos;
         System.arraycopy(this.buffer, this.readPos, currentBuffer, 0, this.bufferEnd);
         this.buffer = currentBuffer;
         this.readPos = 0;
@@ -244,7 +251,7 @@ public class Mpeg4VideoReader
                 unitInput.readBit(); // marker bit
 
                 int timeIncrement = unitInput.readBits(
-                        Integer.toBinaryString(timeIncrementRes).length());
+                        Integer.toBinaryString(Math.max(timeIncrementRes - 1, 1)).length());
 
                 if (pictureCodingType != 2) {
                     if (timeIncrement < lastFramePosition) {
@@ -300,7 +307,6 @@ public class Mpeg4VideoReader
                          * read more bytes to find the size of
                          * Access Unit
                          */
-                        bufferEnd -= readPos;
                         return -1;
                     }
                 }
@@ -427,12 +433,6 @@ public class Mpeg4VideoReader
         } else if (startCode >= 0x100 && startCode <= 0x11f) {
             //MPEG-4 stream but no VOS
 
-            //back up 4 bytes
-            if (startCode != 0x101) {
-                config.seekStartCode(0x101);//video object start_code
-                config.skipBits(-32);
-            }
-
             this.decoder = new ObjectDescriptor(1,
                     new FrameDecoder(new BitstreamSource(config)));
         } else if (startCode >= 0x120 && startCode <= 0x12f) {
@@ -447,7 +447,7 @@ public class Mpeg4VideoReader
         }
 
         if (isMpeg4) {
-            this.timeIncrementRes = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getTimeResolution();
+            this.timeIncrementRes = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getFrameCount();
             this.lastFramePosition = -1;
         }
 
@@ -455,7 +455,7 @@ public class Mpeg4VideoReader
         this.bufferEnd -= this.readPos - startPos;
 
         if (isMpeg4) {
-            this.frameSize = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getFrameSize();
+            this.frameSize = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getSize();
         }
     }
 }
