@@ -89,7 +89,7 @@ public class Mpeg4VideoReader
 
                 if (pictureCodingType == 2 /* B-VOP */) {
                     queueFilled = true;
-                    // the anchors read before the first B-VOP are decoded one anchor early
+                    // each anchor read before the first B-VOP is decoded at the previous anchor's time
                     for (int k = 0; k < pendingUnits.size() - 1 && !hasFixedFrameRate(); k++) {
                         Sample anchor = (Sample) pendingUnits.elementAt(k);
                         anchor.timestamp = pastTime;
