@@ -88,7 +88,7 @@ public class AccessUnitHeader {
         } else {
             dataOffset = accessunitheader.dataOffset + (long) accessunitheader.auSize;
             if (format.deltaIvLength > 0) {
-                dataOffset += bs.readSignedBits(format.deltaIvLength);
+                dataOffset += bs.readSignedBits(8 * format.deltaIvLength);
             }
             if (format.keyIndicatorPerAu > 0 && format.keyIndicatorLength > 0) {
                 keyIndicator = bs.readLongBits(8 * format.keyIndicatorLength);
@@ -140,7 +140,7 @@ public class AccessUnitHeader {
             }
         } else {
             if (format.deltaIvLength > 0) {
-                bs.writeSignedBits(dataOffset - (accessunitheader.dataOffset + (long) accessunitheader.auSize), format.deltaIvLength);
+                bs.writeSignedBits(dataOffset - (accessunitheader.dataOffset + (long) accessunitheader.auSize), 8 * format.deltaIvLength);
             }
             if (format.keyIndicatorPerAu > 0 && format.keyIndicatorLength > 0) {
                 bs.writeLongBits(keyIndicator, 8 * format.keyIndicatorLength);
@@ -205,7 +205,7 @@ public class AccessUnitHeader {
             i += 8 * format.ivLength;
             i += 8 * format.keyIndicatorLength;
         } else {
-            i += format.deltaIvLength;
+            i += 8 * format.deltaIvLength;
             if (format.keyIndicatorPerAu > 0) {
                 i += 8 * format.keyIndicatorLength;
             }

@@ -28,6 +28,7 @@ public final class AudioMuxConfig {
         numSubFrames = j;
         numPrograms = k;
         layerIndexMap = ai;
+        numLayers = ai[0].length;
         audioSpecificConfigs = aaccodec;
         frameLengthType = ai1;
         bufferFullness = ai2;
@@ -140,6 +141,7 @@ public final class AudioMuxConfig {
                         writeAudioSpecificConfig(bs, audioSpecificConfigs[i]);
                     } else {
                         boolean flag = audioSpecificConfigs[i] != null;
+                        bs.writeBit(!flag);
                         if (flag) {
                             writeAudioSpecificConfig(bs, audioSpecificConfigs[i]);
                         }

@@ -22,6 +22,7 @@ public class ConfigBlock extends PacketContent {
   private int dataLength;
   private int sourceIndex;
   private int fullFlag;
+  private int elementLength;
 
   /**
    * Creates a new empty configuration container.
@@ -33,10 +34,11 @@ public class ConfigBlock extends PacketContent {
   }
 
   /**
-   * Used by copy(). It carries the config and whether the previous chunk ended its element.
+   * Used by copy(). It carries the config, configPresent and whether the previous chunk ended its
+   * element.
    */
-  private ConfigBlock(AudioMuxConfig muxConfig, boolean finished) {
-    configPresent = false;
+  private ConfigBlock(AudioMuxConfig muxConfig, boolean finished, boolean configPresent) {
+    this.configPresent = configPresent;
     config = muxConfig;
     lastChunk = finished;
     this.finished = true;
@@ -64,7 +66,8 @@ public class ConfigBlock extends PacketContent {
     if (lastChunk) {
       // The prefix is sized from the full remaining length, and only at the start of an element.
       // On a copy made after a partial chunk, prefixLength stays 0 and no prefix is reserved.
-      prefixLength = AudioMuxElement.countLengthBytes(buffer.length - offset);
+      elementLength = buffer.length - offset;
+      prefixLength = AudioMuxElement.countLengthBytes(elementLength);
     }
 
     limit -= prefixLength;
@@ -87,7 +90,7 @@ public class ConfigBlock extends PacketContent {
 
     }
 
-    return size;
+    return Math.max(size, 0);
   }
 
   public int setData(byte[] buffer, int start, int end) {
@@ -151,13 +154,13 @@ public class ConfigBlock extends PacketContent {
     byte[] buffer = null;
     // A length prefix is produced only when one was reserved in appendChunk.
     if (prefixLength != 0) {
-      buffer = AudioMuxElement.encodeLength(dataLength);
+      buffer = AudioMuxElement.encodeLength(elementLength);
     }
     return buffer;
   }
 
   public int computeHeaderSize() {
-    return AudioMuxElement.countLengthBytes(dataLength);
+    return prefixLength;
   }
 
   public int getSize() {
@@ -169,7 +172,7 @@ public class ConfigBlock extends PacketContent {
   }
 
   public PacketContent copy() {
-    return new ConfigBlock(config, lastChunk);
+    return new ConfigBlock(config, lastChunk, configPresent);
   }
 
   public int getCount() {
@@ -198,7 +201,7 @@ public class ConfigBlock extends PacketContent {
     }
 
     // Read the configPresent parameter.
-    String value = fc.get("epresent");
+    String value = fc.get("cpresent");
     // configPresent keeps its current value when the parameter is absent.
     if (value != null) {
       configPresent = value.equals("1");

@@ -62,7 +62,7 @@ public class Mpeg4AudioFormat {
         ivLength = getIntParam(hashtable, "ISMACrypIVLength", 0);
         deltaIvLength = getIntParam(hashtable, "ISMACrypDeltaIVLength", 0);
         keyIndicatorLength = getIntParam(hashtable, "ISMACrypKeyIndicatorLength", 0);
-        keyIndicatorPerAu = getIntParam(hashtable, "IMSACrypKeyIndicatorPerAU", 0);
+        keyIndicatorPerAu = getIntParam(hashtable, "ISMACrypKeyIndicatorPerAU", 0);
         auxiliaryDataSizeLength = getIntParam(hashtable, "AuxiliaryDataSizeLength", 0);
         bitRate = format.getCodecType();
         byte[] config = format.getConfig();
@@ -82,7 +82,7 @@ public class Mpeg4AudioFormat {
                 rate = 22050;
             }
             clockRate = 90000;
-            frameSize = 103680000 / (rate * channels);
+            frameSize = (rate < 32000 ? 576 : 1152) * 90000 / rate;
         }
         bufferSize = format.getBufferSize();
     }
@@ -110,7 +110,7 @@ public class Mpeg4AudioFormat {
         putIntParam(format, "ISMACrypIVLength", ivLength);
         putIntParam(format, "ISMACrypDeltaIVLength", deltaIvLength);
         putIntParam(format, "ISMACrypKeyIndicatorLength", keyIndicatorLength);
-        putIntParam(format, "IMSACrypKeyIndicatorPerAU", keyIndicatorPerAu);
+        putIntParam(format, "ISMACrypKeyIndicatorPerAU", keyIndicatorPerAu);
         putIntParam(format, "AuxiliaryDataSizeLength", auxiliaryDataSizeLength);
     }
 

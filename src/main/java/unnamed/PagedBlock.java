@@ -6,14 +6,14 @@ package unnamed;
  */
 public class PagedBlock extends PacketContent {
 
-  private PageLayout layout;
+  private Mpeg4AudioFormat layout;
   private int format;
 
   private int headerBits;
   /**
    * Holds at most 64 pages. parseHeader stops there and skips the remaining descriptions.
    */
-  private PageHeader[] pages = new PageHeader[64];
+  private AccessUnitHeader[] pages = new AccessUnitHeader[64];
   private int extraBits;
   private int pageCount;
   private byte[][] pageData = new byte[64][];
@@ -29,7 +29,7 @@ public class PagedBlock extends PacketContent {
   public PagedBlock() {
   }
 
-  private PagedBlock(PageLayout layout) {
+  private PagedBlock(Mpeg4AudioFormat layout) {
     this.layout = layout;
     format = layout.getBitRate();
   }
@@ -50,7 +50,7 @@ public class PagedBlock extends PacketContent {
 
     // Reserve room for the header of the new page.
     bitCount = computeHeaderSize();
-    pages[pageCount] = new PageHeader(buffer.length, pageCount,
+    pages[pageCount] = new AccessUnitHeader(buffer.length, pageCount,
                                       timeStamp, layout);
     pageCount++;
     limit -= computeHeaderSize() - bitCount;
@@ -140,10 +140,10 @@ public class PagedBlock extends PacketContent {
           break;
         }
         if (pageCount == 0) {
-          pages[pageCount] = new PageHeader(stream, null, layout, null);
+          pages[pageCount] = new AccessUnitHeader(stream, null, layout, null);
         } else {
           // Each description is decoded relative to the previous one and the first.
-          pages[pageCount] = new PageHeader(stream, pages[pageCount - 1],
+          pages[pageCount] = new AccessUnitHeader(stream, pages[pageCount - 1],
                                             layout, pages[0]);
         }
         pageCount++;
@@ -282,11 +282,11 @@ public class PagedBlock extends PacketContent {
 
   public void configure(int bitRate, CodecInfo codecData) {
     format = bitRate;
-    layout = new PageLayout(bitRate, codecData);
+    layout = new Mpeg4AudioFormat(bitRate, codecData);
   }
 
   public void readFrom(FormatParameters fc) {
-    layout = new PageLayout(fc);
+    layout = new Mpeg4AudioFormat(fc);
     format = layout.getBitRate();
   }
 }

@@ -123,7 +123,7 @@ public class TableBlock extends ByteBlock {
     // Subblocks are converted before the buffer is sized and written.
     blockType = 16;
 
-    for (int i = 0; i < subblocks.size(); i++) {
+    for (int i = 0; subblocks != null && i < subblocks.size(); i++) {
       GenericSubblock script = (GenericSubblock)subblocks.elementAt(i);
       script.toBytes(globalTable);
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A block with no content of its own.
+ */
+public class BaseBlock {
+
+  public BaseBlock() {
+  }
+}
