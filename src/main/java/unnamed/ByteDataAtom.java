@@ -12,6 +12,16 @@ public class ByteDataAtom
     public ByteDataAtom() {
     }
 
+    /** A box of the given type holding the given body. */
+    public ByteDataAtom(String type, byte[] data) {
+        setBoxType(type);
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
     public String describeLength() {
         StringBuffer sb = new StringBuffer();
         sb.append(" (length=");

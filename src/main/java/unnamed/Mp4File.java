@@ -186,7 +186,11 @@ public class Mp4File extends BoxContainer {
 					addChild(boxes[0]);
 				continue;
 			}
-			input.skipBytes((int) (length - x));
+			if(length < x) {
+				throw new DecodeException();
+			}
+			skipFully(input, length - x);
+			load += length;
 		}
 	}
 
