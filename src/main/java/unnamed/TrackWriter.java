@@ -16,6 +16,8 @@ public class TrackWriter {
 	private Mp4File mp4;
 	private MovieBox movie;
 	private Vector timeTables = new Vector();
+	/** The ES_ID to track ID table for the iods. */
+	private GlobalTable esTracks = new GlobalTable();
 	/** Per track: start time, start offset and latest time, in media ticks. */
 	private Vector times = new Vector();
 
@@ -95,6 +97,7 @@ public class TrackWriter {
 		movie.addChild(track);
 		timeTables.addElement(new SampleTimes(mp4, ix, stbl));
 		times.addElement(new double[3]);
+		esTracks.put(ix + 1, ix + 1);
 		return ix;
 	}
 
@@ -171,6 +174,26 @@ public class TrackWriter {
 		if(movieDuration > movie.getHeader().getDuration()) {
 			movie.getHeader().setDuration(movieDuration);
 		}
+	}
+
+	/**
+	 * Sets the iods from an initial object descriptor read with readHeader; its ES_Descriptors
+	 * become ES_ID_Incs of the tracks with those ES_IDs.
+	 */
+	public void setInitialObjectDescriptor(TableBlock iod) throws IOException {
+		byte[] body;
+		try {
+			body = iod.toBytes(esTracks);
+		} catch(EncodeException ex) {
+			throw new IOException(ex.getMessage());
+		}
+		byte[] data = new byte[4 + body.length];
+		System.arraycopy(body, 0, data, 4, body.length);
+		Box old = movie.find("iods");
+		if(old != null) {
+			movie.children.removeElement(old);
+		}
+		movie.insertChild(new ByteDataAtom("iods", data), 1);
 	}
 
 	/** Returns the 1-based mpod index of an ES_ID in an OD track, adding it when new. */
