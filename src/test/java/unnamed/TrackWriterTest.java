@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,11 +19,10 @@ public class TrackWriterTest {
 	/** A silent AAC-LC frame, mono 44100 Hz, in ADTS; its raw block is the last 4 bytes. */
 	private static final byte[] FRAME = Mp4FileTest.hex("FFF15040017FFC 00C80007");
 
-	/** The README example. */
-	private File writeMp4(File in, boolean buffered) throws IOException {
+	/** The README example, for any reader. */
+	private File writeMp4(SampleSource reader, InputStream in, boolean buffered) throws IOException {
 		File outFile = tmp.newFile();
-		AacAudioReader reader = new AacAudioReader();
-		reader.open(1, new FileInputStream(in));
+		reader.open(1, in);
 		RandomAccessFile out = new RandomAccessFile(outFile, "rw");
 		out.setLength(0);
 		TrackWriter writer = new TrackWriter(out, buffered);
@@ -50,7 +50,7 @@ public class TrackWriterTest {
 
 	@Test
 	public void readmeExampleWritesAacTrack() throws Exception {
-		RandomAccessFile raf = new RandomAccessFile(writeMp4(adts(), false), "r");
+		RandomAccessFile raf = new RandomAccessFile(writeMp4(new AacAudioReader(), new FileInputStream(adts()), false), "r");
 		byte[] head = new byte[8];
 		raf.readFully(head);
 		assertArrayEquals(Mp4FileTest.hex("00000018 66747970"), head);
@@ -71,8 +71,8 @@ public class TrackWriterTest {
 	@Test
 	public void bufferedFileHoldsTheSameTrack() throws Exception {
 		File in = adts();
-		DataSource streamed = new DataSource(new RandomAccessFile(writeMp4(in, false), "r"));
-		DataSource buffered = new DataSource(new RandomAccessFile(writeMp4(in, true), "r"));
+		DataSource streamed = new DataSource(new RandomAccessFile(writeMp4(new AacAudioReader(), new FileInputStream(in), false), "r"));
+		DataSource buffered = new DataSource(new RandomAccessFile(writeMp4(new AacAudioReader(), new FileInputStream(in), true), "r"));
 		SyncSampleReader a = new SyncSampleReader(new TrackInput(streamed, 0), streamed.getStreamFormat(0), 1);
 		SampleReader b = new BasePageReader(buffered, 0);
 		for(Page p = a.readPage(); p != null; p = a.readPage()) {
@@ -83,6 +83,23 @@ public class TrackWriterTest {
 		}
 		assertNull(b.readPage());
 		assertEquals(streamed.getTrack(0).getTotalSize(), buffered.getTrack(0).getTotalSize());
+	}
+
+	@Test
+	public void videoAndMp3TracksGetTheirEntries() throws Exception {
+		File f = writeMp4(new Mpeg4VideoReader(), getClass().getResourceAsStream("/B/v_ip.m4v"), true);
+		Mp4File mp4 = new Mp4File();
+		mp4.readBoxes(new RandomAccessFile(f, "r"));
+		ChunkSamples stbl = mp4.getMovieBox().getTrack(0).getMediaEntry().getChunkTable().getChunkSamples();
+		assertArrayEquals(Mp4FileTest.hex("00400030"), java.util.Arrays.copyOfRange(stbl.getSampleDescriptions().getEntry(0).prefix, 24, 28));
+		SyncSampleTable stss = stbl.getSyncSampleTable();
+		assertTrue(stss.isSyncSample(1) && stss.isSyncSample(5));
+		assertFalse(stss.isSyncSample(2));
+
+		DataSource src = new DataSource(new RandomAccessFile(writeMp4(new Mp3AudioReader(), getClass().getResourceAsStream("/B/st44.mp3"), false), "r"));
+		SampleSize config = src.getStreamFormat(0).getEntry().getDescriptor().getDecoderConfig();
+		assertEquals(0x6B, config.getObjectType());
+		assertNull(config.getSpecificInfo());
 	}
 
 	@Test
