@@ -27,10 +27,6 @@ public class Box {
 		this.type = type;
 	}
 
-	public boolean isLarge() {
-		return large;
-	}
-
 	/** Marks the box for a 64-bit size field. */
 	public void setLarge(boolean large) {
 		this.large = large;

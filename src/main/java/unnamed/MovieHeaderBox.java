@@ -17,10 +17,6 @@ public class MovieHeaderBox extends ByteDataAtom {
 		putInt(b, 96, 1);
 	}
 
-	public int getTimeScale() {
-		return getInt(getData(), getData()[0] == 1 ? 20 : 12);
-	}
-
 	public long getDuration() {
 		return getUInt(getData(), 16);
 	}

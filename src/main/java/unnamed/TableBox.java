@@ -84,12 +84,10 @@ public class TableBox extends Box {
 	}
 
 	public long getTotalSize() {
-		if(getBoxType().equals("stco") || isWide()) {
-			boolean wide = false;
-			for(int i = 0; i < count; i++) {
-				wide |= written(i) > 0xFFFFFFFFL;
+		for(int i = 0; i < count && getBoxType().equals("stco"); i++) {
+			if(written(i) > 0xFFFFFFFFL) {
+				setBoxType("co64");
 			}
-			setBoxType(wide ? "co64" : "stco");
 		}
 		long head = isFull() ? 8 : 0;
 		if(getBoxType().equals("stsz")) {

@@ -21,10 +21,6 @@ public class TrackHeaderBox extends ByteDataAtom {
 		return getInt(getData(), getData()[0] == 1 ? 20 : 12);
 	}
 
-	public long getDuration() {
-		return getUInt(getData(), 20);
-	}
-
 	public void setDuration(long duration) {
 		putInt(getData(), 20, duration);
 	}
