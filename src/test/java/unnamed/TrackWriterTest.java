@@ -87,7 +87,7 @@ public class TrackWriterTest {
 
 	@Test
 	public void videoAndMp3TracksGetTheirEntries() throws Exception {
-		File f = writeMp4(new Mpeg4VideoReader(), getClass().getResourceAsStream("/D/v_ip.m4v"), true);
+		File f = writeMp4(new Mpeg4VideoReader(), getClass().getResourceAsStream("/B/v_ip.m4v"), true);
 		Mp4File mp4 = new Mp4File();
 		mp4.readBoxes(new RandomAccessFile(f, "r"));
 		ChunkSamples stbl = mp4.getMovieBox().getTrack(0).getMediaEntry().getChunkTable().getChunkSamples();
@@ -96,7 +96,7 @@ public class TrackWriterTest {
 		assertTrue(stss.isSyncSample(1) && stss.isSyncSample(5));
 		assertFalse(stss.isSyncSample(2));
 
-		DataSource src = new DataSource(new RandomAccessFile(writeMp4(new Mp3AudioReader(), getClass().getResourceAsStream("/D/st44.mp3"), false), "r"));
+		DataSource src = new DataSource(new RandomAccessFile(writeMp4(new Mp3AudioReader(), getClass().getResourceAsStream("/B/st44.mp3"), false), "r"));
 		SampleSize config = src.getStreamFormat(0).getEntry().getDescriptor().getDecoderConfig();
 		assertEquals(0x6B, config.getObjectType());
 		assertNull(config.getSpecificInfo());
