@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What an OverlayTarget's source resolves to.
+ */
+public interface OverlaySource
+{
+}

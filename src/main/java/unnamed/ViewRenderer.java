@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The renderer behind a ViewPeer, as the peer hands it out.
+ */
+public interface ViewRenderer
+{
+}
