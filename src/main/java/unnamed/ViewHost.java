@@ -152,7 +152,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	public ViewHost(boolean primary) {
 		try {
 			view = (ViewPeer) ( (Class) ( 
-				primary ? Class.forName("o1") : Class.forName("o3"))).newInstance();
+				primary ? Class.forName("unnamed.o1") : Class.forName("unnamed.o3"))).newInstance();
 
 		}
 		catch (Throwable t) {
@@ -165,92 +165,92 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		// Each class loads on its own. One that fails leaves its field null, and items of that
 		// type then get no decorator.
 		try {
-			pointTypeClass = Class.forName("as6");
+			pointTypeClass = Class.forName("unnamed.as6");
 		}
 		catch (Exception e) {
 		}
 		try {
-			lineTypeClass = Class.forName("as8");
+			lineTypeClass = Class.forName("unnamed.as8");
 		}
 		catch (Exception e) {
 		}
 		try {
-			areaTypeClass = Class.forName("as9");
+			areaTypeClass = Class.forName("unnamed.as9");
 		}
 		catch (Exception e) {
 		}
 		try {
-			imageTypeClass = Class.forName("ata");
+			imageTypeClass = Class.forName("unnamed.ata");
 		}
 		catch (Exception e) {
 		}
 		try {
-			textTypeClass = Class.forName("atb");
+			textTypeClass = Class.forName("unnamed.atb");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pathTypeClass = Class.forName("atc");
+			pathTypeClass = Class.forName("unnamed.atc");
 		}
 		catch (Exception e) {
 		}
 		try {
-			frameTypeClass = Class.forName("atd");
+			frameTypeClass = Class.forName("unnamed.atd");
 		}
 		catch (Exception e) {
 		}
 		try {
-			gridTypeClass = Class.forName("ate");
+			gridTypeClass = Class.forName("unnamed.ate");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pointAdapterClass = Class.forName("atf");
+			pointAdapterClass = Class.forName("unnamed.atf");
 		}
 		catch (Exception e) {
 		}
 		try {
-			lineAdapterClass = Class.forName("atg");
+			lineAdapterClass = Class.forName("unnamed.atg");
 		}
 		catch (Exception e) {
 		}
 		try {
-			areaAdapterClass = Class.forName("ath");
+			areaAdapterClass = Class.forName("unnamed.ath");
 		}
 		catch (Exception e) {
 		}
 		try {
-			imageAdapterClass = Class.forName("ati");
+			imageAdapterClass = Class.forName("unnamed.ati");
 		}
 		catch (Exception e) {
 		}
 		try {
-			textAdapterClass = Class.forName("atj");
+			textAdapterClass = Class.forName("unnamed.atj");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pathAdapterClass = Class.forName("atk");
+			pathAdapterClass = Class.forName("unnamed.atk");
 		}
 		catch (Exception e) {
 		}
 		try {
-			frameAdapterClass = Class.forName("atl");
+			frameAdapterClass = Class.forName("unnamed.atl");
 		}
 		catch (Exception e) {
 		}
 		try {
-			gridAdapterClass = Class.forName("atm");
+			gridAdapterClass = Class.forName("unnamed.atm");
 		}
 		catch (Exception e) {
 		}
 		try {
-			markerClass = Class.forName("atn");
+			markerClass = Class.forName("unnamed.atn");
 		}
 		catch (Exception e) {
 		}
 		try {
-			rendererClass = Class.forName("ato");
+			rendererClass = Class.forName("unnamed.ato");
 		}
 		catch (Exception e) {
 		}
@@ -259,52 +259,52 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if (Platform.isAlternate()) {
 			// If an alternate class fails to load, the default loaded above stays in place.
 			try {
-				pointAdapterClass = Class.forName("atp");
+				pointAdapterClass = Class.forName("unnamed.atp");
 			}
 			catch (Exception e) {
 			}
 			try {
-				lineAdapterClass = Class.forName("atr");
+				lineAdapterClass = Class.forName("unnamed.atr");
 			}
 			catch (Exception e) {
 			}
 			try {
-				areaAdapterClass = Class.forName("ats");
+				areaAdapterClass = Class.forName("unnamed.ats");
 			}
 			catch (Exception e) {
 			}
 			try {
-				imageAdapterClass = Class.forName("att");
+				imageAdapterClass = Class.forName("unnamed.att");
 			}
 			catch (Exception e) {
 			}
 			try {
-				textAdapterClass = Class.forName("atu");
+				textAdapterClass = Class.forName("unnamed.atu");
 			}
 			catch (Exception e) {
 			}
 			try {
-				pathAdapterClass = Class.forName("atv");
+				pathAdapterClass = Class.forName("unnamed.atv");
 			}
 			catch (Exception e) {
 			}
 			try {
-				frameAdapterClass = Class.forName("atw");
+				frameAdapterClass = Class.forName("unnamed.atw");
 			}
 			catch (Exception e) {
 			}
 			try {
-				gridAdapterClass = Class.forName("atx");
+				gridAdapterClass = Class.forName("unnamed.atx");
 			}
 			catch (Exception e) {
 			}
 			try {
-				markerClass = Class.forName("aty");
+				markerClass = Class.forName("unnamed.aty");
 			}
 			catch (Exception e) {
 			}
 			try {
-				rendererClass = Class.forName("atz");
+				rendererClass = Class.forName("unnamed.atz");
 			}
 			catch (Exception e) {
 			}
@@ -352,7 +352,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			nodeAttachedFlag = true;
 		}
 		else {
-			nodeAttachedFlag = nodeHistory.removeNode(linkNode);
+			nodeAttachedFlag |= nodeHistory.removeNode(linkNode);
 		}
 	}
 

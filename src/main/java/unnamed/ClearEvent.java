@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A subtree change that replaces every drawable.
+ */
+public interface ClearEvent extends NodeEvent
+{
+}

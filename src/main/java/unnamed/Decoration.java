@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One placed instance of a Decorator in a ViewPeer's display list.
+ */
+public interface Decoration
+{
+	public abstract void init(Decorator decorator, Transform T, Clip clip, Transform childT);
+
+	public abstract void setTransforms(Transform T, Transform childT);
+
+	public abstract boolean isShown();
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A subtree change that only marks the view dirty.
+ */
+public interface ViewEventB extends NodeEvent
+{
+}

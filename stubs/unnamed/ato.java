@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Stand-in for one placed drawable of the renderer, which is outside this library. It draws
+ * nothing and keeps what it is told.
+ */
+public class ato implements Decoration
+{
+	public Decorator decorator;
+	public Transform T, childT;
+	public Clip clip;
+	public int transformUpdates;
+
+	public void init(Decorator decorator, Transform T, Clip clip, Transform childT) {
+		this.decorator = decorator;
+		this.T = T;
+		this.clip = clip;
+		this.childT = childT;
+	}
+
+	public void setTransforms(Transform T, Transform childT) {
+		this.T = T;
+		this.childT = childT;
+		transformUpdates++;
+	}
+
+	public boolean isShown() {
+		return true;
+	}
+
+}
