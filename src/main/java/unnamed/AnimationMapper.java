@@ -42,8 +42,8 @@ public class AnimationMapper extends BaseMapper
 
     // Each block stands alone: an Exception from either lookup skips only this pair.
     try {
-      treeClass = Class.forName("sx");
-      mpClass = Class.forName("agm");
+      treeClass = Class.forName("unnamed.sx");
+      mpClass = Class.forName("unnamed.agm");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -57,10 +57,10 @@ public class AnimationMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("s1");
+      treeClass = Class.forName("unnamed.s1");
       // The same mapper class as the previous pair, so mpClasses can hold one class twice. Lookups
       // must go by index, not by mapper class.
-      mpClass = Class.forName("agm");
+      mpClass = Class.forName("unnamed.agm");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -74,8 +74,8 @@ public class AnimationMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("s2");
-      mpClass = Class.forName("agp");
+      treeClass = Class.forName("unnamed.s2");
+      mpClass = Class.forName("unnamed.agp");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -89,8 +89,8 @@ public class AnimationMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("ur");
-      mpClass = Class.forName("agq");
+      treeClass = Class.forName("unnamed.ur");
+      mpClass = Class.forName("unnamed.agq");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

@@ -44,8 +44,8 @@ public class AugmentationMapper extends BaseMapper
     // Only Exception is caught. Errors raised while loading or initializing either class propagate
     // to the caller.
     try {
-      treeClass = Class.forName("ta");
-      mpClass = Class.forName("agi");
+      treeClass = Class.forName("unnamed.ta");
+      mpClass = Class.forName("unnamed.agi");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

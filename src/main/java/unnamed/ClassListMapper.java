@@ -18,8 +18,8 @@ public class ClassListMapper extends BaseMapper {
 	 */
 	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {	
 		try {
-			Class treeType = Class.forName("uu"); 
-			Class mapperType = Class.forName("afj"); 
+			Class treeType = Class.forName("unnamed.uu"); 
+			Class mapperType = Class.forName("unnamed.afj"); 
 			if (treeType!=null && mapperType!=null) {
 				treeClasses.add(treeType);
 				mpClasses.add(mapperType);

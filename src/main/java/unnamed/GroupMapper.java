@@ -46,8 +46,8 @@ public class GroupMapper extends BaseMapper
     // StructureMapper also registers this tree class, with another mapper class. Each call only
     // appends to the vectors it is given.
     try {
-      treeClass = Class.forName("te");
-      mpClass = Class.forName("afs");
+      treeClass = Class.forName("unnamed.te");
+      mpClass = Class.forName("unnamed.afs");
       // Both classes are added or neither is, so the vectors stay aligned.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
@@ -62,8 +62,8 @@ public class GroupMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("tz");
-      mpClass = Class.forName("afu");
+      treeClass = Class.forName("unnamed.tz");
+      mpClass = Class.forName("unnamed.afu");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -78,8 +78,8 @@ public class GroupMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("uo");
-      mpClass = Class.forName("afv");
+      treeClass = Class.forName("unnamed.uo");
+      mpClass = Class.forName("unnamed.afv");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

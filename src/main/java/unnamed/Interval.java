@@ -99,6 +99,15 @@ public class Interval
   }
 
   /**
+   * Get the beginning of the interval; the same as getBegin().
+   * @return The beginning of the interval.
+   */
+  public TimeValue getStart()
+  {
+    return getBegin();
+  }
+
+  /**
    * Get the duration represented by this interval.
    * The duration is defined as the difference between end time and begin time.
    * @return The duration represented by the interval.

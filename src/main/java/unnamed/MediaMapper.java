@@ -45,8 +45,8 @@ public class MediaMapper extends BaseMapper
     try {
       // Class.forName also initializes the class, so static initializers run here. A failure
       // inside one is an ExceptionInInitializerError, which is not an Exception and is not caught.
-      treeClass = Class.forName("un");
-      mpClass = Class.forName("afw");
+      treeClass = Class.forName("unnamed.un");
+      mpClass = Class.forName("unnamed.afw");
       // Both classes are added or neither is, which keeps the vectors the same length.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
@@ -61,8 +61,8 @@ public class MediaMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("tm");
-      mpClass = Class.forName("afz");
+      treeClass = Class.forName("unnamed.tm");
+      mpClass = Class.forName("unnamed.afz");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -77,8 +77,8 @@ public class MediaMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("us");
-      mpClass = Class.forName("af0");
+      treeClass = Class.forName("unnamed.us");
+      mpClass = Class.forName("unnamed.af0");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -92,8 +92,8 @@ public class MediaMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("s3");
-      mpClass = Class.forName("af1");
+      treeClass = Class.forName("unnamed.s3");
+      mpClass = Class.forName("unnamed.af1");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -108,8 +108,8 @@ public class MediaMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("u6");
-      mpClass = Class.forName("af3");
+      treeClass = Class.forName("unnamed.u6");
+      mpClass = Class.forName("unnamed.af3");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -123,8 +123,8 @@ public class MediaMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("t7");
-      mpClass = Class.forName("af5");
+      treeClass = Class.forName("unnamed.t7");
+      mpClass = Class.forName("unnamed.af5");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -141,8 +141,8 @@ public class MediaMapper extends BaseMapper
     // Order matters only for the index positions. A new pair can be appended after the last block
     // without moving earlier ones.
     try {
-      treeClass = Class.forName("ul");
-      mpClass = Class.forName("af6");
+      treeClass = Class.forName("unnamed.ul");
+      mpClass = Class.forName("unnamed.af6");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -156,8 +156,8 @@ public class MediaMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("ub");
-      mpClass = Class.forName("af7");
+      treeClass = Class.forName("unnamed.ub");
+      mpClass = Class.forName("unnamed.af7");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -172,8 +172,8 @@ public class MediaMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("um");
-      mpClass = Class.forName("af8");
+      treeClass = Class.forName("unnamed.um");
+      mpClass = Class.forName("unnamed.af8");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -187,8 +187,8 @@ public class MediaMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("tr");
-      mpClass = Class.forName("af9");
+      treeClass = Class.forName("unnamed.tr");
+      mpClass = Class.forName("unnamed.af9");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

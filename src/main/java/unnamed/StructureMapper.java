@@ -47,8 +47,8 @@ public class StructureMapper extends BaseMapper
     // later pairs still load. Only Exception is caught, so errors raised while loading a class
     // propagate.
     try {
-      treeClass = Class.forName("u7");
-      mpClass = Class.forName("afm");
+      treeClass = Class.forName("unnamed.XmtoRoot");
+      mpClass = Class.forName("unnamed.afm");
       // Both classes are added or neither is, which keeps the two vectors the same length.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
@@ -65,8 +65,8 @@ public class StructureMapper extends BaseMapper
     // Block order sets the indices. Moving a block, or a pair failing to load, shifts every later
     // pair down by one slot.
     try {
-      treeClass = Class.forName("t9");
-      mpClass = Class.forName("afo");
+      treeClass = Class.forName("unnamed.t9");
+      mpClass = Class.forName("unnamed.afo");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -81,8 +81,8 @@ public class StructureMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("uy");
-      mpClass = Class.forName("afp");
+      treeClass = Class.forName("unnamed.uy");
+      mpClass = Class.forName("unnamed.afp");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -96,8 +96,8 @@ public class StructureMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("ue");
-      mpClass = Class.forName("afq");
+      treeClass = Class.forName("unnamed.ue");
+      mpClass = Class.forName("unnamed.afq");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -111,8 +111,8 @@ public class StructureMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("te");
-      mpClass = Class.forName("afr");
+      treeClass = Class.forName("unnamed.te");
+      mpClass = Class.forName("unnamed.afr");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

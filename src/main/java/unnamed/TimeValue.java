@@ -71,7 +71,7 @@ public class TimeValue implements Comparable {
 			v = 0;
 		}
 		catch(IndefiniteTimeException y) {
-			r = false;
+			r = true;
 			i = true;
 			v = 0;
 		}
@@ -313,9 +313,8 @@ public class TimeValue implements Comparable {
 					x = new TimeValue("indefinite");
 				}
 				else {
-					// Computed in float, for example 1000 * 1.5 = 1500. Values above 16777216 ms
-					// may be rounded.
-					long z = new Float(value.getValue()*scalar).longValue();
+					// Computed in double, for example 1000 * 1.5 = 1500.
+					long z = (long)(value.getValue()*(double)scalar);
 					x = new TimeValue(z);
 				}
 			}

@@ -734,7 +734,7 @@ public class TimedElement extends TimingNode {
 			}
 			if (debug)
 				super.log.println("completed iterations=" + iterations);
-			accIterationDur = TimeValue.multiply(simpleDur, new TimeValue(
+			accIterationDur = iterations == 0 ? new TimeValue(0) : TimeValue.multiply(simpleDur, new TimeValue(
 					iterations));
 			if (debug)
 				super.log.println("accIterationDur=" + accIterationDur);
@@ -1499,7 +1499,7 @@ public class TimedElement extends TimingNode {
 
 	public void setFill(int fillTypeValue) {
 		if (fillTypeValue == 0) {
-			fillTypeValue = fillDefault;
+			fillMode = fillDefault;
 		} else {
 			fillMode = fillTypeValue;
 		}
@@ -1596,6 +1596,7 @@ public class TimedElement extends TimingNode {
 		if (restartDefaultValue == 0) {
 			restartDefaultValue = restartDefault;
 		}
+		restartDefault = restartDefaultValue;
 	}
 
 	/**

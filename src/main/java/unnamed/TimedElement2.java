@@ -63,6 +63,11 @@ public class TimedElement2 extends Interval
   private TimeValue repeatDuration = new TimeValue(0L);
 
   /**
+   * The start of the iteration entered part-way.
+   */
+  private TimeValue endOfInterval = null;
+
+  /**
    * Default constructor
    */
   public TimedElement2()
@@ -279,5 +284,30 @@ public class TimedElement2 extends Interval
   public int getSubItemCount()
   {
     return subItems.size();
+  }
+
+  /**
+   * Get the start of the iteration that was entered part-way
+   */
+  public TimeValue getEndOfInterval()
+  {
+    return endOfInterval;
+  }
+
+  /**
+   * Set the start of the iteration that was entered part-way
+   * @param t   The time
+   */
+  public void setEndOfInterval(TimeValue t)
+  {
+    endOfInterval = t;
+  }
+
+  /**
+   * Get the duration of the fill this represents
+   */
+  public TimeValue getFillDuration()
+  {
+    return getDuration();
   }
 }

@@ -41,8 +41,8 @@ public class UseMapper extends BaseMapper
     Class mpClass;
 
     try {
-      treeClass = Class.forName("u4");
-      mpClass = Class.forName("agk");
+      treeClass = Class.forName("unnamed.u4");
+      mpClass = Class.forName("unnamed.agk");
       // Both classes are added or neither is.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);

@@ -45,8 +45,8 @@ public class XmediaChildrenMapper extends BaseMapper
     // An Exception from either lookup skips only this pair, and the next block still runs. Errors
     // are not caught.
     try {
-      treeClass = Class.forName("tx");
-      mpClass = Class.forName("aga");
+      treeClass = Class.forName("unnamed.tx");
+      mpClass = Class.forName("unnamed.aga");
       // Both classes are added or neither is, so the vectors never drift out of step.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
@@ -61,8 +61,8 @@ public class XmediaChildrenMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("uc");
-      mpClass = Class.forName("agc");
+      treeClass = Class.forName("unnamed.uc");
+      mpClass = Class.forName("unnamed.agc");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -77,8 +77,8 @@ public class XmediaChildrenMapper extends BaseMapper
     }
 
     try {
-      treeClass = Class.forName("uf");
-      mpClass = Class.forName("agd");
+      treeClass = Class.forName("unnamed.uf");
+      mpClass = Class.forName("unnamed.agd");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -92,8 +92,8 @@ public class XmediaChildrenMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("ti");
-      mpClass = Class.forName("age");
+      treeClass = Class.forName("unnamed.ti");
+      mpClass = Class.forName("unnamed.age");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);
@@ -107,8 +107,8 @@ public class XmediaChildrenMapper extends BaseMapper
       }
     }
     try {
-      treeClass = Class.forName("uv");
-      mpClass = Class.forName("agf");
+      treeClass = Class.forName("unnamed.uv");
+      mpClass = Class.forName("unnamed.agf");
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);
         mpClasses.add(mpClass);

@@ -40,8 +40,8 @@ public class XmtaMediaMapper extends BaseMapper
     Class mpClass;
 
     try {
-      treeClass = Class.forName("u8");
-      mpClass = Class.forName("agh");
+      treeClass = Class.forName("unnamed.u8");
+      mpClass = Class.forName("unnamed.agh");
       // Both classes are added or neither is, keeping the vectors aligned.
       if (treeClass != null && mpClass != null) {
         treeClasses.add(treeClass);

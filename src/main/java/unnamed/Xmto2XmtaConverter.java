@@ -392,7 +392,7 @@ public class Xmto2XmtaConverter implements Converter {
 	// that failed.
 	try {
 	    elementName = "a";
-	    Class elementClass = Class.forName("sr");
+	    Class elementClass = Class.forName("unnamed.sr");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -402,7 +402,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "animate";
-	    Class elementClass = Class.forName("sx");
+	    Class elementClass = Class.forName("unnamed.sx");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -412,7 +412,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "animateColor";
-	    Class elementClass = Class.forName("s1");
+	    Class elementClass = Class.forName("unnamed.s1");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -422,7 +422,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "animateMotion";
-	    Class elementClass = Class.forName("s2");
+	    Class elementClass = Class.forName("unnamed.s2");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -432,7 +432,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "audio";
-	    Class elementClass = Class.forName("s3");
+	    Class elementClass = Class.forName("unnamed.s3");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -442,7 +442,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "backdrop";
-	    Class elementClass = Class.forName("ta");
+	    Class elementClass = Class.forName("unnamed.ta");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -452,7 +452,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "body";
-	    Class elementClass = Class.forName("te");
+	    Class elementClass = Class.forName("unnamed.te");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -462,7 +462,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "chromakey";
-	    Class elementClass = Class.forName("ti");
+	    Class elementClass = Class.forName("unnamed.ti");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -472,7 +472,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "circle";
-	    Class elementClass = Class.forName("tm");
+	    Class elementClass = Class.forName("unnamed.tm");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -482,7 +482,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "curve";
-	    Class elementClass = Class.forName("tr");
+	    Class elementClass = Class.forName("unnamed.tr");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -492,7 +492,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "customAttributes";
-	    Class elementClass = Class.forName("ts");
+	    Class elementClass = Class.forName("unnamed.ts");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -502,7 +502,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "customTest";
-	    Class elementClass = Class.forName("tu");
+	    Class elementClass = Class.forName("unnamed.tu");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -512,7 +512,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "defs";
-	    Class elementClass = Class.forName("tv");
+	    Class elementClass = Class.forName("unnamed.tv");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -522,7 +522,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "delay";
-	    Class elementClass = Class.forName("tw");
+	    Class elementClass = Class.forName("unnamed.tw");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -532,7 +532,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "fontStyle";
-	    Class elementClass = Class.forName("tx");
+	    Class elementClass = Class.forName("unnamed.tx");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -542,7 +542,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "group";
-	    Class elementClass = Class.forName("tz");
+	    Class elementClass = Class.forName("unnamed.tz");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -552,7 +552,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "head";
-	    Class elementClass = Class.forName("t3");
+	    Class elementClass = Class.forName("unnamed.t3");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -562,7 +562,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "hotspots";
-	    Class elementClass = Class.forName("t5");
+	    Class elementClass = Class.forName("unnamed.t5");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -572,7 +572,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "img";
-	    Class elementClass = Class.forName("t7");
+	    Class elementClass = Class.forName("unnamed.t7");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -582,7 +582,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "layout";
-	    Class elementClass = Class.forName("t9");
+	    Class elementClass = Class.forName("unnamed.t9");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -592,7 +592,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "lines";
-	    Class elementClass = Class.forName("ub");
+	    Class elementClass = Class.forName("unnamed.ub");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -602,7 +602,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "material";
-	    Class elementClass = Class.forName("uc");
+	    Class elementClass = Class.forName("unnamed.uc");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -612,7 +612,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "meta";
-	    Class elementClass = Class.forName("ue");
+	    Class elementClass = Class.forName("unnamed.ue");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -622,7 +622,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "outline";
-	    Class elementClass = Class.forName("uf");
+	    Class elementClass = Class.forName("unnamed.uf");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -632,7 +632,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "par";
-	    Class elementClass = Class.forName("uh");
+	    Class elementClass = Class.forName("unnamed.uh");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -642,7 +642,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "param";
-	    Class elementClass = Class.forName("uj");
+	    Class elementClass = Class.forName("unnamed.uj");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -652,7 +652,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "points";
-	    Class elementClass = Class.forName("ul");
+	    Class elementClass = Class.forName("unnamed.ul");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -662,7 +662,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "polygons";
-	    Class elementClass = Class.forName("um");
+	    Class elementClass = Class.forName("unnamed.um");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -672,7 +672,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "rectangle";
-	    Class elementClass = Class.forName("un");
+	    Class elementClass = Class.forName("unnamed.un");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -682,7 +682,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "region";
-	    Class elementClass = Class.forName("uo");
+	    Class elementClass = Class.forName("unnamed.uo");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -692,7 +692,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "seq";
-	    Class elementClass = Class.forName("uq");
+	    Class elementClass = Class.forName("unnamed.uq");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -702,7 +702,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "set";
-	    Class elementClass = Class.forName("ur");
+	    Class elementClass = Class.forName("unnamed.ur");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -712,7 +712,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "string";
-	    Class elementClass = Class.forName("us");
+	    Class elementClass = Class.forName("unnamed.us");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -722,7 +722,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "switch";
-	    Class elementClass = Class.forName("uu");
+	    Class elementClass = Class.forName("unnamed.uu");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -732,7 +732,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "texture";
-	    Class elementClass = Class.forName("uv");
+	    Class elementClass = Class.forName("unnamed.uv");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -742,7 +742,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "topLayout";
-	    Class elementClass = Class.forName("uy");
+	    Class elementClass = Class.forName("unnamed.uy");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -752,7 +752,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "transformation";
-	    Class elementClass = Class.forName("uz");
+	    Class elementClass = Class.forName("unnamed.uz");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -762,7 +762,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "transition";
-	    Class elementClass = Class.forName("u1");
+	    Class elementClass = Class.forName("unnamed.u1");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -772,7 +772,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "transitionFilter";
-	    Class elementClass = Class.forName("u3");
+	    Class elementClass = Class.forName("unnamed.u3");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -782,7 +782,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "use";
-	    Class elementClass = Class.forName("u4");
+	    Class elementClass = Class.forName("unnamed.u4");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -792,7 +792,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "video";
-	    Class elementClass = Class.forName("u6");
+	    Class elementClass = Class.forName("unnamed.u6");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -802,7 +802,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "XMT-O";
-	    Class elementClass = Class.forName("u7");
+	    Class elementClass = Class.forName("unnamed.XmtoRoot");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {
@@ -812,7 +812,7 @@ public class Xmto2XmtaConverter implements Converter {
 
 	try {
 	    elementName = "xmtaMedia";
-	    Class elementClass = Class.forName("u8");
+	    Class elementClass = Class.forName("unnamed.u8");
 	    if (elementClass != null)
 		elementClasses.put(elementName, elementClass);
 	} catch (Exception e) {

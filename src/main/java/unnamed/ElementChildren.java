@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The child nodes of an element, in document order.
+ */
+public interface ElementChildren {
+	public int size();
+
+	public XmtNode get(int index);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The pass that checks the timing attributes.
+ */
+public class TimingPass extends BaseMapper {
+	public TimingPass(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root) {
+		super(model, idMap, elementMap, root);
+	}
+
+	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
+	}
+}

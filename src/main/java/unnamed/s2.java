@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree object of the XMT-O element animateMotion.
+ */
+public class s2 extends SchemaRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree object of the XMT-O element transition.
+ */
+public class u1 extends SchemaRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree object of the XMT-O element transitionFilter.
+ */
+public class u3 extends SchemaRegistry {
+}

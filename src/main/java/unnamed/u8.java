@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree object of the XMT-O element xmtaMedia.
+ */
+public class u8 extends SchemaRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree object of the XMT-O element set.
+ */
+public class ur extends SchemaRegistry {
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class Xmto2XmtaConverterTest {
+	static final String DOC = "<XMT-O><body><par id='top'>"
+			+ "<par id='p'><img id='a' src='a.png' dur='3s'/><rectangle id='b' begin='1s' dur='4s' size='10 10'/></par>"
+			+ "<seq id='s'><string id='c' dur='2s' textLines=\"'c'\"/><string id='d' dur='3s' textLines=\"'d'\"/></seq>"
+			+ "<rectangle id='e' begin='a.end+1s' dur='2s' size='10 10'/>%s</par></body></XMT-O>";
+	static final String F = "<rectangle id='f' begin='c.activateEvent' dur='1s' size='10 10'/>";
+
+	/** Records the listener calls as "method:text". */
+	static class Recorder implements ConvertListener {
+		Vector calls = new Vector();
+		public void info(LogMessage m) { calls.add("info:" + m.getText()); }
+		public void warning(LogMessage m) { calls.add("warning:" + m.getText()); }
+		public void error(LogMessage m) { calls.add("error:" + m.getText()); }
+		public void debug(LogMessage m) { calls.add("debug:" + m.getText()); }
+		public void other(LogMessage m) { calls.add("other:" + m.getText()); }
+	}
+
+	static Xmto2XmtaConverter convert(String xml, ConvertListener l) throws Exception {
+		ConvertDocument src = DomDocument.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		ConvertDocument dst = DomDocument.create("XMT-A");
+		Xmto2XmtaConverter c = new Xmto2XmtaConverter();
+		c.addListener(l);
+		c.convert(src, dst);
+		return c;
+	}
+
+	static String active(TimeGraphManager t, int key) {
+		Vector lc = t.getLifeCycles(new Integer(key));
+		String s = "";
+		for (int i = 0; i < lc.size(); i++) {
+			Vector a = ((LifeCycle)lc.get(i)).getActiveIntervals();
+			s += "|";
+			for (int j = 0; j < a.size(); j++) {
+				ActiveInterval x = (ActiveInterval)a.get(j);
+				s += "[" + x.getComputedBegin().getTime() + "," + x.getActiveEndTime().getTime() + ")";
+			}
+		}
+		return s;
+	}
+
+	@Test
+	public void convertRunsAllSteps() throws Exception {
+		Recorder r = new Recorder();
+		ConvertDocument dst = DomDocument.create("XMT-A");
+		Xmto2XmtaConverter c = new Xmto2XmtaConverter();
+		c.addListener(r);
+		c.convert(DomDocument.parse(new ByteArrayInputStream(String.format(DOC, F).getBytes("UTF-8"))), dst);
+		assertEquals(19, c.getStepCount());
+		assertEquals("[]", r.calls.toString());
+		assertEquals("XMT-A", dst.getRootElement().getElementName());
+	}
+
+	@Test
+	public void timeSchedulerGivesActiveIntervals() throws Exception {
+		TimeGraphManager t = convert(String.format(DOC, ""), new Recorder()).getTimeScheduler();
+		String expected[] = { "", "|[0,6000)", "|[0,6000)", "|[0,5000)", "|[0,3000)", "|[1000,5000)",
+				"|[0,5000)", "|[0,2000)", "|[2000,5000)", "|[4000,6000)" };
+		for (int k = 0; k < expected.length; k++) {
+			assertEquals("key " + k, expected[k], active(t, k));
+		}
+		assertNull(t.getInterval(new Integer(4)));
+		assertEquals(0, t.getLifeCycles(null).size());
+		assertEquals(0, t.getLifeCycles(new Integer(99)).size());
+
+		t = convert(String.format(DOC, F), new Recorder()).getTimeScheduler();
+		for (int k = 0; k < expected.length; k++) {
+			assertEquals("key " + k, expected[k], active(t, k));
+		}
+		EventActiveInterval f = t.getInterval(new Integer(10));
+		assertEquals("[0ms, 2000ms, c.event+0ms]", f.getBeginEvent().toString());
+		assertEquals("[1000ms, 3000ms, c.event+1000ms]", f.getEndEvent().toString());
+		EventActiveInterval e = t.getInterval(new Integer(9));
+		assertNull(e.getBeginEvent());
+		assertEquals(4000, e.getBeginTime().getTime());
+		assertEquals(6000, e.getEndTime().getTime());
+	}
+}
