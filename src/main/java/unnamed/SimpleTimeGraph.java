@@ -11,25 +11,14 @@ import java.util.Vector;
  * It applies when every element that waits on an event begins on one event of a timed element,
  * has a definite dur, no end and nothing timed on or below it.
  */
-public class SimpleTimeGraph implements LogSource {
-	private PrintWriter out;
-	private PrintWriter err;
+public class SimpleTimeGraph extends LoggingMapper {
 	private LoggingMapper base;
 	private Hashtable nodes = new Hashtable();
 	private TimingNode root;
 	private boolean applicable = true;
 
 	public SimpleTimeGraph(PrintWriter out, PrintWriter err) {
-		this.out = out;
-		this.err = err;
-	}
-
-	public PrintWriter getOutWriter() {
-		return out;
-	}
-
-	public PrintWriter getErrWriter() {
-		return err;
+		super(out, err);
 	}
 
 	public TimingNode getRoot() {

@@ -83,4 +83,46 @@ public class Xmto2XmtaConverterTest {
 		assertEquals(4000, e.getBeginTime().getTime());
 		assertEquals(6000, e.getEndTime().getTime());
 	}
+
+	static String failure(String src, String dst, Recorder r) {
+		try {
+			Xmto2XmtaConverter c = new Xmto2XmtaConverter();
+			c.addListener(r);
+			c.convert(src == null ? null : DomDocument.parse(new ByteArrayInputStream(src.getBytes("UTF-8"))), DomDocument.create(dst));
+			return null;
+		} catch (Exception e) {
+			return e.getMessage();
+		}
+	}
+
+	@Test
+	public void badDocumentsThrowAndReachListeners() throws Exception {
+		Recorder r = new Recorder();
+		assertEquals("No XMT-O document or root", failure(null, "XMT-A", r));
+		assertEquals("[debug:No XMT-O document or root]", r.calls.toString());
+		assertEquals("The root element must be <XMT-O> but is <smil>", failure("<smil/>", "XMT-A", r));
+		assertEquals("The root element must be <XMT-A> but is <XMT-B>", failure("<XMT-O/>", "XMT-B", r));
+		assertEquals(3, r.calls.size());
+	}
+
+	@Test
+	public void unknownElementIsSkippedAndCancelStopsBetweenSteps() throws Exception {
+		String doc = "<XMT-O><body><par><foo><img src='x.png'/></foo><img id='i' src='y.png'/></par></body></XMT-O>";
+		Recorder r = new Recorder();
+		Xmto2XmtaConverter c = convert(doc, r);
+		assertEquals(19, c.getStepCount());
+		assertEquals("[other:Element <foo> is not supported; it is skipped with its content]", r.calls.toString());
+		assertEquals("|[0,0)", active(c.getTimeScheduler(), 3));
+		assertEquals("", active(c.getTimeScheduler(), 4));
+
+		final Xmto2XmtaConverter[] cc = { new Xmto2XmtaConverter() };
+		cc[0].addListener(new Recorder() {
+			public void other(LogMessage m) {
+				cc[0].cancel();
+			}
+		});
+		cc[0].convert(DomDocument.parse(new ByteArrayInputStream(doc.getBytes("UTF-8"))), DomDocument.create("XMT-A"));
+		assertEquals(0, cc[0].getStepCount());
+		assertNull(cc[0].getTimeScheduler());
+	}
 }

@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TimeValueTest {
+	@Test
+	public void copyScaleAndMinKeepTheirValues() {
+		TimeValue indefinite = new TimeValue("indefinite");
+		TimeValue copy = new TimeValue(indefinite);
+		assertTrue(copy.isResolved());
+		assertEquals("indefinite", copy.toString());
+		assertEquals("21000003", TimeValue.scale(new TimeValue(7000001), 3).toString());
+		assertEquals("20000001", TimeValue.scale(new TimeValue(20000001), 1).toString());
+		Vector v = new Vector();
+		v.add(new TimeValue(3));
+		v.add(new TimeValue(5));
+		v.add(indefinite);
+		// min keeps the greatest, as its callers need
+		assertEquals("indefinite", TimeValue.min(v).toString());
+	}
+
+	@Test
+	public void intervalStartAndMapSearches() {
+		Interval i = new Interval(new TimeValue(2), new TimeValue(7));
+		assertSame(i.getBegin(), i.getStart());
+		TimeValueMap m = new TimeValueMap();
+		m.addValue(new TimeValue(500), "a");
+		m.addValue(new TimeValue(900), "b");
+		assertEquals("500", m.findKeyFrom(new TimeValue(500)).toString());
+		assertEquals("900", m.findKeyAfter(new TimeValue(500)).toString());
+		assertNull(m.findKeyFrom(new TimeValue(901)));
+	}
+}
