@@ -244,7 +244,6 @@ public class LoggingMapper implements LogSource {
 				if (p.getOp() == 0) {
 					flags |= 1;
 					x = new TimeInstance2(0, source, p.getTime(), 5);
-					x.setDynamic(end);
 				} else if (source != null) {
 					x = new TimeInstance2(p.getOp() == 4 ? 1 : 2, source, p.getTime(), p.getOp() == 4 ? 7 : 8);
 					x.setSyncbase(true);
@@ -255,6 +254,8 @@ public class LoggingMapper implements LogSource {
 				}
 			}
 			if (x != null) {
+				// an element with an end and no dur gets an indefinite simple duration (SMIL)
+				x.setDynamic(end);
 				list.add(x);
 			}
 		}

@@ -8,8 +8,8 @@ import java.util.Vector;
 /**
  * The event-relative time graph. It plays the base graph, where no event fires, and states each
  * time that waits on an event as the window in which the event may come plus the offset from it.
- * It applies when every element that waits on an event begins on one event of a timed element,
- * has a definite dur, no end and nothing timed on or below it.
+ * It applies when every element that waits on an event has one begin or end, on an event of a
+ * timed element, nothing timed on or below it, and, for an event begin, a definite dur and no end.
  */
 public class SimpleTimeGraph extends LoggingMapper {
 	private LoggingMapper base;
@@ -41,25 +41,27 @@ public class SimpleTimeGraph extends LoggingMapper {
 				root = s;
 			}
 			nodes.put(n.getId(), s);
-			if (hasEvent(n.getEndInstances())) {
-				applicable = false;
+			TimeInstance2 x = event(n.getBeginInstances());
+			TimeInstance2 y = event(n.getEndInstances());
+			if (x != null || y != null) {
+				applicable &= !n.getChildren().hasMoreElements() && n.getNotifyList().isEmpty();
 			}
-			if (hasEvent(n.getBeginInstances())) {
-				TimeInstance2 x = (TimeInstance2)n.getBeginInstances().get(0);
-				applicable &= n.getBeginInstances().size() == 1 && x.getSource() != null
-						&& n.getDurType() == 1 && n.getTimeValue().isDefinite() && n.getEndInstances().isEmpty()
-						&& !n.getChildren().hasMoreElements() && n.getNotifyList().isEmpty();
+			if (x != null) {
+				applicable &= n.getDurType() == 1 && n.getTimeValue().isDefinite() && n.getEndInstances().isEmpty();
 			}
 		}
 	}
 
-	private static boolean hasEvent(Vector instances) {
+	/** The one instance of a list when it waits on an event of a timed element, else null. */
+	private TimeInstance2 event(Vector instances) {
 		for (Enumeration e = instances.elements(); e.hasMoreElements();) {
-			if (((TimeInstance2)e.nextElement()).getBaseType() == 5) {
-				return true;
+			TimeInstance2 x = (TimeInstance2)e.nextElement();
+			if (x.getBaseType() == 5) {
+				applicable &= instances.size() == 1 && x.getSource() != null;
+				return x;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/** True when every time that waits on an event can be stated relative to it. */
@@ -75,27 +77,8 @@ public class SimpleTimeGraph extends LoggingMapper {
 			SimpleTimingNode s = (SimpleTimingNode)getNode(n.getId());
 			s.history = n.getIntervalHistory();
 			s.elasId = new EventHandler(n.getId(), new Integer(0), new Integer(0), new Integer(0));
-			if (hasEvent(n.getBeginInstances())) {
-				TimeInstance2 x = (TimeInstance2)n.getBeginInstances().get(0);
-				TimedElement2 w = firstActive(((TimedElement)x.getSource()).getIntervalHistory());
-				if (w == null) {
-					continue;
-				}
-				TimeValue offset = new TimeValue(x.getOffset());
-				TimeValue after = TimeValue.add(offset, n.getTimeValue());
-				s.beginInterval = new Interval(TimeValue.add(w.getBegin(), offset), TimeValue.add(w.getEnd(), offset));
-				s.endInterval = new Interval(TimeValue.add(w.getBegin(), after), TimeValue.add(w.getEnd(), after));
-				s.beginDuration = x;
-				s.endDuration = new TimeInstance2(0, x.getSource(), x.getOffset() + ms(n.getTimeValue()), 5);
-				s.endDuration.setElementId(x.getElementId());
-				s.beginTime = s.beginInterval.getBegin();
-				s.endTime = s.endInterval.getBegin();
-				s.finalTime = s.endInterval.getEnd();
-			} else {
-				TimedElement2 t = firstActive(s.history);
-				if (t == null) {
-					continue;
-				}
+			TimedElement2 t = firstActive(s.history);
+			if (t != null) {
 				s.beginInterval = new Interval(t.getBegin(), t.getBegin());
 				s.endInterval = new Interval(t.getEnd(), t.getEnd());
 				s.beginTime = t.getBegin();
@@ -105,6 +88,43 @@ public class SimpleTimeGraph extends LoggingMapper {
 					s.elasId = (EventHandler)t.getDependencies().get(0);
 				}
 			}
+			TimeInstance2 x = event(n.getBeginInstances());
+			if (x != null) {
+				window(s, x, 0L, true);
+				window(s, x, ms(n.getTimeValue()), false);
+			}
+			x = event(n.getEndInstances());
+			if (x != null) {
+				window(s, x, 0L, false);
+			}
+		}
+	}
+
+	/**
+	 * States a begin or end as the active interval of the event's element, moved by the offset
+	 * from the event plus extra.
+	 */
+	private void window(SimpleTimingNode s, TimeInstance2 x, long extra, boolean begin) {
+		TimedElement2 w = firstActive(((TimedElement)x.getSource()).getIntervalHistory());
+		if (w == null) {
+			return;
+		}
+		TimeValue offset = new TimeValue(x.getOffset() + extra);
+		Interval i = new Interval(TimeValue.add(w.getBegin(), offset), TimeValue.add(w.getEnd(), offset));
+		TimeInstance2 d = x;
+		if (extra != 0L) {
+			d = new TimeInstance2(0, x.getSource(), x.getOffset() + extra, 5);
+			d.setElementId(x.getElementId());
+		}
+		if (begin) {
+			s.beginInterval = i;
+			s.beginDuration = d;
+			s.beginTime = i.getBegin();
+		} else {
+			s.endInterval = i;
+			s.endDuration = d;
+			s.endTime = i.getBegin();
+			s.finalTime = i.getEnd();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class TimeInstance2 {
 		return activated;
 	}
 
-	/** True for an end that waits on an event. */
+	/** True for an end instance: it bounds an element without dur (SMIL). */
 	public boolean isDynamic() {
 		return dynamic;
 	}
