@@ -141,29 +141,43 @@ public class LoggingMapper implements LogSource {
 		}
 	}
 
+	/** The timed sibling before n, animations left out, or null. */
 	private TimedElement previousSibling(TimedElement n) {
 		TimedElement before = null;
 		for (Enumeration c = n.getParent().getChildren(); c.hasMoreElements();) {
-			Object o = c.nextElement();
+			TimedElement o = (TimedElement)c.nextElement();
 			if (o == n) {
 				return before;
 			}
-			before = (TimedElement)o;
+			if (o.getClass() != TimedElement.class) {
+				before = o;
+			}
 		}
 		return null;
 	}
 
+	/**
+	 * Sets the times of a node. An offset begin counts from the parent's begin; in a seq from the
+	 * end of the sibling before; for an animation inside a media element from that element's begin.
+	 */
 	private void setTiming(TimedElement n, SchemaRegistry e, Hashtable idMap) {
 		TimedElement parent = (TimedElement)n.getParent();
-		TimedElement previous = (parent instanceof SequentialContainer) ? previousSibling(n) : null;
+		TimedElement base = null;
+		int kind = 2;
+		if (n.getClass() == TimedElement.class && e.getParent() != null && nodes.get(e.getParent().getKey()) instanceof MediaElement) {
+			base = (TimedElement)nodes.get(e.getParent().getKey());
+			kind = 1;
+		} else if (n.getClass() != TimedElement.class && parent instanceof SequentialContainer) {
+			base = previousSibling(n);
+		}
 		TimeInstance begin = (TimeInstance)getAttribute(e, "begin");
 		if (begin == null || begin.getKind() == 0) {
 			begin = new TimeInstance(1, 0L);
 		}
-		n.setBeginInstances(instances(n, begin, parent, previous, idMap, false));
+		n.setBeginInstances(instances(n, begin, parent, base, kind, idMap, false));
 		TimeInstance end = (TimeInstance)getAttribute(e, "end");
 		if (end != null && end.getKind() != 0) {
-			n.setEndInstances(instances(n, end, parent, null, idMap, true));
+			n.setEndInstances(instances(n, end, parent, null, 0, idMap, true));
 		}
 		Object dur = getAttribute(e, "dur");
 		if (dur instanceof TimeValue) {
@@ -218,7 +232,7 @@ public class LoggingMapper implements LogSource {
 		return java.util.Arrays.asList(TimedElement.fillNames).indexOf(f);
 	}
 
-	private Vector instances(TimedElement n, TimeInstance t, TimedElement parent, TimedElement previous, Hashtable idMap, boolean end) {
+	private Vector instances(TimedElement n, TimeInstance t, TimedElement parent, TimedElement base, int kind, Hashtable idMap, boolean end) {
 		Vector list = new Vector();
 		Vector parts = t.getKind() == 11 ? t.getChildren() : new Vector();
 		if (t.getKind() != 11) {
@@ -227,10 +241,10 @@ public class LoggingMapper implements LogSource {
 		for (int i = 0; i < parts.size(); i++) {
 			TimeInstance p = (TimeInstance)parts.get(i);
 			TimeInstance2 x = null;
-			if (p.getKind() == 1 && previous != null) {
-				x = new TimeInstance2(2, previous, p.getTime(), 8);
+			if (p.getKind() == 1 && base != null) {
+				x = new TimeInstance2(kind, base, p.getTime(), kind == 1 ? 7 : 8);
 				x.setSyncbase(true);
-				previous.getNotifyList().add(n);
+				base.getNotifyList().add(n);
 			} else if (p.getKind() == 1) {
 				x = new TimeInstance2(0, parent == null ? n : parent, p.getTime(), 1);
 				x.setSyncbase(true);

@@ -23,7 +23,6 @@ public abstract class SchemaRegistry implements ElementNode {
 	private Hashtable attrTable;
 	private ConvertDocument target;
 	private Xmto2XmtaConverter converter;
-	private Hashtable attributes = new Hashtable();
 	private Hashtable timing = new Hashtable();
 	private TimeInstance beginInstance;
 	private TimeInstance endInstance;
@@ -34,7 +33,7 @@ public abstract class SchemaRegistry implements ElementNode {
 	private ElementNode2 targetNode;
 
 	/**
-	 * Keeps the element and the tables, reads the attributes and the timing, then takes the next
+	 * Keeps the element and the tables, parses the timing attributes, then takes the next
 	 * key and enters this object in attrTable and, by its id, in idTable.
 	 */
 	public void initialize(ElementNode2 xml, Hashtable idTable, Hashtable refTable, Hashtable attrTable, ConvertDocument target, Xmto2XmtaConverter conv) throws Exception {
@@ -44,15 +43,6 @@ public abstract class SchemaRegistry implements ElementNode {
 		this.attrTable = attrTable;
 		this.target = target;
 		this.converter = conv;
-		if (xml instanceof DomElement) {
-			org.w3c.dom.NamedNodeMap map = ((DomElement)xml).getElement().getAttributes();
-			for (int i = 0; i < map.getLength(); i++) {
-				org.w3c.dom.Node a = map.item(i);
-				String name = a.getNodeName();
-				attributes.put(name.substring(name.indexOf(':') + 1), a.getNodeValue());
-				attributes.put(name, a.getNodeValue());
-			}
-		}
 		beginInstance = TimeInstance.parse(getAttribute("begin"));
 		endInstance = TimeInstance.parse(getAttribute("end"));
 		for (int i = 0; i < durations.length; i++) {
@@ -156,7 +146,7 @@ public abstract class SchemaRegistry implements ElementNode {
 
 	/** An attribute by its qualified or local name, or null. */
 	public String getAttribute(String name) {
-		return (String)attributes.get(name);
+		return xmlElement.getAttribute(name);
 	}
 
 	/** The element with the given id, through idTable and attrTable, or null. */

@@ -84,6 +84,18 @@ public class Xmto2XmtaConverterTest {
 		assertEquals(6000, e.getEndTime().getTime());
 	}
 
+	@Test
+	public void graphFollowsEndsAndAnimationsInMedia() throws Exception {
+		TimeGraphManager t = convert("<XMT-O><body><par><img id='x' dur='3s'/><img begin='1s' end='x.end'/>"
+				+ "<seq><rectangle begin='1s' dur='2s'><animate begin='500ms' dur='1s'/></rectangle><img dur='1s'/></seq>"
+				+ "</par></body></XMT-O>", new Recorder()).getTimeScheduler();
+		String expected[] = { "", "|[0,4000)", "|[0,4000)", "|[0,3000)", "|[1000,3000)", "|[0,4000)",
+				"|[1000,3000)", "|[1500,2500)", "|[3000,4000)" };
+		for (int k = 0; k < expected.length; k++) {
+			assertEquals("key " + k, expected[k], active(t, k));
+		}
+	}
+
 	static String failure(String src, String dst, Recorder r) {
 		try {
 			Xmto2XmtaConverter c = new Xmto2XmtaConverter();
