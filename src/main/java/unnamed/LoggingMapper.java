@@ -278,7 +278,8 @@ public class LoggingMapper implements LogSource {
 
 	/**
 	 * Plays the graph from 0 to max: restarts the root, then advances the nodes at each sampled
-	 * time in turn, earliest first.
+	 * time in turn, earliest first. Play stops at a time where the nodes keep asking for samples
+	 * without end (e.g. begin="0;x.end" on x itself).
 	 */
 	public void play(TimeValue max) {
 		if (root == null) {
@@ -286,6 +287,7 @@ public class LoggingMapper implements LogSource {
 		}
 		time = new TimeValue(0);
 		((TimedElement)root).restart(null, null);
+		int rounds = 0;
 		while (true) {
 			TimeValue next = null;
 			for (int i = 0; i < order.size(); i++) {
@@ -297,7 +299,8 @@ public class LoggingMapper implements LogSource {
 					}
 				}
 			}
-			if (next == null || next.isGreaterThan(max)) {
+			rounds = next != null && next.isEqualTo(time) ? rounds + 1 : 0;
+			if (next == null || next.isGreaterThan(max) || rounds > 100) {
 				return;
 			}
 			time = next;

@@ -96,6 +96,12 @@ public class Xmto2XmtaConverterTest {
 		}
 	}
 
+	@Test(timeout = 20000)
+	public void graphThatNeverSettlesStopsPlaying() throws Exception {
+		TimeGraphManager t = convert("<XMT-O><body><img id='a' begin='0;a.end' dur='1s'/></body></XMT-O>", new Recorder()).getTimeScheduler();
+		assertEquals("|[0,1000)", active(t, 2).substring(0, 9));
+	}
+
 	static String failure(String src, String dst, Recorder r) {
 		try {
 			Xmto2XmtaConverter c = new Xmto2XmtaConverter();
