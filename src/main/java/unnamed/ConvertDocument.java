@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * An XML document read or written by the converter.
  */
@@ -12,4 +15,7 @@ public interface ConvertDocument {
 
 	/** Makes a deep copy of an element of another document for this one. */
 	public ElementNode2 importElement(ElementNode2 element);
+
+	/** Writes the document as XML (UTF-8, with declaration, indented by 2). */
+	public void write(OutputStream out) throws IOException;
 }

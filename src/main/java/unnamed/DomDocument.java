@@ -2,10 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -70,5 +76,17 @@ public class DomDocument implements ConvertDocument {
 
 	public ElementNode2 importElement(ElementNode2 element) {
 		return (ElementNode2)DomNode.wrap(doc.importNode(((DomNode)element).getNode(), true));
+	}
+
+	public void write(OutputStream out) throws IOException {
+		try {
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+			t.transform(new DOMSource(doc), new StreamResult(out));
+		} catch (Exception e) {
+			throw new IOException(e.toString());
+		}
 	}
 }

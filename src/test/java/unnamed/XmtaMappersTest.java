@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class XmtaMappersTest {
+	/** Listener calls as "method:check". */
+	Vector calls = new Vector();
+	Document out;
+
+	class Recorder implements ConvertListener {
+		public void info(LogMessage m) { }
+		public void warning(LogMessage m) { calls.add("warning:" + m.getCheck()); }
+		public void error(LogMessage m) { calls.add("error:" + m.getCheck()); }
+		public void debug(LogMessage m) { }
+		public void other(LogMessage m) { }
+	}
+
+	/** Converts an XMT-O body, writes the XMT-A and reads it back. */
+	void convert(String body) throws Exception {
+		String xml = "<XMT-O xmlns:xlink='http://www.w3.org/1999/xlink'><body>" + body + "</body></XMT-O>";
+		ConvertDocument dst = DomDocument.create("XMT-A");
+		Xmto2XmtaConverter c = new Xmto2XmtaConverter();
+		c.addListener(new Recorder());
+		c.convert(DomDocument.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))), dst);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		dst.write(b);
+		out = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(b.toByteArray()));
+	}
+
+	String x(String path) throws Exception {
+		return XPathFactory.newInstance().newXPath().evaluate(path, out);
+	}
+
+	/** Each element of the path as "name:DEF:whichChoice", or "name:atNode:value" for commands. */
+	String list(String path) throws Exception {
+		NodeList l = (NodeList)XPathFactory.newInstance().newXPath().evaluate(path, out, XPathConstants.NODESET);
+		String s = "";
+		for (int i = 0; i < l.getLength(); i++) {
+			Element e = (Element)l.item(i);
+			s += " " + e.getTagName() + ":" + e.getAttribute("DEF") + e.getAttribute("atNode") + ":" + e.getAttribute("whichChoice") + e.getAttribute("value");
+		}
+		return s.trim();
+	}
+
+	@Test
+	public void convertsSmallDocumentToXmta() throws Exception {
+		convert("<par id='top'><par id='p'><img id='pic' src='pic.png'/><rectangle id='box' size='100 50'>"
+			+ "<animate id='grow' attributeName='size' from='100 50' to='200 100' dur='2s' fill='freeze'/></rectangle></par>"
+			+ "<seq id='s'><string id='t1' textLines=\"'one'\" dur='2s'/><string id='t2' textLines=\"'two'\" dur='3s'/></seq></par>");
+		assertEquals("XMT-A", x("name(/*)"));
+		assertEquals("2", x("count(/XMT-A/Header/InitialObjectDescriptor//ES_Descriptor)"));
+		assertEquals("1", x("count(/XMT-A/Body/Replace/Scene)"));
+		assertEquals("Shape:pic: Shape:box: TimeSensor:grow_time: PositionInterpolator2D:grow_interp: Switch:t1:0 Switch:t2:-1",
+			list("/XMT-A/Body/Replace/Scene/OrderedGroup/children/*"));
+		assertEquals("100 50", x("//Rectangle/@size"));
+		assertEquals("\"one\" \"two\"", x("//Switch[@DEF='t1']//Text/@string") + " " + x("//Switch[@DEF='t2']//Text/@string"));
+		assertEquals("2", x("count(//ROUTE)"));
+		assertEquals("0", x("count(//ROUTE[not(@fromNode = //@DEF) or not(@toNode = //@DEF)])"));
+		assertEquals("\"od:" + x("//ObjectDescriptor[.//StreamSource/@url='pic.png']/@binaryID") + "\"", x("//ImageTexture/@url"));
+		assertEquals("2 5", x("/XMT-A/Body/par[1]/@begin") + " " + x("/XMT-A/Body/par[2]/@begin"));
+		assertEquals("2", x("count(/XMT-A/Body/par)"));
+		assertEquals("Replace:t1:-1 Replace:t2:0", list("/XMT-A/Body/par[1]/*"));
+		assertEquals("Replace:t2:-1", list("/XMT-A/Body/par[2]/*"));
+		assertFalse(calls.toString(), calls.toString().contains("error"));
+	}
+}
