@@ -279,10 +279,11 @@ public abstract class XmtaNodeMapper implements Loadable {
 		return n;
 	}
 
-	/** The node of the parent element inside its wrappers, null when it has none. */
+	/** The Shape of the parent element inside its wrappers, null when it has none. */
 	protected ElementNode2 parentNode() {
 		SchemaRegistry p = element.getParent();
-		return p == null ? null : unwrap(p.getTargetNode());
+		ElementNode2 n = p == null ? null : unwrap(p.getTargetNode());
+		return n != null && "Shape".equals(n.getElementName()) ? n : null;
 	}
 
 	/** The material node of Shape s, a new Material2D when it has none; null without s. */

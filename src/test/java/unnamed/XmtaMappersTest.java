@@ -76,4 +76,42 @@ public class XmtaMappersTest {
 		assertEquals("Replace:t2:-1", list("/XMT-A/Body/par[2]/*"));
 		assertFalse(calls.toString(), calls.toString().contains("error"));
 	}
+
+	@Test
+	public void reportsUnresolvedUseMissingSrcAndUnknownAttribute() throws Exception {
+		convert("<use xlink:href='nothere'/><img/><rectangle size='1 1'><animate attributeName='nosuch' to='1' dur='1s'/></rectangle>");
+		assertEquals("[warning:1, error:2, warning:0]", calls.toString());
+		assertEquals("0 1 0", x("count(//*[@USE])") + " " + x("count(//Shape)") + " " + x("count(//ROUTE)"));
+	}
+
+	@Test
+	public void checkPassesReportDuplicatesBadTimingAndPlaces() throws Exception {
+		convert("<img id='a' src='a.png' dur='abc'/><img id='a' src='b.png' begin='zz.end'/><material/>");
+		assertEquals("[warning:1, error:2, error:2, error:3]", calls.toString());
+	}
+
+	@Test
+	public void prunesSwitchAndCopiesXmtaMedia() throws Exception {
+		convert("<switch><string id='a' systemLanguage='xx' textLines=\"'a'\"/><string id='b' textLines=\"'b'\"/></switch>"
+			+ "<xmtaMedia><Shape DEF='raw'/></xmtaMedia>");
+		assertEquals("Shape:b: Shape:raw:", list("//OrderedGroup/children/*"));
+	}
+
+	@Test
+	public void mergesCommandsOfEqualTime() throws Exception {
+		convert("<string id='a' dur='2s' textLines=\"'a'\"/><string id='b' dur='2s' textLines=\"'b'\"/>");
+		assertEquals("Replace:a:-1 Replace:b:-1", list("/XMT-A/Body/par[1]/*"));
+	}
+
+	@Test
+	public void setReplacesFieldAndRestoresIt() throws Exception {
+		convert("<rectangle id='r' size='1 1'><set attributeName='size' to='5 5' begin='1s' dur='1s'/></rectangle>");
+		assertEquals("Replace:r_geometry:5 5 Replace:r_geometry:1 1", list("/XMT-A/Body/par/*"));
+	}
+
+	@Test
+	public void fadeTransitionDrivesTransparency() throws Exception {
+		convert("<transition id='f' type='fade' dur='1s'/><rectangle id='r' size='1 1' transIn='f'/>");
+		assertEquals("1 0 r_material", x("//ScalarInterpolator/@keyValue") + " " + x("//ROUTE[@toField='transparency']/@toNode"));
+	}
 }
