@@ -104,11 +104,11 @@ public class FieldedNodeTest {
         material.values[1] = new BooleanField(true);
         aq8 rectangle = new aq8();
         rectangle.values[0] = new Vec2fField(100.0F, 50.0F);
-        root.attachChild(new SlotNodeE(new SlotNodeC(material, null), rectangle));
         ap8 anchor = new ap8(2, ctx, table);
         anchor.values[3] = new FieldType6Value("go");
         anchor.values[5] = new ElementList(new TagRef(7));
         root.attachChild(anchor);
+        root.attachChildAt(new SlotNodeE(new SlotNodeC(material, null), rectangle), 0);
 
         byte[] out = new byte[bytes(FRAME_A0).length];
         BitStream stream = new BitStream(out);
