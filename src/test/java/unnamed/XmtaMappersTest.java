@@ -114,4 +114,21 @@ public class XmtaMappersTest {
 		convert("<transition id='f' type='fade' dur='1s'/><rectangle id='r' size='1 1' transIn='f'/>");
 		assertEquals("1 0 r_material", x("//ScalarInterpolator/@keyValue") + " " + x("//ROUTE[@toField='transparency']/@toNode"));
 	}
+
+	@Test
+	public void mapsEachMediaAndChildKind() throws Exception {
+		convert("<rectangle id='r' size='1 1'><material color='red'/><texture src='t.jpg'/></rectangle>"
+			+ "<circle id='c' radius='2'><outline color='blue' width='3'/></circle><string id='s' textLines=\"'a'\"><fontStyle size='9'/></string>"
+			+ "<audio id='a' src='a.mp3'/><video id='v' src='v.m4v'/><img id='i' src='i.png'><chromakey keyColor='lime'/></img>"
+			+ "<points id='p' points='0 0'/><lines id='l' points='0 0 1 1'/><polygons id='g' points='0 0 1 0 1 1'/><curve id='k' points='0 0 1 1'/>");
+		assertEquals("Shape:r: Shape:c: Shape:s: Sound2D:a: Shape:v: Shape:i: Shape:p: Shape:l: Shape:g: Shape:k:", list("//OrderedGroup/children/*"));
+		assertEquals("Rectangle:: Circle:: Text:: Bitmap:: Bitmap:: PointSet2D:: IndexedLineSet2D:: IndexedFaceSet2D:: Curve2D::", list("//Shape/geometry/*"));
+		assertEquals("ImageTexture:: MovieTexture:: ImageTexture::", list("//Appearance/texture/*"));
+		assertEquals("\"od:" + x("//ObjectDescriptor[.//StreamSource/@url='a.mp3']/@binaryID") + "\"", x("//Sound2D/source/AudioSource/@url"));
+		assertEquals("4 5 1 0 0 0 0 1 3 9 0 1 0", x("count(//Coordinate2D)") + " " + x("//ObjectDescriptor[.//StreamSource/@url='a.mp3']//@streamType")
+			+ " " + x("//*[@DEF='r']//Material2D/@emissiveColor") + " " + x("//*[@DEF='c']//lineProps/LineProperties/@lineColor")
+			+ " " + x("//*[@DEF='c']//LineProperties/@width") + " " + x("//*[@DEF='s']//Text/fontStyle/FontStyle/@size")
+			+ " " + x("//*[@DEF='i']//material/MaterialKey/@keyColor"));
+		assertEquals("[]", calls.toString());
+	}
 }
