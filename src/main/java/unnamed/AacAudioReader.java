@@ -13,7 +13,12 @@ public class AacAudioReader
     }
 
     public Sample readSample() throws IOException {
-        return this.parser.readFrame();
+        try {
+            return this.parser.readFrame();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // The input ended inside a frame: the stream ends after the whole frames.
+            return null;
+        }
     }
 
     public int getBufferSize() {

@@ -153,7 +153,7 @@ public final class AdtsStreamReader
         fillBuffer();
         if(endOfInput && bufferLength == 0)
             return null;
-        BitStream bitstream = new BitStream(buffer, bufferOffset);
+        BitStream bitstream = new BitStream(buffer, bufferOffset, bufferOffset + bufferLength);
         // Skips the bits of the current byte that the previous frame already used.
         bitstream.readBits(bitPadding);
         // ADIF has no per-frame headers, so every call decodes one frame without looking for a
@@ -171,7 +171,7 @@ public final class AdtsStreamReader
             fillBuffer();
             if(endOfInput && bufferLength == 0)
                 return null;
-            bitstream = new BitStream(buffer, bufferOffset);
+            bitstream = new BitStream(buffer, bufferOffset, bufferOffset + bufferLength);
             bitstream.readBits(bitPadding);
         }
         channels--;
@@ -361,6 +361,10 @@ public final class AdtsStreamReader
         catch(IOException ioexception)
         {
             obj = ioexception;
+        }
+        catch(ArrayIndexOutOfBoundsException e)
+        {
+            // The input ends inside the first frame, so no PCE is found.
         }
         pendingFrames.addElement(obj);
     }

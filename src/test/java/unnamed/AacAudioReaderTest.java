@@ -5,6 +5,7 @@ import static unnamed.ReaderTestData.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 import org.junit.Test;
 
@@ -64,6 +65,23 @@ public class AacAudioReaderTest {
         System.arraycopy(blocks, 0, data, header.length, blocks.length);
         Vector samples = read(new AacAudioReader(), data, 10, "12 08", 44100);
         assertEquals(40, totalLength(samples));
+    }
+
+    @Test
+    public void streamsCutMidFrameEndAfterTheirFrames() throws IOException {
+        // AAC cut in a header (10) or a raw block (3) drops that frame; MP3 and video give it short.
+        String[] names = {"mono44.aac", "mono44.aac", "st44.mp3", "v_ip.m4v"};
+        int[] cuts = {10, 3, 10, 10};
+        int[] counts = {5, 5, 6, 8};
+        int[] lasts = {73, 73, 94, 6};
+        for (int i = 0; i < names.length; i++) {
+            SampleSource r = i < 2 ? new AacAudioReader()
+                    : i == 2 ? (SampleSource) new Mp3AudioReader() : new Mpeg4VideoReader();
+            byte[] data = file(names[i]);
+            Vector samples = readAll(r, Arrays.copyOf(data, data.length - cuts[i]));
+            assertEquals(counts[i], samples.size());
+            assertEquals(lasts[i], ((Sample) samples.lastElement()).length);
+        }
     }
 
     @Test
