@@ -32,8 +32,4 @@ public class ConvertOptions {
 		if (!finished)
 			this.language = language;
 	}
-
-	public Xmto2XmtaConverter getConverter() {
-		return converter;
-	}
 }

@@ -61,10 +61,6 @@ public class DomDocument implements ConvertDocument {
 		}
 	}
 
-	public Document getDocument() {
-		return doc;
-	}
-
 	public ElementNode2 getRootElement() {
 		Element e = doc.getDocumentElement();
 		return e == null ? null : (ElementNode2)DomNode.wrap(e);

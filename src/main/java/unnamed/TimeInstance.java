@@ -151,10 +151,6 @@ public class TimeInstance {
 		return op;
 	}
 
-	public String getEvent() {
-		return event;
-	}
-
 	public Object getElement() {
 		return element;
 	}

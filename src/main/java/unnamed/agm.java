@@ -4,16 +4,16 @@ import java.util.Vector;
 
 /** Maps animate and animateColor: a TimeSensor and an interpolator routed to the target node's field. */
 public class agm extends XmtaNodeMapper {
-	/** attributeName, where the field's node is (geometry, material, or "" for the node itself), its type, BIFS field, value type (f float, v SFVec2f, c colour). */
+	/** attributeName, where the field's node is (geometry, material, or "" for the node itself), its type, BIFS field, value type (f float, v SFVec2f, c colour), BIFS default. */
 	static final String[][] FIELDS = {
-		{"size", "geometry", "Rectangle", "size", "v"},
-		{"radius", "geometry", "Circle", "radius", "f"},
-		{"color", "material", "Material2D", "emissiveColor", "c"},
-		{"fill", "material", "Material2D", "emissiveColor", "c"},
-		{"transparency", "material", "Material2D", "transparency", "f"},
-		{"translation", "", "Transform2D", "translation", "v"},
-		{"scale", "", "Transform2D", "scale", "v"},
-		{"rotation", "", "Transform2D", "rotationAngle", "f"}};
+		{"size", "geometry", "Rectangle", "size", "v", "2 2"},
+		{"radius", "geometry", "Circle", "radius", "f", "1"},
+		{"color", "material", "Material2D", "emissiveColor", "c", "0.8 0.8 0.8"},
+		{"fill", "material", "Material2D", "emissiveColor", "c", "0.8 0.8 0.8"},
+		{"transparency", "material", "Material2D", "transparency", "f", "0"},
+		{"translation", "", "Transform2D", "translation", "v", "0 0"},
+		{"scale", "", "Transform2D", "scale", "v", "1 1"},
+		{"rotation", "", "Transform2D", "rotationAngle", "f", "0"}};
 
 	/** The target's outer node, the node and field animated and the value type; set by target(). */
 	protected ElementNode2 outer, node;
@@ -29,8 +29,9 @@ public class agm extends XmtaNodeMapper {
 		if (!target())
 			return;
 		String base = node.getAttribute(field);
-		if (base == null)
-			base = type.equals("f") ? "0" : type.equals("v") ? "0 0" : "0 0 0";
+		for (int i = 0; base == null && i < FIELDS.length; i++)
+			if (FIELDS[i][3].equals(field))
+				base = FIELDS[i][5];
 		animate(intervals(model, element), base);
 	}
 

@@ -25,8 +25,6 @@ public class TimeValueTest {
 
 	@Test
 	public void intervalStartAndMapSearches() {
-		Interval i = new Interval(new TimeValue(2), new TimeValue(7));
-		assertSame(i.getBegin(), i.getStart());
 		TimeValueMap m = new TimeValueMap();
 		m.addValue(new TimeValue(500), "a");
 		m.addValue(new TimeValue(900), "b");

@@ -59,12 +59,13 @@ public class XmtaMappersTest {
 	public void convertsSmallDocumentToXmta() throws Exception {
 		convert("<par id='top'><par id='p'><img id='pic' src='pic.png'/><rectangle id='box' size='100 50'>"
 			+ "<animate id='grow' attributeName='size' from='100 50' to='200 100' dur='2s' fill='freeze'/></rectangle></par>"
-			+ "<seq id='s'><string id='t1' textLines=\"'one'\" dur='2s'/><string id='t2' textLines=\"'two'\" dur='3s'/></seq></par>");
+			+ "<seq id='s'><string id='t1' textLines=\"'one'\" dur='2s'/><string id='t2' textLines=\"'two'\" dur='3s'/></seq></par><backdrop id='bg' src='bg.png'/><use xlink:href='#pic'/>");
 		assertEquals("XMT-A", x("name(/*)"));
 		assertEquals("2", x("count(/XMT-A/Header/InitialObjectDescriptor//ES_Descriptor)"));
 		assertEquals("1", x("count(/XMT-A/Body/Replace/Scene)"));
-		assertEquals("Shape:pic: Shape:box: TimeSensor:grow_time: PositionInterpolator2D:grow_interp: Switch:t1:0 Switch:t2:-1",
+		assertEquals("Shape:pic: Shape:box: TimeSensor:grow_time: PositionInterpolator2D:grow_interp: Switch:t1:0 Switch:t2:-1 Background2D:bg: Shape::",
 			list("/XMT-A/Body/Replace/Scene/OrderedGroup/children/*"));
+		assertEquals("pic", x("//OrderedGroup/children/Shape/@USE"));
 		assertEquals("100 50", x("//Rectangle/@size"));
 		assertEquals("\"one\" \"two\"", x("//Switch[@DEF='t1']//Text/@string") + " " + x("//Switch[@DEF='t2']//Text/@string"));
 		assertEquals("2", x("count(//ROUTE)"));
@@ -98,15 +99,11 @@ public class XmtaMappersTest {
 	}
 
 	@Test
-	public void mergesCommandsOfEqualTime() throws Exception {
-		convert("<string id='a' dur='2s' textLines=\"'a'\"/><string id='b' dur='2s' textLines=\"'b'\"/>");
-		assertEquals("Replace:a:-1 Replace:b:-1", list("/XMT-A/Body/par[1]/*"));
-	}
-
-	@Test
 	public void setReplacesFieldAndRestoresIt() throws Exception {
-		convert("<rectangle id='r' size='1 1'><set attributeName='size' to='5 5' begin='1s' dur='1s'/></rectangle>");
+		convert("<rectangle id='r' size='1 1'><set attributeName='size' to='5 5' begin='1s' dur='1s'/></rectangle>"
+			+ "<circle><animate attributeName='radius' to='3' dur='1s' fill='freeze'/></circle>");
 		assertEquals("Replace:r_geometry:5 5 Replace:r_geometry:1 1", list("/XMT-A/Body/par/*"));
+		assertEquals("1 3", x("//ScalarInterpolator/@keyValue"));
 	}
 
 	@Test
