@@ -24,7 +24,7 @@ public class TimeValueTest {
 	}
 
 	@Test
-	public void intervalStartAndMapSearches() {
+	public void timeValueMapSearches() {
 		TimeValueMap m = new TimeValueMap();
 		m.addValue(new TimeValue(500), "a");
 		m.addValue(new TimeValue(900), "b");
