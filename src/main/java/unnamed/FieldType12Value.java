@@ -29,10 +29,6 @@ public class FieldType12Value extends FieldValue {
         return axis.getZ();
     }
 
-    public float getAngle() {
-        return angle;
-    }
-
     public void write(BitStream stream) {
         axis.write(stream);
         new FloatField(angle).write(stream);

@@ -62,10 +62,6 @@ public abstract class NodeWriter implements RefTarget, Propagator, NodeEvent {
         this.changed = changed;
     }
 
-    public boolean isChanged() {
-        return changed;
-    }
-
     public void setDefId(int id) {
         defId = id;
     }

@@ -3,21 +3,19 @@ package unnamed;
 import java.io.PrintStream;
 
 /**
- * A field of a runtime node: its DEF, IN and OUT indexes, its name and its value. Registers with
+ * A field of a runtime node: its DEF and IN indexes, its name and its value. Registers with
  * its owner, and tells the owner when it changed.
  */
 public abstract class PropertyBase implements Event, Visitor {
     private NodeWriter owner;
     private int defIndex;
     private int order;
-    private int outIndex;
     private String name;
 
     public PropertyBase(NodeWriter owner, int defIndex, int order, int outIndex, String name) {
         this.owner = owner;
         this.defIndex = defIndex;
         this.order = order;
-        this.outIndex = outIndex;
         this.name = name;
         if (owner != null) {
             owner.addProperty(this);
@@ -43,24 +41,12 @@ public abstract class PropertyBase implements Event, Visitor {
         return getOrder();
     }
 
-    public int getOutIndex() {
-        return outIndex;
-    }
-
     public String getName() {
         return name;
     }
 
     public NodeWriter getOwner() {
         return owner;
-    }
-
-    public boolean equalsValue(Field field) {
-        return false;
-    }
-
-    public boolean equalsValue(PropertyValue value) {
-        return false;
     }
 
     /**
@@ -74,10 +60,6 @@ public abstract class PropertyBase implements Event, Visitor {
      */
     public void printValue(int indent, PrintStream out) {
         writeValue(indent, out);
-    }
-
-    public void printLowerValue(int indent, PrintStream out) {
-        printValue(indent, out);
     }
 
     public boolean hasContent() {

@@ -15,8 +15,4 @@ public class ScopeAdapter implements PrintContext {
     public Hashtable getNodeTable() {
         return scene.getNodeTable();
     }
-
-    public Scene getScene() {
-        return scene;
-    }
 }

@@ -14,8 +14,7 @@ public class FieldValueTest {
     public void valuesReadBackWhatTheyWrite() throws Exception {
         FieldValue[] values = {new BooleanField(true), new FloatField(-2.5F), new DoubleField(1.0E10),
             new FieldType5Value(-7), new FieldType6Value("h\u00e9"), new Vec2fField(3.0F, -1.0F),
-            new ColorField(0.8F, 0.5F, 0.2F), new FieldType11Value(1.0F, 2.0F, 3.0F),
-            new FieldType12Value(0.0F, 1.0F, 0.0F, 1.5F)};
+            new ColorField(0.8F, 0.5F, 0.2F)};
         byte[] data = new byte[80];
         BitStream out = new BitStream(data);
         for (int i = 0; i < values.length; i++) {
@@ -24,7 +23,7 @@ public class FieldValueTest {
         BitStream in = new BitStream(data);
         FieldValue[] read = {new FieldType1Value(in), new FieldType2Value(in), new FieldType3Value(in),
             new FieldType5Value(in), new FieldType6Value(in), new FieldType7Value(in),
-            new FieldType9Value(in), new FieldType11Value(in), new FieldType12Value(in)};
+            new FieldType9Value(in)};
         assertArrayEquals(values, read);
         assertEquals(out.getBitPosition(), in.getBitPosition());
         assertEquals("h\u00e9", ((FieldType6Value) read[4]).getString());

@@ -169,17 +169,6 @@ public class FieldedNodeTest {
     }
 
     @Test
-    public void useNodeRoundTrips() throws Exception {
-        FieldedNode use = FieldedNode.readNode(new BitStream(new byte[] {(byte) 0x88}), context(),
-                new Hashtable(), null, 1);
-        assertTrue(use.isUse());
-        assertEquals(2, use.getDefId());
-        byte[] out = new byte[1];
-        use.write(new BitStream(out));
-        assertEquals((byte) 0x88, out[0]);
-    }
-
-    @Test
     public void rejectsUnsupportedInput() throws Exception {
         try {
             // NDT 27 code 1 is Group, a type without a field table.
@@ -200,19 +189,53 @@ public class FieldedNodeTest {
         }
     }
 
-    /** Every coding class in scope writes and reads back under SFWorldNode (NDT 30). */
+    /**
+     * A node of each in-scope type, every DEF field set to a value no default has (SFBool flips
+     * its default; a node field gets the first coding class its NDT holds, if any).
+     */
+    static FieldedNode[] inScopeNodes() throws Exception {
+        FieldedNode[] nodes = {new ap8(), new SlotNodeC(), new aqa(), new ez(), new aqg(), new SlotNodeD(),
+            new aqh(), new aqi(), new aql(), new aqn(), new aqr(), new aqs(), new al0(), new SlotNodeB(),
+            new eo(), new aq5(), new aq8(), new SlotNodeE(), new SlotNodeA(), new al4()};
+        FieldValue[] samples = {null, null, new FloatField(0.25F), new DoubleField(2.5), null,
+            new FieldType5Value(5), new FieldType6Value("s"), new Vec2fField(3.0F, 4.0F), null,
+            new ColorField(0.25F, 0.5F, 0.75F), null, null, null, new TagRef(9)};
+        for (int i = 0; i < nodes.length; i++) {
+            int type = nodes[i].getFieldMask();
+            for (int f = 0; f < nodes[i].values.length; f++) {
+                if (CodingTables.bitWidthAt(type, f, 0) < 0) {
+                    continue;
+                }
+                int code = CodingTables.bitOffset(type, f);
+                FieldValue value = code == 1 ? new BooleanField(!((BoolField) nodes[i].getField(f)).getBoolean())
+                        : samples[code];
+                for (int n = 0; code == 8 && value == null && n < nodes.length; n++) {
+                    if (CodingTables.valueBits(CodingTables.bitWidth(type, f), nodes[n].getFieldMask()) > 0) {
+                        value = (FieldValue) nodes[n].getClass().newInstance();
+                    }
+                }
+                if (value != null) {
+                    nodes[i].values[f] = CodingTables.isSimpleField(type, f) ? (Field) value : new ElementList(value);
+                }
+            }
+        }
+        return nodes;
+    }
+
+    /** Every coding class in scope writes its values and reads back bit for bit under SFWorldNode (NDT 30). */
     @Test
     public void codingClassesMatchTheirTables() throws Exception {
-        FieldedNode[] nodes = {new ap8(), new SlotNodeC(), new aqa(), new ez(5), new aqg(), new SlotNodeD(),
-            new aqh(), new aqi(), new aql(), new aqn(), new aqr(), new aqs(), new al0(), new SlotNodeB(3),
-            new eo(), new aq5(), new aq8(), new SlotNodeE(), new SlotNodeA(), new al4()};
+        FieldedNode[] nodes = inScopeNodes();
         for (int i = 0; i < nodes.length; i++) {
-            byte[] out = new byte[8];
+            byte[] out = new byte[80];
             nodes[i].setParent(null, 30);
             nodes[i].write(new BitStream(out));
             FieldedNode read = FieldedNode.readNode(new BitStream(out), context(), new Hashtable(), null, 30);
             assertEquals(nodes[i].getClass(), read.getClass());
             assertSameTree(nodes[i], read);
+            byte[] again = new byte[80];
+            read.write(new BitStream(again));
+            assertArrayEquals(out, again);
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -66,7 +68,6 @@ public class NodeFactoryTest {
         color.listener = background.listener;
         color.color.notifyChanged();
         assertEquals("[onNodeAttached, onNodeDeselected, onNodeSelected, onNodeChanged]", calls.toString());
-        assertTrue(background.isChanged());
     }
 
     @Test
@@ -85,11 +86,11 @@ public class NodeFactoryTest {
         assertEquals("[Shape 4, Anchor 2048 in Anchor]", seen.toString());
     }
 
+    /** Node fields hold a node, list fields print the value each list kind was given. */
     @Test
-    public void loadsEveryInScopeTypeWithItsFieldsInTableOrder() {
-        FieldedNode[] nodes = {new ap8(), new SlotNodeC(), new aqa(), new ez(), new aqg(), new SlotNodeD(), new aqh(),
-            new aqi(), new aql(), new aqn(), new aqr(), new aqs(), new al0(), new SlotNodeB(), new eo(), new aq5(),
-            new aq8(), new SlotNodeE(), new SlotNodeA(), new al4()};
+    public void loadsEveryInScopeTypeWithItsFieldsInTableOrder() throws Exception {
+        String[] lists = {null, null, "[0.25]", null, null, "[5]", "[\"s\"]", "[3.0 4.0]"};
+        FieldedNode[] nodes = FieldedNodeTest.inScopeNodes();
         for (int i = 0; i < nodes.length; i++) {
             int type = nodes[i].getFieldMask();
             SceneObject node = NodeFactory.loadNode(nodes[i]);
@@ -99,6 +100,13 @@ public class NodeFactoryTest {
             for (int f = 0; f < properties.length; f++) {
                 if (properties[f].getDefIndex() >= 0) {
                     assertEquals(CodingTables.fieldName(type, f), properties[f].getName());
+                    if (properties[f] instanceof ValueListProperty) {
+                        ByteArrayOutputStream text = new ByteArrayOutputStream();
+                        properties[f].writeValue(0, new PrintStream(text, true));
+                        assertEquals(lists[CodingTables.bitOffset(type, f)], text.toString());
+                    } else if (properties[f] instanceof Property) {
+                        assertEquals(nodes[i].getField(f) != null, properties[f].hasContent());
+                    }
                 }
             }
         }

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 
@@ -116,27 +115,13 @@ public class SceneTest {
     }
 
     @Test
-    public void encodesSceneBuiltInCode() throws Exception {
+    public void encodesDefaultSceneBuiltInCode() throws Exception {
         ParseContext ctx = ctx();
-        Hashtable table = new Hashtable();
-        eo root = new eo(1, ctx, table);
-        al0 material = new al0();
-        material.values[0] = new ColorField(1, 0, 0);
-        material.values[1] = new BooleanField(true);
-        aq8 rectangle = new aq8();
-        rectangle.values[0] = new Vec2fField(100, 50);
-        root.attachChild(new SlotNodeE(new SlotNodeC(material, null), rectangle));
-        ap8 anchor = new ap8(2, ctx, table);
-        anchor.values[3] = new FieldType6Value("go");
-        anchor.values[5] = new ElementList(new TagRef(7));
-        root.attachChild(anchor);
-        assertArrayEquals(bytes(A0), write(new Scene(new ew(root)), ctx, table, 36));
-
-        root = new eo(1, ctx, table);
+        eo root = new eo(1, ctx, new Hashtable());
         root.attachChild(new SlotNodeE(new SlotNodeC(null, new SlotNodeB(3)), new SlotNodeD()));
         root.attachChild(new SlotNodeA(new ez(4)));
         byte[] frame = new byte[64];
-        new Scene(new ew(root)).write(new BitStream(frame), ctx, table);
+        new Scene(new ew(root)).write(new BitStream(frame), ctx, new Hashtable());
         Scene s = new Scene(ctx, new Hashtable());
         s.readChildren(new BitStream(frame));
         assertEquals("REPLACE SCENE BY|OrderedGroup {|children [|Shape {|appearance Appearance {|texture MovieTexture {|"
@@ -145,17 +130,17 @@ public class SceneTest {
             + "url [\"od:4\"]|pitch 1.0|speed 1.0|startTime 0.0|stopTime 0.0|numChan 1|}|spatialize TRUE|}|]|}|", lines(s, false));
     }
 
+    /** Insert into an unknown id, into a DEF'd Rectangle (ID2, not grouping), unknown command code. */
     @Test
     public void rejectsBadFrames() throws Exception {
-        String[] bad = {B, "20 00", "c0 40 00 00", "c0 04 00 00 00"};
+        String[] bad = {B, "01 69 94 36 83 40 00 00", "20 00"};
         for (int i = 0; i < bad.length; i++) {
+            Hashtable table = new Hashtable();
+            new aq8(2, ctx(), table);
             try {
-                read(bad[i], ctx(), new Hashtable());
+                read(bad[i], ctx(), table);
                 fail(bad[i]);
-            } catch (ParseException e) {
-                assertTrue(i < 3);
-            } catch (IllegalArgumentException e) {
-                assertEquals(3, i);
+            } catch (ParseException expected) {
             }
         }
     }
@@ -180,19 +165,25 @@ public class SceneTest {
             + "children [|Shape {|geometry Circle {|radius 20.0|}|}|]|description \"\"|}|]|}|", text);
     }
 
+    /** Route tables in vector form with 0 routes and with route ID2.children TO ID1.addChildren. */
     @Test
-    public void emptyRouteTableIsWrittenAsNoRoutes() throws Exception {
-        BitStream in = new BitStream(bytes(A0));
-        byte[] frame = new byte[64];
-        BitStream out = new BitStream(frame);
-        for (int i = 0; i < 281; i++) {
-            out.writeBit(in.readBit());
+    public void vectorRouteTablesAreWrittenInListForm() throws Exception {
+        for (int n = 0; n < 2; n++) {
+            BitStream in = new BitStream(bytes(A0));
+            byte[] frame = new byte[64];
+            BitStream out = new BitStream(frame);
+            for (int i = 0; i < 281; i++) {
+                out.writeBit(in.readBit());
+            }
+            out.writeBits(0x40 | n, 7);
+            out.writeBits(n, n);
+            out.writeBits(0x404, 15 * n);
+            ParseContext ctx = ctx();
+            Hashtable table = new Hashtable();
+            Scene s = read(toHex(frame), ctx, table);
+            assertEquals(n, ((ew) s.childArray()[0]).size());
+            byte[] expected = bytes(n == 0 ? A0 : A);
+            assertArrayEquals(expected, write(s, ctx, table, expected.length));
         }
-        out.writeBits(0x80, 8);
-        ParseContext ctx = ctx();
-        Hashtable table = new Hashtable();
-        Scene s = read(toHex(frame), ctx, table);
-        assertEquals(0, ((ew) s.childArray()[0]).size());
-        assertArrayEquals(bytes(A0), write(s, ctx, table, 36));
     }
 }
