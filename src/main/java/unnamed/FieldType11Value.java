@@ -19,18 +19,6 @@ public class FieldType11Value extends FieldValue {
                 new FloatField(stream).getFloat());
     }
 
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public float getZ() {
-        return z;
-    }
-
     public void write(BitStream stream) {
         new FloatField(x).write(stream);
         new FloatField(y).write(stream);

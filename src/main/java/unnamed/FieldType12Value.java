@@ -7,26 +7,9 @@ public class FieldType12Value extends FieldValue {
     private final FieldType11Value axis;
     private final float angle;
 
-    public FieldType12Value(float x, float y, float z, float angle) {
-        this.axis = new FieldType11Value(x, y, z);
-        this.angle = angle;
-    }
-
     public FieldType12Value(BitStream stream) {
         this.axis = new FieldType11Value(stream);
         this.angle = new FloatField(stream).getFloat();
-    }
-
-    public float getX() {
-        return axis.getX();
-    }
-
-    public float getY() {
-        return axis.getY();
-    }
-
-    public float getZ() {
-        return axis.getZ();
     }
 
     public void write(BitStream stream) {
