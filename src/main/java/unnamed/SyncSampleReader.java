@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Sample reader whose sync test goes to SyncSampleTable's static lookup.
+ * Sample reader whose sync test goes to its track's own stss table (SampleReader's SyncSampleTable field).
  */
 public class SyncSampleReader extends SampleReader
 {

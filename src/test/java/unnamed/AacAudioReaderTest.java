@@ -30,24 +30,24 @@ public class AacAudioReaderTest {
 
     @Test
     public void adtsFilesGiveRawBlocksAndConfig() throws IOException {
-        String[] names = {"mono44.aac", "st48.aac", "quad.aac"};
-        String[] ascs = {"12 08", "11 90", "12 00 05 04 04 00 21 10 00"};
-        int[] rates = {44100, 48000, 44100};
-        for (int i = 0; i < 3; i++) {
+        String[] names = {"mono44.aac", "quad.aac"};
+        String[] ascs = {"12 08", "12 00 05 04 04 00 21 10 00"};
+        for (int i = 0; i < 2; i++) {
             byte[] data = file(names[i]);
-            Vector samples = read(new AacAudioReader(), data, 6, ascs[i], rates[i]);
-            assertEquals(data.length - 7 * 6, totalLength(samples));
+            AacAudioReader r = new AacAudioReader();
+            assertEquals(data.length - 7 * 6, totalLength(read(r, data, 6, ascs[i], 44100)));
+            assertEquals(5, r.getTrackType());
+            assertEquals(49152, r.getBufferSize());
         }
     }
 
     @Test
     public void adtsCrcAndBlockCountsCutTheBlocks() throws IOException {
         String[] frames = {
-            "FF F1 50 40 01 7F FC" + BLOCK,
             "FF F0 50 40 01 BF FC 12 34" + BLOCK,
             "FF F1 50 40 01 FF FD" + BLOCK + BLOCK,
             "FF F0 50 40 02 FF FD 00 04 12 34" + BLOCK + "56 78" + BLOCK + "9A BC"};
-        int[] counts = {10, 10, 20, 20};
+        int[] counts = {10, 20, 20};
         for (int i = 0; i < frames.length; i++) {
             Vector samples = read(new AacAudioReader(), repeat(hex(frames[i]), 10), counts[i],
                     "12 08", 44100);

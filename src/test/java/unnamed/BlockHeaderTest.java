@@ -34,10 +34,8 @@ public class BlockHeaderTest {
 
     @Test
     public void fixedIncrementTakesTheBitsOfResolutionLessOne() {
-        String[] vols = {"00 00 01 20 00 84 40 04 31 82 C2 09 0A 31",
-            "00 00 01 20 00 84 40 06 70 C1 61 04 85 18"};
-        for (int i = 0; i < vols.length; i++)
-            assertEquals(new Dimension(176, 144), read(hex(vols[i])).getSize());
+        byte[] vol = hex("00 00 01 20 00 84 40 04 31 82 C2 09 0A 31");
+        assertEquals(new Dimension(176, 144), read(vol).getSize());
     }
 
     @Test

@@ -28,6 +28,8 @@ public class Mp3AudioReaderTest {
         Mp3AudioReader r = new Mp3AudioReader();
         assertEquals(data.length - 45, totalLength(read(r, data, 6, 107, 1152)));
         assertEquals(44100, r.getTimeScale());
+        assertEquals(5, r.getTrackType());
+        assertEquals(32768, r.getBufferSize());
         data = file("vbr22.mp3");
         r = new Mp3AudioReader();
         assertEquals(data.length - 45, totalLength(read(r, data, 7, 105, 576)));

@@ -40,6 +40,8 @@ public class Mpeg4VideoReaderTest {
         long[] n = steps(8, 1);
         Vector units = read(r, data, n, n, "K___K___");
         assertEquals(25, r.getTimeScale());
+        assertEquals(4, r.getTrackType());
+        assertEquals(163840, r.getBufferSize());
         assertEquals(new Dimension(64, 48), r.getFrameSize());
         // The 47 header bytes run from the VOS start code through the encoder's user data.
         assertEquals(data.length - 47, totalLength(units));
