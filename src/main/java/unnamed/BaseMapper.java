@@ -23,8 +23,9 @@ public abstract class BaseMapper extends LoggingBase {
 		this.root = root;
 	}
 
-	/** Adds the tree classes and their mapper classes, pairwise at the same index. */
-	public abstract void initializeClassLists(Vector treeClasses, Vector mpClasses);
+	/** Adds the tree classes and their mapper classes, pairwise at the same index; none by default. */
+	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
+	}
 
 	/** Runs the mappers over the whole tree, in document order. */
 	public void run() {

@@ -12,9 +12,6 @@ public class CleanupPass extends BaseMapper {
 		super(model, idMap, elementMap, root);
 	}
 
-	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
-	}
-
 	public void run() {
 		Vector all = new Vector();
 		elements(getConverter().getTarget().getRootElement(), all);

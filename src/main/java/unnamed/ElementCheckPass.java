@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * The pass that checks the elements and their places: required attributes and allowed parents;
@@ -10,9 +9,6 @@ import java.util.Vector;
 public class ElementCheckPass extends BaseMapper {
 	public ElementCheckPass(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root) {
 		super(model, idMap, elementMap, root);
-	}
-
-	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
 	}
 
 	public void run() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 /**
  * The pass that checks ids and references: duplicate ids and references that do not resolve are
@@ -11,9 +10,6 @@ import java.util.Vector;
 public class ReferencePass extends BaseMapper {
 	public ReferencePass(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root) {
 		super(model, idMap, elementMap, root);
-	}
-
-	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
 	}
 
 	public void run() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * The pass that checks the timing attributes: a value that did not parse is an error (and is
@@ -12,9 +11,6 @@ public class TimingPass extends BaseMapper {
 
 	public TimingPass(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root) {
 		super(model, idMap, elementMap, root);
-	}
-
-	public void initializeClassLists(Vector treeClasses, Vector mpClasses) {
 	}
 
 	public void run() {
