@@ -1,13 +1,16 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Vector;
 import net.sourceforge.jaad.aac.AACDecoderConfig;
 import net.sourceforge.jaad.aac.syntax.IBitStream;
 import net.sourceforge.jaad.aac.syntax.SyntacticElements;
 
 /**
  * Parses AAC raw_data_block()s with the syntax parser of the AAC decoder bundled in jcodec, to
- * find where each block ends. Nothing is decoded to PCM.
+ * find where each block ends. Nothing is decoded to PCM. The parser also dequantises, with a table
+ * that stops at 8190: a block that holds an escape word for 8191, the largest AAC value, is parsed
+ * again with that word one less, which takes the same bits.
  */
 public class AacFrameDecoder {
     private static final int ID_PCE = 5;
@@ -34,9 +37,20 @@ public class AacFrameDecoder {
         config = null;
         if (bs.readBits(3) == ID_PCE)
             config = new BlockHeader2(bs);
-        bs.setBitPosition(start);
-        elements.startNewFrame();
-        elements.decode(new Input(bs));
+        Input in = new Input(bs);
+        for (;;) {
+            bs.setBitPosition(start);
+            elements.startNewFrame();
+            in.escapes.removeAllElements();
+            try {
+                elements.decode(in);
+                return;
+            } catch (ArrayIndexOutOfBoundsException e) {
+                if (in.escapes.isEmpty())
+                    throw e;
+                in.lowered.addElement(in.escapes.lastElement());
+            }
+        }
     }
 
     /** Returns the program config element that began the last block, or null. */
@@ -47,6 +61,10 @@ public class AacFrameDecoder {
     /** The parser's bit input, read from a BitStream. */
     private static class Input implements IBitStream {
         private BitStream bs;
+        /** Bit positions of the 12-bit words of all ones read in this parse: escape words for 8191. */
+        private Vector escapes = new Vector();
+        /** Bit positions of the escape words read one less. */
+        private Vector lowered = new Vector();
 
         Input(BitStream bs) {
             this.bs = bs;
@@ -74,7 +92,14 @@ public class AacFrameDecoder {
         }
 
         public int readBits(int n) {
-            return bs.readBits(n);
+            Integer position = Integer.valueOf(bs.getBitPosition());
+            int value = bs.readBits(n);
+            if (n != 12 || value != 4095)
+                return value;
+            if (lowered.contains(position))
+                return 4094;
+            escapes.addElement(position);
+            return value;
         }
 
         public int readBit() {

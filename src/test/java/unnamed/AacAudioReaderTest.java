@@ -42,6 +42,14 @@ public class AacAudioReaderTest {
     }
 
     @Test
+    public void spectralValuesOf8191AreRead() throws IOException {
+        // Two frames of loud stereo noise at 256 kb/s; the second holds two escape values of 8191.
+        byte[] data = file("loud.aac");
+        Vector samples = read(new AacAudioReader(), data, 2, "12 10", 44100);
+        assertEquals(data.length - 7 * 2, totalLength(samples));
+    }
+
+    @Test
     public void adtsCrcAndBlockCountsCutTheBlocks() throws IOException {
         String[] frames = {
             "FF F0 50 40 01 BF FC 12 34" + BLOCK,
@@ -69,14 +77,15 @@ public class AacAudioReaderTest {
 
     @Test
     public void streamsCutMidFrameEndAfterTheirFrames() throws IOException {
-        // AAC cut in a header (10) or a raw block (3) drops that frame; MP3 and video give it short.
-        String[] names = {"mono44.aac", "mono44.aac", "st44.mp3", "v_ip.m4v"};
-        int[] cuts = {10, 3, 10, 10};
-        int[] counts = {5, 5, 6, 8};
-        int[] lasts = {73, 73, 94, 6};
+        // AAC cut in a header (10) or a raw block (3, or 10 past an escape of 8191 in loud.aac) drops
+        // that frame; MP3 and video give it short.
+        String[] names = {"mono44.aac", "mono44.aac", "loud.aac", "st44.mp3", "v_ip.m4v"};
+        int[] cuts = {10, 3, 10, 10, 10};
+        int[] counts = {5, 5, 1, 6, 8};
+        int[] lasts = {73, 73, 647, 94, 6};
         for (int i = 0; i < names.length; i++) {
-            SampleSource r = i < 2 ? new AacAudioReader()
-                    : i == 2 ? (SampleSource) new Mp3AudioReader() : new Mpeg4VideoReader();
+            SampleSource r = i < 3 ? new AacAudioReader()
+                    : i == 3 ? (SampleSource) new Mp3AudioReader() : new Mpeg4VideoReader();
             byte[] data = file(names[i]);
             Vector samples = readAll(r, Arrays.copyOf(data, data.length - cuts[i]));
             assertEquals(counts[i], samples.size());
