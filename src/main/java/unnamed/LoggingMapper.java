@@ -54,9 +54,9 @@ public class LoggingMapper implements LogSource {
 		return time;
 	}
 
-	/** Replaces the pending sample of a node. */
+	/** Replaces the pending sample of a node; a time already past is sampled now. */
 	public void scheduleSampling(TimedElement node, TimeValue t) {
-		scheduled.put(node, t);
+		scheduled.put(node, t.isDefinite() && t.isLessThan(time) ? time : t);
 	}
 
 	/** Adds a sample of a node besides its pending one. */

@@ -92,6 +92,13 @@ public class XmtaMappersTest {
 	}
 
 	@Test
+	public void beginListGivesOneIntervalPerBegin() throws Exception {
+		convert("<par dur='10s'><img id='l' src='l.png' begin='0;5s' dur='2s'/></par>");
+		assertEquals("2 5 7", x("/XMT-A/Body/par[1]/@begin") + " " + x("/XMT-A/Body/par[2]/@begin") + " " + x("/XMT-A/Body/par[3]/@begin"));
+		assertEquals("Replace:l:-1 Replace:l:0 Replace:l:-1", list("/XMT-A/Body/par/*"));
+	}
+
+	@Test
 	public void prunesSwitchAndCopiesXmtaMedia() throws Exception {
 		convert("<switch><string id='a' systemLanguage='xx' textLines=\"'a'\"/><string id='b' textLines=\"'b'\"/></switch>"
 			+ "<xmtaMedia><Shape DEF='raw'/></xmtaMedia>");
