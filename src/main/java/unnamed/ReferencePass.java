@@ -21,7 +21,7 @@ public class ReferencePass extends BaseMapper {
 		if (id != null && !e.getKey().equals(getIdTable().get(id)))
 			log(3, 2, "duplicate id " + id);
 		String href = e.getAttribute("href");
-		ref(e, "href", href != null && href.startsWith("#") ? href.substring(1) : href);
+		ref(e, "href", href != null && href.startsWith("#") ? href.substring(1) : e instanceof u4 ? href : null);
 		String[] single = {"targetElement", "region", "transIn", "transOut"};
 		for (int i = 0; i < single.length; i++)
 			ref(e, single[i], e.getAttribute(single[i]));

@@ -87,7 +87,7 @@ public class XmtaMappersTest {
 
 	@Test
 	public void checkPassesReportDuplicatesBadTimingAndPlaces() throws Exception {
-		convert("<img id='a' src='a.png' dur='abc'/><img id='a' src='b.png' begin='zz.end'/><material/>");
+		convert("<img id='a' src='a.png' dur='abc'/><img id='a' src='b.png' begin='zz.end'/><material/><a href='http://example.com/'/>");
 		assertEquals("[warning:1, error:2, error:2, error:3]", calls.toString());
 	}
 
