@@ -28,9 +28,9 @@ public class XmtaMappersTest {
 		public void other(LogMessage m) { }
 	}
 
-	/** Converts an XMT-O body, writes the XMT-A and reads it back. */
+	/** Converts an XMT-O body (or head and body), writes the XMT-A and reads it back. */
 	void convert(String body) throws Exception {
-		String xml = "<XMT-O xmlns:xlink='http://www.w3.org/1999/xlink'><body>" + body + "</body></XMT-O>";
+		String xml = "<XMT-O xmlns:xlink='http://www.w3.org/1999/xlink'>" + (body.startsWith("<head") ? body : "<body>" + body + "</body>") + "</XMT-O>";
 		ConvertDocument dst = DomDocument.create("XMT-A");
 		Xmto2XmtaConverter c = new Xmto2XmtaConverter();
 		c.addListener(new Recorder());
@@ -96,6 +96,13 @@ public class XmtaMappersTest {
 		convert("<par dur='10s'><img id='l' src='l.png' begin='0;5s' dur='2s'/></par>");
 		assertEquals("2 5 7", x("/XMT-A/Body/par[1]/@begin") + " " + x("/XMT-A/Body/par[2]/@begin") + " " + x("/XMT-A/Body/par[3]/@begin"));
 		assertEquals("Replace:l:-1 Replace:l:0 Replace:l:-1", list("/XMT-A/Body/par/*"));
+	}
+
+	@Test
+	public void regionPlacesByPercentagesOfTopLayout() throws Exception {
+		convert("<head><layout><topLayout width='400' height='300'><region id='r' left='50%' width='50%'/></topLayout></layout></head>"
+			+ "<body><rectangle region='r' size='1 1'/></body>");
+		assertEquals("100 0", x("//Transform2D[@DEF='r']/@translation"));
 	}
 
 	@Test
