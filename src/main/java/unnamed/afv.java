@@ -11,7 +11,8 @@ public class afv extends XmtaNodeMapper {
 			ph = size(p.getAttribute("height"), ph);
 		}
 		double w = size(attr("width"), pw), h = size(attr("height"), ph);
-		double l = attr("left") == null ? 0 : size(attr("left"), pw), t = attr("top") == null ? 0 : size(attr("top"), ph);
+		double l = attr("left") == null ? 0 : size(attr("left"), pw);
+		double t = attr("top") == null ? 0 : size(attr("top"), ph);
 		double x = l + w / 2 - pw / 2, y = ph / 2 - t - h / 2;
 		place(node("Transform2D", new String[] {"translation", num(x) + " " + num(y)}));
 	}
