@@ -21,6 +21,10 @@ public class LoggingMapper implements LogSource {
 	private Hashtable scheduled = new Hashtable();
 	private Hashtable added = new Hashtable();
 	private int flags = 0;
+	/** The tree and id map of initialize; fire makes each event come as soon as its source begins. */
+	private SchemaRegistry top;
+	private Hashtable idMap;
+	private boolean fire = false;
 
 	public LoggingMapper(PrintWriter out, PrintWriter err) {
 		this.out = out;
@@ -98,12 +102,22 @@ public class LoggingMapper implements LogSource {
 
 	/** Builds the nodes for the timed elements under the body of the tree. */
 	public void initialize(SchemaRegistry top, Hashtable idMap) {
+		this.top = top;
+		this.idMap = idMap;
 		Vector elements = new Vector();
 		build(top, null, elements);
 		for (int i = 0; i < elements.size(); i++) {
 			SchemaRegistry e = (SchemaRegistry)elements.get(i);
 			setTiming((TimedElement)nodes.get(e.getKey()), e, idMap);
 		}
+	}
+
+	/** A new graph of the same tree in which each event comes as soon as its source begins. */
+	public LoggingMapper fired() {
+		LoggingMapper g = new LoggingMapper(out, err);
+		g.fire = true;
+		g.initialize(top, idMap);
+		return g;
 	}
 
 	private void build(SchemaRegistry e, TimingNode parent, Vector elements) {
@@ -255,11 +269,16 @@ public class LoggingMapper implements LogSource {
 			} else if (p.getKind() == 4) {
 				Object key = p.getId() == null ? n.getId() : idMap.get(p.getId());
 				TimedElement source = key == null ? null : (TimedElement)nodes.get(key);
-				if (p.getOp() == 0) {
+				// an untimed event source is active while its nearest timed ancestor is
+				for (SchemaRegistry a = top.findById(p.getId()); source == null && p.getOp() == 0 && a != null; a = a.getParent()) {
+					source = (TimedElement)nodes.get(a.getKey());
+				}
+				int op = fire && p.getOp() == 0 ? 4 : p.getOp();
+				if (op == 0) {
 					flags |= 1;
 					x = new TimeInstance2(0, source, p.getTime(), 5);
 				} else if (source != null) {
-					x = new TimeInstance2(p.getOp() == 4 ? 1 : 2, source, p.getTime(), p.getOp() == 4 ? 7 : 8);
+					x = new TimeInstance2(op == 4 ? 1 : 2, source, p.getTime(), op == 4 ? 7 : 8);
 					x.setSyncbase(true);
 					source.getNotifyList().add(n);
 				}

@@ -6,13 +6,15 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The event-relative time graph. It plays the base graph, where no event fires, and states each
- * time that waits on an event as the window in which the event may come plus the offset from it.
- * It applies when every element that waits on an event has one begin or end, on an event of a
- * timed element, nothing timed on or below it, and, for an event begin, a definite dur and no end.
+ * The event-relative time graph. It plays the base graph, where no event fires, and a graph where
+ * each event comes as soon as its source begins; it states each time that waits on an event as
+ * the window in which the event may come plus the time from it in that second graph. It applies
+ * when every element that waits on an event has one begin or end, on an event of an element, and,
+ * for an event begin, no end.
  */
 public class SimpleTimeGraph extends LoggingMapper {
 	private LoggingMapper base;
+	private LoggingMapper fired;
 	private Hashtable nodes = new Hashtable();
 	private TimingNode root;
 	private boolean applicable = true;
@@ -32,6 +34,7 @@ public class SimpleTimeGraph extends LoggingMapper {
 	/** Makes one node per node of the initialized graph, with the same keys and parents. */
 	public void initialize(LoggingMapper graph) {
 		base = graph;
+		fired = graph.fired();
 		Vector order = graph.getNodes();
 		for (int i = 0; i < order.size(); i++) {
 			TimedElement n = (TimedElement)order.get(i);
@@ -41,13 +44,9 @@ public class SimpleTimeGraph extends LoggingMapper {
 				root = s;
 			}
 			nodes.put(n.getId(), s);
-			TimeInstance2 x = event(n.getBeginInstances());
-			TimeInstance2 y = event(n.getEndInstances());
-			if (x != null || y != null) {
-				applicable &= !n.getChildren().hasMoreElements() && n.getNotifyList().isEmpty();
-			}
-			if (x != null) {
-				applicable &= n.getDurType() == 1 && n.getTimeValue().isDefinite() && n.getEndInstances().isEmpty();
+			event(n.getEndInstances());
+			if (event(n.getBeginInstances()) != null) {
+				applicable &= n.getEndInstances().isEmpty();
 			}
 		}
 	}
@@ -69,9 +68,28 @@ public class SimpleTimeGraph extends LoggingMapper {
 		return applicable;
 	}
 
-	/** Plays the base graph to max and states the times of every node. */
+	/**
+	 * The event that the begin of n waits on: its own, or that of the parent or syncbase it
+	 * follows (with end, of that syncbase's end too); null if none.
+	 */
+	private TimeInstance2 cause(TimedElement n, boolean end, int depth) {
+		TimeInstance2 x = event(n.getBeginInstances());
+		if (x == null && end) {
+			x = event(n.getEndInstances());
+		}
+		for (Enumeration e = n.getBeginInstances().elements(); x == null && depth < nodes.size() && e.hasMoreElements();) {
+			TimeInstance2 i = (TimeInstance2)e.nextElement();
+			if (i.getSource() != null && i.getSource() != n) {
+				x = cause((TimedElement)i.getSource(), i.getKind() == 2, depth + 1);
+			}
+		}
+		return x;
+	}
+
+	/** Plays both graphs to max and states the times of every node. */
 	public void play(TimeValue max) {
 		base.play(max);
+		fired.play(max);
 		for (Enumeration e = base.getNodes().elements(); e.hasMoreElements();) {
 			TimedElement n = (TimedElement)e.nextElement();
 			SimpleTimingNode s = (SimpleTimingNode)getNode(n.getId());
@@ -88,34 +106,32 @@ public class SimpleTimeGraph extends LoggingMapper {
 					s.elasId = (EventHandler)t.getDependencies().get(0);
 				}
 			}
-			TimeInstance2 x = event(n.getBeginInstances());
-			if (x != null) {
-				window(s, x, 0L, true);
-				window(s, x, ms(n.getTimeValue()), false);
+			TimeInstance2 x = t == null ? cause(n, false, 0) : null;
+			TimedElement2 f = firstActive(fired, n);
+			TimedElement2 v = x == null ? null : firstActive(fired, x.getSource());
+			if (f != null && v != null) {
+				window(s, x, TimeValue.subtract(f.getBegin(), v.getBegin()), true);
+				window(s, x, TimeValue.subtract(f.getEnd(), v.getBegin()), false);
 			}
 			x = event(n.getEndInstances());
 			if (x != null) {
-				window(s, x, 0L, false);
+				window(s, x, new TimeValue(x.getOffset()), false);
 			}
 		}
 	}
 
 	/**
-	 * States a begin or end as the active interval of the event's element, moved by the offset
-	 * from the event plus extra.
+	 * States a begin or end as the active interval of the event's source, moved by the time from
+	 * the event.
 	 */
-	private void window(SimpleTimingNode s, TimeInstance2 x, long extra, boolean begin) {
-		TimedElement2 w = firstActive(((TimedElement)x.getSource()).getIntervalHistory());
+	private void window(SimpleTimingNode s, TimeInstance2 x, TimeValue offset, boolean begin) {
+		TimedElement2 w = firstActive(base, x.getSource());
 		if (w == null) {
 			return;
 		}
-		TimeValue offset = new TimeValue(x.getOffset() + extra);
 		Interval i = new Interval(TimeValue.add(w.getBegin(), offset), TimeValue.add(w.getEnd(), offset));
-		TimeInstance2 d = x;
-		if (extra != 0L) {
-			d = new TimeInstance2(0, x.getSource(), x.getOffset() + extra, 5);
-			d.setElementId(x.getElementId());
-		}
+		TimeInstance2 d = new TimeInstance2(0, x.getSource(), ms(offset), 5);
+		d.setElementId(x.getElementId());
 		if (begin) {
 			s.beginInterval = i;
 			s.beginDuration = d;
@@ -134,6 +150,11 @@ public class SimpleTimeGraph extends LoggingMapper {
 		} catch (Exception e) {
 			return 0L;
 		}
+	}
+
+	/** The first active interval of the node of graph g with the key of node n, or null. */
+	private static TimedElement2 firstActive(LoggingMapper g, Object n) {
+		return firstActive(((TimedElement)g.getNode(((TimedElement)n).getId())).getIntervalHistory());
 	}
 
 	/** The first active interval in a history, or null. */

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -82,6 +83,30 @@ public class Xmto2XmtaConverterTest {
 		assertNull(e.getBeginEvent());
 		assertEquals(4000, e.getBeginTime().getTime());
 		assertEquals(6000, e.getEndTime().getTime());
+	}
+
+	@Test
+	public void eventGraphStatesContainersSyncbasesAndUntimedSources() throws Exception {
+		String doc = "<XMT-O><body><par id='root2'><rectangle id='btn2' dur='6s' size='10 10'/>"
+				+ "<string id='plain' begin='1s' dur='2s' textLines=\"'p'\"/>"
+				+ "<par id='grp' begin='btn2.activateEvent'><img id='inner' src='i.png' begin='1s' dur='2s'/></par>"
+				+ "<circle id='after' begin='grp.end' dur='1s' radius='5'/><a id='lnk2' href='#plain'><rectangle size='10 10'/></a>"
+				+ "<string id='viaLink' begin='lnk2.activateEvent' dur='1s' textLines=\"'v'\"/></par></body></XMT-O>";
+		ConvertDocument dst = DomDocument.create("XMT-A");
+		Xmto2XmtaConverter c = new Xmto2XmtaConverter();
+		c.convert(DomDocument.parse(new ByteArrayInputStream(doc.getBytes("UTF-8"))), dst);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		dst.write(b);
+		String out = b.toString("UTF-8").replaceAll("\\s+", " ");
+		assertTrue(out, out.contains("<Switch DEF=\"btn2\" whichChoice=\"0\">") && out.contains("<par begin=\"1\"> <Replace atField=\"whichChoice\" "
+				+ "atNode=\"plain\" value=\"0\"/> </par> <par begin=\"3\"> <Replace atField=\"whichChoice\" atNode=\"plain\" value=\"-1\"/>"));
+		TimeGraphManager t = c.getTimeScheduler();
+		assertEquals("|[1000,3000)", active(t, 4));
+		EventActiveInterval inner = t.getInterval(new Integer(6));
+		assertEquals("[1000ms, 7000ms, btn2.event+1000ms]", inner.getBeginEvent().toString());
+		assertEquals("[3000ms, 9000ms, btn2.event+3000ms]", inner.getEndEvent().toString());
+		assertEquals("[3000ms, 9000ms, btn2.event+3000ms]", t.getInterval(new Integer(7)).getBeginEvent().toString());
+		assertEquals("[0ms, 6000ms, lnk2.event+0ms]", t.getInterval(new Integer(10)).getBeginEvent().toString());
 	}
 
 	@Test
