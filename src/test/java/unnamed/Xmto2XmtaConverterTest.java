@@ -110,6 +110,15 @@ public class Xmto2XmtaConverterTest {
 	}
 
 	@Test
+	public void eventBegunElementRepeats() throws Exception {
+		TimeGraphManager t = convert("<XMT-O><body><par><rectangle id='btn' dur='6s' size='10 10'/>"
+				+ "<img src='r.png' begin='btn.activateEvent' dur='1s' repeatCount='2'/>"
+				+ "<img src='d.png' begin='btn.activateEvent' dur='1s' repeatDur='3s'/></par></body></XMT-O>", new Recorder()).getTimeScheduler();
+		assertEquals("[2000ms, 8000ms, btn.event+2000ms]", t.getInterval(new Integer(4)).getEndEvent().toString());
+		assertEquals("[3000ms, 9000ms, btn.event+3000ms]", t.getInterval(new Integer(5)).getEndEvent().toString());
+	}
+
+	@Test
 	public void graphFollowsEndsAndAnimationsInMedia() throws Exception {
 		TimeGraphManager t = convert("<XMT-O><body><par><img id='x' dur='3s'/><img begin='1s' end='x.end'/>"
 				+ "<seq><rectangle begin='1s' dur='2s'><animate begin='500ms' dur='1s'/></rectangle><img dur='1s'/></seq>"
