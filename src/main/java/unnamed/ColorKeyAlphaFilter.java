@@ -68,10 +68,11 @@ public final class ColorKeyAlphaFilter
 
     public BufferedImage createCompatibleDestImage( BufferedImage src, ColorModel dstCM )
     {
+        // The output carries alpha: an opaque source gets the default ARGB model, and a given
+        // colour model without alpha is rejected.
         if ( dstCM == null ) {
-            dstCM = src.getColorModel();
+            dstCM = src.getColorModel().hasAlpha() ? src.getColorModel() : ColorModel.getRGBdefault();
         }
-        // The output carries alpha, so a colour model without alpha is rejected.
         if ( !dstCM.hasAlpha() ) {
             throw new IllegalArgumentException();
         }

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
 import java.awt.image.ColorModel;
 import java.awt.image.DataBufferInt;
+import java.awt.image.SinglePixelPackedSampleModel;
 
 /**
  * Tints an image from one channel: the lowest byte of each pixel (blue) is scaled into new red,
@@ -138,17 +139,21 @@ public final class TintFilter
              src.getType() == BufferedImage.TYPE_INT_RGB ) {
             if ( dst.getType() == BufferedImage.TYPE_INT_ARGB ||
                  dst.getType() == BufferedImage.TYPE_INT_RGB ) {
-                if ( height == dst.getHeight() && width == dst.getWidth() &&
-                     src.getRaster().getParent() == null && dst.getRaster().getParent() == null ) {
-                    // These casts hold because both image types are backed by a DataBufferInt.
+                if ( height == dst.getHeight() && width == dst.getWidth() ) {
+                    // These casts hold because both image types are backed by a DataBufferInt
+                    // laid out by a SinglePixelPackedSampleModel.
                     DataBufferInt srcRaster =
                             ( ( DataBufferInt ) src.getRaster().getDataBuffer() );
                     int[] srcPixels = srcRaster.getData();
-                    int srcOffset = srcRaster.getOffset();
+                    SinglePixelPackedSampleModel srcModel = ( SinglePixelPackedSampleModel ) src.getSampleModel();
+                    int srcOffset = srcRaster.getOffset() + srcModel.getOffset( -src.getRaster().getSampleModelTranslateX(),
+                                                                                -src.getRaster().getSampleModelTranslateY() );
                     DataBufferInt dstRaster =
                             ( ( DataBufferInt ) dst.getRaster().getDataBuffer() );
                     int[] dstPixels = dstRaster.getData();
-                    int dstOffset = dstRaster.getOffset();
+                    SinglePixelPackedSampleModel dstModel = ( SinglePixelPackedSampleModel ) dst.getSampleModel();
+                    int dstOffset = dstRaster.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
+                                                                                -dst.getRaster().getSampleModelTranslateY() );
                     float redScale = this.redScale;
                     float greenScale = this.greenScale;
                     float blueScale = this.blueScale;
@@ -156,9 +161,9 @@ public final class TintFilter
                     int lastColor = 0;
                     int lastTintedColor = 0;
                     for ( int y = 0; y < height; y++ ) {
-                        // Sub-images take the per-pixel path, so each scanline is width ints.
-                        int srcIndex = y * width + srcOffset;
-                        int dstIndex = y * width + dstOffset;
+                        // A sub-image shares its parent's buffer, so its rows are a scanline stride apart.
+                        int srcIndex = y * srcModel.getScanlineStride() + srcOffset;
+                        int dstIndex = y * dstModel.getScanlineStride() + dstOffset;
                         for ( int x = 0; x < width; x++ ) {
 
                             boolean updateColor = false;
