@@ -149,7 +149,7 @@ public final class AudioMuxConfig {
                     bs.writeBits(frameLengthType[i], 3);
                     if (frameLengthType[i] == 0) {
                         bs.writeBits(bufferFullness[i], 8);
-                        if (!allStreamsSameTimeFraming) {
+                        if (!allStreamsSameTimeFraming && i > 0) {
                             int j1 = audioSpecificConfigs[i].getObjectType();
                             int k1 = audioSpecificConfigs[i - 1].getObjectType();
                             if ((j1 == 6 || j1 == 20) && (k1 == 8 || k1 == 24)) {
@@ -170,13 +170,16 @@ public final class AudioMuxConfig {
             otherDataPresent = otherDataLenBits > 0;
             bs.writeBit(otherDataPresent);
             if (otherDataPresent) {
-                int i = otherDataLenBits;
+                int i = 24;
+                while (i > 0 && (otherDataLenBits >>> i) == 0) {
+                    i -= 8;
+                }
                 boolean flag1 = true;
                 while (flag1) {
-                    flag1 = (i & 0xffffff00) != 0;
+                    flag1 = i > 0;
                     bs.writeBit(flag1);
-                    bs.writeBits(i & 0xff, 8);
-                    i >>= 8;
+                    bs.writeBits((otherDataLenBits >>> i) & 0xff, 8);
+                    i -= 8;
                 }
             }
             bs.writeBit(crcPresent);
@@ -260,7 +263,7 @@ public final class AudioMuxConfig {
             throw new IllegalArgumentException();
         }
         for (int progno = 0; progno < numPrograms; progno++) {
-            for (int layerno = 0; layerno < numLayers; layerno++) {
+            for (int layerno = 0; layerno < layerIndexMap[progno].length; layerno++) {
                 int i = layerIndexMap[progno][layerno];
                 programIndex[i] = progno;
                 layerIndex[i] = layerno;

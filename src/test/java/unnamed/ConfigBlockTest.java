@@ -113,6 +113,23 @@ public class ConfigBlockTest {
     assertEquals(2, back.getAudioSpecificConfig(1).getObjectType());
   }
 
+  /** A read config is written as read; other data lengths go high byte first; cells get layers. */
+  @Test
+  public void writesConfigsAsTheyAreRead() {
+    byte[] own = {0x00, 0x00, 0x24, 0x10, 0x3f, (byte) 0xc0};
+    byte[] bytes = new byte[32];
+    new AudioMuxConfig(new BitStream(own)).write(new BitStream(bytes));
+    assertArrayEquals(own, Arrays.copyOf(bytes, 6));
+
+    AacDecoder asc = PagedBlockTest.monoAsc();
+    AudioMuxConfig two = new AudioMuxConfig(0, true, 1, 2, new int[][] {{0}, {1, 2}},
+        new AacDecoder[] {asc, asc, asc}, new int[3], new int[] {255, 255, 255}, new int[3],
+        new int[3], new int[3], 300, false);
+    assertEquals(1, two.getLayerIndex(2));
+    two.write(new BitStream(bytes));
+    assertEquals(300, new AudioMuxConfig(new BitStream(bytes)).getOtherDataLenBits());
+  }
+
   @Test
   public void rejectsWhatItCannotHandle() {
     AacDecoder[] asc = {PagedBlockTest.monoAsc()};
