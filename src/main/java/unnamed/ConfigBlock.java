@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Holds audio mux element data that may span several chunks.
  */
@@ -183,7 +185,8 @@ public class ConfigBlock extends PacketContent {
     if (index < 0 || index >= getCount()) {
       return null;
     }
-    return new PayloadUnit(data, dataLength);
+    return new PayloadUnit(dataOffset == 0 ? data
+        : Arrays.copyOfRange(data, dataOffset, dataOffset + dataLength), dataLength);
   }
 
   public void configure(int bitRate, CodecInfo codecData) {

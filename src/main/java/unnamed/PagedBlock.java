@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Splits byte buffers into pages that fit into a size limit, each page
  * described by a page header.
@@ -269,12 +271,14 @@ public class PagedBlock extends PacketContent {
     }
     int size = pages[index].getDuration();
     int rate = pages[index].getClockRate();
+    byte[] unit = pageOffsets[index] == 0 ? pageData[index] : Arrays.copyOfRange(pageData[index],
+        pageOffsets[index], pageOffsets[index] + pageLengths[index]);
     // With an IV, the unit also gets the data offset and ivLength times 8.
     if (!pages[index].hasIv) {
-      return new PayloadUnit(pageData[index], pageLengths[index], size, rate);
+      return new PayloadUnit(unit, pageLengths[index], size, rate);
     } else {
       return new PayloadUnit(
-          pageData[index], pageLengths[index], size, rate,
+          unit, pageLengths[index], size, rate,
           pages[index].dataOffset, 8 * layout.ivLength
           );
     }

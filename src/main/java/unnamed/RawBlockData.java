@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * A block that holds its data as a single byte array.
  */
@@ -81,7 +83,8 @@ public class RawBlockData extends PacketContent {
     if (index < 0 || index >= getCount()) {
       return null;
     }
-    return new PayloadUnit(data, dataLength);
+    return new PayloadUnit(dataOffset == 0 ? data
+        : Arrays.copyOfRange(data, dataOffset, dataOffset + dataLength), dataLength);
   }
 
   public void configure(int bitRate, CodecInfo codecData) {

@@ -33,6 +33,7 @@ public class ConfigBlockTest {
     assertNull(second.getHeaderBytes());
     assertEquals(0, second.computeHeaderSize());
     assertEquals(1, second.getCompleteFlag());
+    assertEquals(7, second.getBlock(0).getData()[101]);
 
     byte[] p1 = new byte[200];
     System.arraycopy(first.getHeaderBytes(), 0, p1, 0, 2);

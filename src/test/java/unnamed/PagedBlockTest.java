@@ -54,6 +54,7 @@ public class PagedBlockTest {
     assertEquals(1024, r.getBlock(1).getTimeOffset());
 
     byte[] big = new byte[3000];
+    big[2792] = 4;
     int[] taken = {1396, 1396, 208};
     int offset = 0;
     for (int i = 0; i < 3; i++) {
@@ -64,6 +65,7 @@ public class PagedBlockTest {
       assertEquals(i == 2 ? 1 : 0, c.getCompleteFlag());
       offset += taken[i];
     }
+    assertEquals(4, c.getBlock(0).getData()[0]);
   }
 
   /** The first payload ffmpeg sends for mono44.m4a with -max_delay 70000: four AUs. */

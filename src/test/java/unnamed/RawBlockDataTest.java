@@ -19,6 +19,7 @@ public class RawBlockDataTest {
       c = c.copy();
       assertTrue(c instanceof RawBlockDataView);
       assertEquals(taken[i], c.appendChunk(au, offset, 0, 1400, -1));
+      assertEquals(au[offset], c.getBlock(0).getData()[0]);
       assertEquals(0, c.appendChunk(au, offset + taken[i], 0, 1400, -1));
       assertNull(c.getHeaderBytes());
       assertEquals(i == 2 ? 1 : 0, c.getCompleteFlag());
