@@ -43,8 +43,8 @@ public class PagedBlock extends PacketContent {
   public int appendChunk(byte[] buffer, int offset, int index, int limit,
                          long timeStamp) {
 
-    // Format 15 allows only one page per container.
-    if (format == 15 && pageCount == 1) {
+    // Format 15 allows only one page per container, any other format at most 64.
+    if ((format == 15 && pageCount == 1) || pageCount == pages.length) {
       return 0;
     }
 

@@ -66,6 +66,13 @@ public class PagedBlockTest {
       offset += taken[i];
     }
     assertEquals(4, c.getBlock(0).getData()[0]);
+
+    // A receiver reads at most 64 AU headers, so no more are sent in one packet.
+    c = proto.copy();
+    for (int i = 0; i < 64; i++) {
+      assertEquals(50, c.appendChunk(b, 0, i, 10000 - c.getSize(), -1));
+    }
+    assertEquals(0, c.appendChunk(b, 0, 64, 10000 - c.getSize(), -1));
   }
 
   /** The first payload ffmpeg sends for mono44.m4a with -max_delay 70000: four AUs. */
