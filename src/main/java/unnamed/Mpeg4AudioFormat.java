@@ -66,13 +66,13 @@ public class Mpeg4AudioFormat {
         auxiliaryDataSizeLength = getIntParam(hashtable, "AuxiliaryDataSizeLength", 0);
         bitRate = format.getCodecType();
         byte[] config = format.getConfig();
-        if (mode.equalsIgnoreCase("AAC-hbr") || mode.equalsIgnoreCase("AAC-lbr")) {
+        if ("AAC-hbr".equalsIgnoreCase(mode) || "AAC-lbr".equalsIgnoreCase(mode)) {
             AacDecoder decoder = new AacDecoder();
             decoder.readConfig(new BitStream(config));
             this.config = decoder;
             frameSize = 1024;
             clockRate = decoder.getSampleRate();
-        } else if (mode.equalsIgnoreCase("MP3")) {
+        } else if ("MP3".equalsIgnoreCase(mode)) {
             int channels = format.getChannels();
             if (channels == 0) {
                 channels = 2;

@@ -127,8 +127,13 @@ public class PagedBlockTest {
     assertEquals(20, r.getBlock(1).getLength());
   }
 
-  @Test(expected = NullPointerException.class)
-  public void formatWithoutModeFails() {
-    new PagedBlock().readFrom(new FormatParameters(9, null, "sizelength=13"));
+  @Test
+  public void formatWithoutModeIsReadAndWrittenWithoutIt() {
+    PagedBlock proto = new PagedBlock();
+    proto.readFrom(new FormatParameters(9, null, "sizelength=13"));
+    FormatParameters fmtp = new FormatParameters(9, null, null);
+    proto.writeTo(fmtp);
+    assertEquals("13", fmtp.getParameters().get("sizelength"));
+    assertNull(fmtp.getParameters().get("mode"));
   }
 }
