@@ -77,7 +77,7 @@ public class TableBlock extends ByteBlock {
       lengthC = 0;
       bytesStart = null;
       tableBytes = readBytes(5);
-      // Non-compact form: 5 table bytes, the subblocks, then a length-prefixed tail.
+      // Non-compact form: 5 table bytes, the subblocks, then the rest of the block as the tail.
       subblocks = readSubblocks();
       tailLength = readDataLength();
       tailBytes = readBytes(tailLength);
