@@ -54,6 +54,7 @@ public class PagedBlockTest {
     assertEquals(1024, r.getBlock(1).getTimeOffset());
 
     byte[] big = new byte[3000];
+    big[2792] = 4;
     int[] taken = {1396, 1396, 208};
     int offset = 0;
     for (int i = 0; i < 3; i++) {
@@ -64,6 +65,14 @@ public class PagedBlockTest {
       assertEquals(i == 2 ? 1 : 0, c.getCompleteFlag());
       offset += taken[i];
     }
+    assertEquals(4, c.getBlock(0).getData()[0]);
+
+    // A receiver reads at most 64 AU headers, so no more are sent in one packet.
+    c = proto.copy();
+    for (int i = 0; i < 64; i++) {
+      assertEquals(50, c.appendChunk(b, 0, i, 10000 - c.getSize(), -1));
+    }
+    assertEquals(0, c.appendChunk(b, 0, 64, 10000 - c.getSize(), -1));
   }
 
   /** The first payload ffmpeg sends for mono44.m4a with -max_delay 70000: four AUs. */
@@ -118,8 +127,13 @@ public class PagedBlockTest {
     assertEquals(20, r.getBlock(1).getLength());
   }
 
-  @Test(expected = NullPointerException.class)
-  public void formatWithoutModeFails() {
-    new PagedBlock().readFrom(new FormatParameters(9, null, "sizelength=13"));
+  @Test
+  public void formatWithoutModeIsReadAndWrittenWithoutIt() {
+    PagedBlock proto = new PagedBlock();
+    proto.readFrom(new FormatParameters(9, null, "sizelength=13"));
+    FormatParameters fmtp = new FormatParameters(9, null, null);
+    proto.writeTo(fmtp);
+    assertEquals("13", fmtp.getParameters().get("sizelength"));
+    assertNull(fmtp.getParameters().get("mode"));
   }
 }
