@@ -145,7 +145,7 @@ public final class AdtsStreamReader
         {
             Object obj = pendingFrames.elementAt(0);
             pendingFrames.removeElementAt(0);
-            if(obj instanceof Sample)
+            if(obj == null || obj instanceof Sample)
                 return (Sample)obj;
             else
                 throw (IOException)obj;
