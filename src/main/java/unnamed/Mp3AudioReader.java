@@ -131,7 +131,7 @@ public class Mp3AudioReader
     public Sample readSample() throws IOException {
         try {
             readFrame();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
         }
 
         if (frame == null) {
