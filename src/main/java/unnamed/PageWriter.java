@@ -158,8 +158,11 @@ public class PageWriter {
 			// The file length before appending is where this sample begins.
 			dataOffset = new File(path).length();
 			FileOutputStream out = new FileOutputStream(path, true);
-			out.write(sample.data, 0, sample.length);
-			out.close();
+			try {
+				out.write(sample.data, 0, sample.length);
+			} finally {
+				out.close();
+			}
 		}
 		chunkSamples.addSample(0, 0, sample.length, 0, dataOffset,
 			true, timeTable.getChunkIndex(), sample.timestamp, (short)sample.flags,
