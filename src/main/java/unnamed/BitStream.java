@@ -190,6 +190,14 @@ public class BitStream {
 		writeBits(value, 32);
 	}
 
+	/** Writes the characters as 8 bits each and a closing 0 byte, as readString reads them. */
+	public void writeString(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			writeBits(text.charAt(i), 8);
+		}
+		writeBits(0, 8);
+	}
+
 	/** Writes the low n (0..64) bits of value. */
 	public void writeLongBits(long value, int n) {
 		for (int i = n - 1; i >= 0; i--) {

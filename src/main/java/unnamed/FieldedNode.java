@@ -287,8 +287,9 @@ public class FieldedNode extends FieldValue {
     }
 
     /**
-     * Layout: USE flag, then either the id alone or type code, DEF flag with optional id, layout
-     * flag and field values. read must consume these in the same order.
+     * Layout: USE flag, then either the id alone or type code, DEF flag with optional id (and name
+     * when context.useNodeNames is set), layout flag and field values. read must consume these in
+     * the same order.
      */
     public void write(BitStream stream) {
         stream.writeFlag(this.isUse);
@@ -297,6 +298,9 @@ public class FieldedNode extends FieldValue {
             stream.writeFlag(this.hasDef);
             if (this.hasDef) {
                 stream.writeBits(this.defId, this.context.nodeIdBits);
+                if (this.context.useNodeNames) {
+                    stream.writeString(this.name == null ? "" : this.name);
+                }
             }
             // Sequential layout: each coded field index gets one presence flag, and a value
             // follows only when the flag is true.

@@ -61,11 +61,14 @@ public class Route implements BitLayout {
                 + "\" toField=\"" + CodingTables.fieldName(inType, inField) + "\"/>");
     }
 
-    /** Writes the layout read by the stream constructor, never with a name. */
+    /** Writes the layout read by the stream constructor. */
     public void write(BitStream stream, ParseContext context, Hashtable nodeTable) {
         stream.writeBit(isUpdatable);
         if (isUpdatable) {
             stream.writeBits(routeId, context.routeIdBits);
+            if (context.useNodeNames) {
+                stream.writeString(name == null ? "" : name);
+            }
         }
         stream.writeBits(outNodeId, context.nodeIdBits);
         BitCodec.writeBits(stream, outType, MODE_OUT, outField);

@@ -72,7 +72,7 @@ public class ew extends Node {
      */
     public void writeContent(BitStream stream, ParseContext context, Hashtable table) {
         this.node.setParent(null, 27);
-        stream.writeBits(0, 8);
+        stream.writeBits(context.useNodeNames ? 2 : 0, 8);
         this.node.write(stream);
         if (this.body == null || this.body.getRouteCount() == 0) {
             stream.writeFlag(false);

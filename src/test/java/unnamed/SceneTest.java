@@ -130,6 +130,16 @@ public class SceneTest {
             + "url [\"od:4\"]|pitch 1.0|speed 1.0|startTime 0.0|stopTime 0.0|numChan 1|}|spatialize TRUE|}|]|}|", lines(s, false));
     }
 
+    /** USENAMES set: the root, the Anchor and an updatable route carry names "a", "b", "r". */
+    @Test
+    public void reencodesNodeAndRouteNames() throws Exception {
+        String named = "c0 92 16 10 0d 01 89 88 02 17 1b 90 00 80 80";
+        ParseContext ctx = ctx();
+        Hashtable table = new Hashtable();
+        Scene s = read(named, ctx, table);
+        assertArrayEquals(bytes(named), write(s, ctx, table, 15));
+    }
+
     /** Insert into an unknown id, into a DEF'd Rectangle (ID2, not grouping), unknown command code. */
     @Test
     public void rejectsBadFrames() throws Exception {
