@@ -345,7 +345,7 @@ public class FieldedNode extends FieldValue {
         if (this.values[index] == null) {
             return false;
         }
-        return !this.values[index].equals(this.defaults[index]);
+        return this.defaults == null || !this.values[index].equals(this.defaults[index]);
     }
 
     public ParseContext getContext() {
@@ -357,10 +357,11 @@ public class FieldedNode extends FieldValue {
     }
 
     /**
-     * Unset slots read as the class default; the slot may be null if the default is.
+     * Unset slots read as the class default; the slot may be null if the default is, or if the
+     * node has no defaults.
      */
     public Field getField(int index) {
-        if (this.values[index] != null) {
+        if (this.values[index] != null || this.defaults == null) {
             return this.values[index];
         }
         return this.defaults[index];

@@ -168,6 +168,18 @@ public class FieldedNodeTest {
         assertSameTree(coord, FieldedNode.readNode(new BitStream(out), context(), new Hashtable(), null, 7));
     }
 
+    /** A node without defaults (readNode's fallback) reads unset slots as null and writes every value it holds. */
+    @Test
+    public void writesNodeWithoutDefaults() throws Exception {
+        FieldedNode rectangle = new FieldedNode(77, null);
+        assertNull(rectangle.getField(0));
+        rectangle.values[0] = new Vec2fField(100.0F, 50.0F);
+        byte[] out = new byte[12];
+        rectangle.setParent(null, 18);
+        rectangle.write(new BitStream(out));
+        assertSameTree(rectangle, FieldedNode.readNode(new BitStream(out), context(), new Hashtable(), null, 18));
+    }
+
     @Test
     public void rejectsUnsupportedInput() throws Exception {
         try {
