@@ -50,7 +50,7 @@ public class BitCodec implements BitLayout {
             stream.writeBits(0, defaultValue(depth, fieldMask));
             writeFieldsFrom(depth + 1, stream, fieldMask, fieldIndex);
         } else {
-            int offset = fieldOffset(depth, fieldMask);
+            int offset = defaultValue(depth, fieldMask);
             int value = valueBits(depth, fieldMask, fieldIndex);
             // A value of -1 means the type has no code at this depth.
             if (value == -1) {
