@@ -267,7 +267,7 @@ public class TimeValue implements Comparable {
 		TimeValue y = null;
 		while(i.hasMoreElements()) {
 			y = (TimeValue)i.nextElement();
-			if (x==null || y.isGreaterThan(x)) { //keeps the greatest value
+			if (x==null || y.isLessThan(x)) {
 				x = y;
 			}
 		}
@@ -287,7 +287,7 @@ public class TimeValue implements Comparable {
 		TimeValue y = null;
 		while(i.hasMoreElements()) {
 			y = (TimeValue)i.nextElement();
-			if (x==null || y.isLessThan(x)) { //keeps the smallest value
+			if (x==null || y.isGreaterThan(x)) {
 				x = y;
 			}
 		}

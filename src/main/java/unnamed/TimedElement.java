@@ -367,7 +367,7 @@ public class TimedElement extends TimingNode {
 			Vector options = new Vector();
 			options.add(computeIntermediateActiveDur());
 			options.add(TimeValue.subtract(end, begin));
-			pad = TimeValue.max(options);
+			pad = TimeValue.min(options);
 		}
 		if (debug)
 			super.log.println(getId() + " pad=" + pad);
@@ -375,7 +375,7 @@ public class TimedElement extends TimingNode {
 			Vector options = new Vector();
 			options.add(maxValue);
 			options.add(pad);
-			naturalDur = TimeValue.max(options);
+			naturalDur = TimeValue.min(options);
 			if (restartMode == 1
 					&& instanceMaps[0].containsKey(end)) {
 				activeDur = naturalDur;
@@ -383,7 +383,7 @@ public class TimedElement extends TimingNode {
 				options = new Vector();
 				options.add(minValue);
 				options.add(naturalDur);
-				activeDur = TimeValue.min(options);
+				activeDur = TimeValue.max(options);
 			}
 		}
 		if (debug)
@@ -462,7 +462,7 @@ public class TimedElement extends TimingNode {
 			options.add(accSpeedDur);
 			options.add(accRepeatDur);
 			options.add(new TimeValue("indefinite"));
-			iad = TimeValue.max(options);
+			iad = TimeValue.min(options);
 		} else {
 			iad = simpleDur;
 		}

@@ -8,19 +8,23 @@ import org.junit.Test;
 
 public class TimeValueTest {
 	@Test
-	public void copyScaleAndMinKeepTheirValues() {
+	public void copyAndScaleKeepTheirValues() {
 		TimeValue indefinite = new TimeValue("indefinite");
 		TimeValue copy = new TimeValue(indefinite);
 		assertTrue(copy.isResolved());
 		assertEquals("indefinite", copy.toString());
 		assertEquals("21000003", TimeValue.scale(new TimeValue(7000001), 3).toString());
 		assertEquals("20000001", TimeValue.scale(new TimeValue(20000001), 1).toString());
+	}
+
+	@Test
+	public void minAndMaxTakeTheRightEnds() {
 		Vector v = new Vector();
-		v.add(new TimeValue(3));
 		v.add(new TimeValue(5));
-		v.add(indefinite);
-		// min keeps the greatest, as its callers need
-		assertEquals("indefinite", TimeValue.min(v).toString());
+		v.add(new TimeValue(3));
+		v.add(new TimeValue("indefinite"));
+		assertEquals("3", TimeValue.min(v).toString());
+		assertEquals("indefinite", TimeValue.max(v).toString());
 	}
 
 	@Test
