@@ -245,13 +245,13 @@ public class Interval
     TimeValue begin = null;
     TimeValue end = null;
 
-    if (i1.getBegin().isLessThan(i2.getBegin())) {
+    if (i1.getBegin().isGreaterThan(i2.getBegin())) {
       begin = i1.getBegin();
     } else {
       begin = i2.getBegin();
     }
 
-    if (i1.getEnd().isGreaterThan(i2.getEnd())) {
+    if (i1.getEnd().isLessThan(i2.getEnd())) {
       end = i1.getEnd();
     } else {
       end = i2.getEnd();

@@ -18,13 +18,16 @@ public class TimeValueTest {
 	}
 
 	@Test
-	public void minAndMaxTakeTheRightEnds() {
+	public void minMaxAndIntersectTakeTheRightEnds() {
 		Vector v = new Vector();
 		v.add(new TimeValue(5));
 		v.add(new TimeValue(3));
 		v.add(new TimeValue("indefinite"));
 		assertEquals("3", TimeValue.min(v).toString());
 		assertEquals("indefinite", TimeValue.max(v).toString());
+		Interval i = Interval.intersect(new Interval(new TimeValue(1), new TimeValue(3)),
+				new Interval(new TimeValue(2), new TimeValue(5)));
+		assertEquals("(2,3)", i.toString());
 	}
 
 	@Test
