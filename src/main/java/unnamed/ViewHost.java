@@ -517,9 +517,11 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 						OverlayTarget target = (OverlayTarget) entity;
 						OverlayPainter overlayPainter =
 								(OverlayPainter) target.getOwner();
-						target.setOwner(null);
-						overlayPainter.detach();
-						overlays.removeElement(overlayPainter);
+						if (overlayPainter != null) {
+							target.setOwner(null);
+							overlayPainter.detach();
+							overlays.removeElement(overlayPainter);
+						}
 					}
 				}
 				else if ( (typeFlags & 0x10) != 0) {
@@ -541,7 +543,9 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 						OverlayTarget target = (OverlayTarget) entity;
 						OverlayPainter overlayPainter =
 							(OverlayPainter) target.getOwner();
-						overlayPainter.setActive(visible);
+						if (overlayPainter != null) {
+							overlayPainter.setActive(visible);
+						}
 					}
 				}
 				break;

@@ -311,6 +311,25 @@ public class ViewHostTest {
     }
 
     @Test
+    public void overlayTargetWithoutPainterIsPassedOver() {
+        build();
+        OverlayTarget target = new OverlayTarget() {};
+        target.source = new OverlayTarget.Source() {
+            public OverlaySource resolve() {
+                return null;
+            }
+        };
+        host.add(target, vh);
+        vh.onComponentReset(null);
+        vh.update(false);
+        assertEquals(2, peer.getDecorationCount());
+        vh.onComponentAdded(target);
+        vh.update(false);
+        assertNull(target.getOwner());
+        assertEquals(2, peer.getDecorationCount());
+    }
+
+    @Test
     public void eachGeometryGetsItsDrawable() {
         vh = new ViewHost(true);
         vh.setHost(host);
