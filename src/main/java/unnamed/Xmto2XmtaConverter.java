@@ -110,7 +110,7 @@ public class Xmto2XmtaConverter implements Converter {
             String failure = new MessageFormat(messages.getString("a")).format(
 	        new Object[] { (source == null || source.getRootElement() == null) ? "XMT-O" : "XMT-A" });
 
-	    notifyListeners(new LogMessage(this, 4, 0, failure));
+	    notifyListeners(new LogMessage(this, 3, 0, failure));
 
 	    if (debug)
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -131,7 +131,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-O", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 4, 0, failure));
+	    notifyListeners(new LogMessage(this, 3, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -146,7 +146,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-A", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 4, 0, failure));
+	    notifyListeners(new LogMessage(this, 3, 0, failure));
 
 	    if (debug)
             notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -259,7 +259,7 @@ public class Xmto2XmtaConverter implements Converter {
 	        new Object[] { "XMT-O", (source.getRootElement().getElementName() == null) ? "" :
 			       source.getRootElement().getElementName() });
 
-	    notifyListeners(new LogMessage(this, 4, 0, failure));
+	    notifyListeners(new LogMessage(this, 3, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));

@@ -151,7 +151,7 @@ public class Xmto2XmtaConverterTest {
 	public void badDocumentsThrowAndReachListeners() throws Exception {
 		Recorder r = new Recorder();
 		assertEquals("No XMT-O document or root", failure(null, "XMT-A", r));
-		assertEquals("[debug:No XMT-O document or root]", r.calls.toString());
+		assertEquals("[error:No XMT-O document or root]", r.calls.toString());
 		assertEquals("The root element must be <XMT-O> but is <smil>", failure("<smil/>", "XMT-A", r));
 		assertEquals("The root element must be <XMT-A> but is <XMT-B>", failure("<XMT-O/>", "XMT-B", r));
 		assertEquals(3, r.calls.size());
