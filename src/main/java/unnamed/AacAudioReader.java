@@ -67,7 +67,7 @@ public class AacAudioReader
         BlockHeader2 pce = parser.getConfig();
 
         if (pce != null) {
-            int channelConfig = pce.countFlags();
+            int channelConfig = pce.getChannelCount();
 
             if (channelConfig > 2) {
                 channelConfig = 0; //set to default/reserved
@@ -90,7 +90,7 @@ public class AacAudioReader
             BlockHeader2 pce = this.parser.getConfig();
 
             if (pce != null) {
-                channelConfig = pce.countFlags();
+                channelConfig = pce.getChannelCount();
 
                 if (channelConfig > 2) {
                     channelConfig = 0; //set default/reserved

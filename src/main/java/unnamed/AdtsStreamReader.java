@@ -272,8 +272,8 @@ public final class AdtsStreamReader
     public void readProgramConfig()
     {
         config = new BlockHeader2(bitBuffer);
-        profile = config.getChannel();
-        sampleRateIndex = config.getStride();
+        profile = config.getObjectType();
+        sampleRateIndex = config.getSamplingFrequencyIndex();
     }
 
     private void parseAdifHeader()

@@ -1,38 +1,38 @@
 package unnamed;
 
 /**
- * Fixed-layout bit header. writeTo emits the fields in the same order readFrom reads them, so any
+ * An AAC program_config_element. writeTo emits the fields in the same order readFrom reads them, so any
  * change to one method must be made to the other.
  */
 public class BlockHeader2 {
 
-  private int kind;
-  private int channel, stride;
-  private int sizeA, sizeB, sizeC, sizeD;
-  private int bits, sizeE;
+  private int elementInstanceTag;
+  private int objectType, samplingFrequencyIndex;
+  private int frontCount, sideCount, backCount, lfeCount;
+  private int assocDataCount, ccCount;
 
-  private boolean hasK;
-  private int valueK;
+  private boolean monoMixdownPresent;
+  private int monoMixdownElement;
 
-  private boolean hasM;
-  private int valueM;
+  private boolean stereoMixdownPresent;
+  private int stereoMixdownElement;
 
-  private boolean hasO;
-  private int valueO;
-  private boolean flagP;
+  private boolean matrixMixdownPresent;
+  private int matrixMixdownIdx;
+  private boolean pseudoSurround;
 
-  private boolean[] boolsA = new boolean[0];
-  private byte[] bytesA = new byte[0];
-  private boolean[] boolsB = new boolean[0];
-  private byte[] bytesB = new byte[0];
-  private boolean[] boolsC = new boolean[0];
-  private byte[] bytesC = new byte[0];
-  private byte[] bytesD = new byte[0];
-  private byte[] bytesE = new byte[0];
-  private boolean[] boolsD = new boolean[0];
-  private byte[] bytesF = new byte[0];
+  private boolean[] frontIsCpe = new boolean[0];
+  private byte[] frontTags = new byte[0];
+  private boolean[] sideIsCpe = new boolean[0];
+  private byte[] sideTags = new byte[0];
+  private boolean[] backIsCpe = new boolean[0];
+  private byte[] backTags = new byte[0];
+  private byte[] lfeTags = new byte[0];
+  private byte[] assocDataTags = new byte[0];
+  private boolean[] ccIsIndSw = new boolean[0];
+  private byte[] ccTags = new byte[0];
 
-  private int tailCount;
+  private int commentBytes;
 
   public BlockHeader2() {
   }
@@ -42,145 +42,145 @@ public class BlockHeader2 {
   }
 
   /**
-   * Most counts are 4-bit values (0..15), sizeD is 2 bits (0..3) and bits is 3 bits (0..7). A zero
-   * count leaves that table empty.
+   * Most counts are 4-bit values (0..15), lfeCount is 2 bits (0..3) and assocDataCount is 3 bits
+   * (0..7). A zero count leaves that table empty.
    */
   public void readFrom(BitStream stream) {
-    kind = stream.readBits(4);
-    channel = stream.readBits(2);
-    stride = stream.readBits(4);
-    sizeA = stream.readBits(4);
-    sizeB = stream.readBits(4);
-    sizeC = stream.readBits(4);
-    sizeD = stream.readBits(2);
-    bits = stream.readBits(3);
-    sizeE = stream.readBits(4);
+    elementInstanceTag = stream.readBits(4);
+    objectType = stream.readBits(2);
+    samplingFrequencyIndex = stream.readBits(4);
+    frontCount = stream.readBits(4);
+    sideCount = stream.readBits(4);
+    backCount = stream.readBits(4);
+    lfeCount = stream.readBits(2);
+    assocDataCount = stream.readBits(3);
+    ccCount = stream.readBits(4);
     // The tables are sized from the counts just read, before the optional fields, so the loops
     // below never index past their arrays.
-    boolsA = new boolean[sizeA];
-    bytesA = new byte[sizeA];
-    boolsB = new boolean[sizeB];
-    bytesB = new byte[sizeB];
-    boolsC = new boolean[sizeC];
-    bytesC = new byte[sizeC];
-    bytesD = new byte[sizeD];
-    bytesE = new byte[bits];
-    boolsD = new boolean[sizeE];
-    bytesF = new byte[sizeE];
-    hasK = stream.readFlag();
-    if (hasK) {
-      valueK = stream.readBits(4);
+    frontIsCpe = new boolean[frontCount];
+    frontTags = new byte[frontCount];
+    sideIsCpe = new boolean[sideCount];
+    sideTags = new byte[sideCount];
+    backIsCpe = new boolean[backCount];
+    backTags = new byte[backCount];
+    lfeTags = new byte[lfeCount];
+    assocDataTags = new byte[assocDataCount];
+    ccIsIndSw = new boolean[ccCount];
+    ccTags = new byte[ccCount];
+    monoMixdownPresent = stream.readFlag();
+    if (monoMixdownPresent) {
+      monoMixdownElement = stream.readBits(4);
     }
-    hasM = stream.readFlag();
-    if (hasM) {
-      valueM = stream.readBits(4);
+    stereoMixdownPresent = stream.readFlag();
+    if (stereoMixdownPresent) {
+      stereoMixdownElement = stream.readBits(4);
     }
-    hasO = stream.readFlag();
-    if (hasO) {
-      valueO = stream.readBits(2);
-      flagP = stream.readFlag();
+    matrixMixdownPresent = stream.readFlag();
+    if (matrixMixdownPresent) {
+      matrixMixdownIdx = stream.readBits(2);
+      pseudoSurround = stream.readFlag();
     }
-    for (int i = 0; i < sizeA; i++) {
-      boolsA[i] = stream.readFlag();
-      bytesA[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < frontCount; i++) {
+      frontIsCpe[i] = stream.readFlag();
+      frontTags[i] = (byte)stream.readBits(4);
     }
-    for (int i = 0; i < sizeB; i++) {
-      boolsB[i] = stream.readFlag();
-      bytesB[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < sideCount; i++) {
+      sideIsCpe[i] = stream.readFlag();
+      sideTags[i] = (byte)stream.readBits(4);
     }
-    for (int i = 0; i < sizeC; i++) {
-      boolsC[i] = stream.readFlag();
-      bytesC[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < backCount; i++) {
+      backIsCpe[i] = stream.readFlag();
+      backTags[i] = (byte)stream.readBits(4);
     }
-    for (int i = 0; i < sizeD; i++) {
-      bytesD[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < lfeCount; i++) {
+      lfeTags[i] = (byte)stream.readBits(4);
     }
-    for (int i = 0; i < bits; i++) {
-      bytesE[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < assocDataCount; i++) {
+      assocDataTags[i] = (byte)stream.readBits(4);
     }
-    for (int i = 0; i < sizeE; i++) {
-      boolsD[i] = stream.readFlag();
-      bytesF[i] = (byte)stream.readBits(4);
+    for (int i = 0; i < ccCount; i++) {
+      ccIsIndSw[i] = stream.readFlag();
+      ccTags[i] = (byte)stream.readBits(4);
     }
     // The tables end at an arbitrary bit, so the 8-bit tail count starts on the next byte. The
     // tail bytes are consumed and not kept.
     stream.alignToByte();
-    tailCount = stream.readBits(8);
-    for (int i = 0; i < tailCount; i++) {
+    commentBytes = stream.readBits(8);
+    for (int i = 0; i < commentBytes; i++) {
       stream.readBits(8);
     }
   }
 
   public void writeTo(BitStream stream) {
-    stream.writeBits(kind, 4);
-    stream.writeBits(channel, 2);
-    stream.writeBits(stride, 4);
-    stream.writeBits(sizeA, 4);
-    stream.writeBits(sizeB, 4);
-    stream.writeBits(sizeC, 4);
-    stream.writeBits(sizeD, 2);
-    stream.writeBits(bits, 3);
-    stream.writeBits(sizeE, 4);
-    stream.writeFlag(hasK);
-    if (hasK) {
-      stream.writeBits(valueK, 4);
+    stream.writeBits(elementInstanceTag, 4);
+    stream.writeBits(objectType, 2);
+    stream.writeBits(samplingFrequencyIndex, 4);
+    stream.writeBits(frontCount, 4);
+    stream.writeBits(sideCount, 4);
+    stream.writeBits(backCount, 4);
+    stream.writeBits(lfeCount, 2);
+    stream.writeBits(assocDataCount, 3);
+    stream.writeBits(ccCount, 4);
+    stream.writeFlag(monoMixdownPresent);
+    if (monoMixdownPresent) {
+      stream.writeBits(monoMixdownElement, 4);
     }
-    stream.writeFlag(hasM);
-    if (hasM) {
-      stream.writeBits(valueM, 4);
+    stream.writeFlag(stereoMixdownPresent);
+    if (stereoMixdownPresent) {
+      stream.writeBits(stereoMixdownElement, 4);
     }
-    stream.writeFlag(hasO);
-    if (hasO) {
-      stream.writeBits(valueO, 2);
-      stream.writeFlag(flagP);
+    stream.writeFlag(matrixMixdownPresent);
+    if (matrixMixdownPresent) {
+      stream.writeBits(matrixMixdownIdx, 2);
+      stream.writeFlag(pseudoSurround);
     }
-    for (int i = 0; i < sizeA; i++) {
-      stream.writeFlag(boolsA[i]);
-      stream.writeBits(bytesA[i], 4);
+    for (int i = 0; i < frontCount; i++) {
+      stream.writeFlag(frontIsCpe[i]);
+      stream.writeBits(frontTags[i], 4);
     }
-    for (int i = 0; i < sizeB; i++) {
-      stream.writeFlag(boolsB[i]);
-      stream.writeBits(bytesB[i], 4);
+    for (int i = 0; i < sideCount; i++) {
+      stream.writeFlag(sideIsCpe[i]);
+      stream.writeBits(sideTags[i], 4);
     }
-    for (int i = 0; i < sizeC; i++) {
-      stream.writeFlag(boolsC[i]);
-      stream.writeBits(bytesC[i], 4);
+    for (int i = 0; i < backCount; i++) {
+      stream.writeFlag(backIsCpe[i]);
+      stream.writeBits(backTags[i], 4);
     }
-    for (int i = 0; i < sizeD; i++) {
-      stream.writeBits(bytesD[i], 4);
+    for (int i = 0; i < lfeCount; i++) {
+      stream.writeBits(lfeTags[i], 4);
     }
-    for (int i = 0; i < bits; i++) {
-      stream.writeBits(bytesE[i], 4);
+    for (int i = 0; i < assocDataCount; i++) {
+      stream.writeBits(assocDataTags[i], 4);
     }
-    for (int i = 0; i < sizeE; i++) {
-      stream.writeFlag(boolsD[i]);
-      stream.writeBits(bytesF[i], 4);
+    for (int i = 0; i < ccCount; i++) {
+      stream.writeFlag(ccIsIndSw[i]);
+      stream.writeBits(ccTags[i], 4);
     }
     stream.alignToByte();
     // A zero tail count is always written, so no tail bytes follow.
     stream.writeBits(0, 8);
   }
 
-  public int getKind() {
-    return kind;
+  public int getElementInstanceTag() {
+    return elementInstanceTag;
   }
 
   public int computeSize() {
     // 34 bits cover the nine fixed fields (31 bits) plus the three presence flags.
     int bitCount = 34;
-    if (hasK) {
+    if (monoMixdownPresent) {
       bitCount += 4;
     }
-    if (hasM) {
+    if (stereoMixdownPresent) {
       bitCount += 4;
     }
-    if (hasO) {
-      // Two bits for valueO plus one for flagP.
+    if (matrixMixdownPresent) {
+      // Two bits for matrixMixdownIdx plus one for pseudoSurround.
       bitCount += 3;
     }
     // Entries with a flag take 5 bits, entries without one take 4.
-    bitCount += (sizeA + sizeB + sizeC + sizeE) * 5;
-    bitCount += (sizeD + bits) * 4;
+    bitCount += (frontCount + sideCount + backCount + ccCount) * 5;
+    bitCount += (lfeCount + assocDataCount) * 4;
     // padding
     bitCount += 7;
     bitCount &= ~7;
@@ -189,46 +189,46 @@ public class BlockHeader2 {
   }
 
   /**
-   * Each entry of A, B and C counts once, plus once more if its flag is set. Every sizeD entry
-   * adds one; sizeE and bits add nothing. For example, sizeA 2 with one flag set gives 3.
+   * Counts the channels: each front, side and back element counts once, plus once more if it is a
+   * channel pair, and each LFE element adds one. For example, two front elements, one a pair, give 3.
    */
-  public int countFlags() {
+  public int getChannelCount() {
     int count = 0;
-    count += sizeA;
-    for (int i = 0; i < sizeA; i++) {
-      if (boolsA[i]) {
+    count += frontCount;
+    for (int i = 0; i < frontCount; i++) {
+      if (frontIsCpe[i]) {
         count += 1;
       }
     }
-    count += sizeB;
-    for (int i = 0; i < sizeB; i++) {
-      if (boolsB[i]) {
+    count += sideCount;
+    for (int i = 0; i < sideCount; i++) {
+      if (sideIsCpe[i]) {
         count += 1;
       }
     }
-    count += sizeC;
-    for (int i = 0; i < sizeC; i++) {
-      if (boolsC[i]) {
+    count += backCount;
+    for (int i = 0; i < backCount; i++) {
+      if (backIsCpe[i]) {
         count += 1;
       }
     }
-    count += sizeD;
+    count += lfeCount;
     return count;
   }
 
-  public int getChannel() {
-    return channel;
+  public int getObjectType() {
+    return objectType;
   }
 
-  public int getStride() {
-    return stride;
+  public int getSamplingFrequencyIndex() {
+    return samplingFrequencyIndex;
   }
 
-  public void setChannel(int value) {
-    channel = value;
+  public void setObjectType(int value) {
+    objectType = value;
   }
 
-  public void setStride(int value) {
-    stride = value;
+  public void setSamplingFrequencyIndex(int value) {
+    samplingFrequencyIndex = value;
   }
 }
