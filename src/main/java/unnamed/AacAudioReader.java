@@ -84,7 +84,7 @@ public class AacAudioReader
 
     private void readAdtsHeader() throws IOException {
         //read/look for PCE
-        int channelConfig = this.parser.getRawDataBlocks(); //channel config
+        int channelConfig = this.parser.getChannelConfig();
 
         if (channelConfig == 0) {
             BlockHeader2 pce = this.parser.getConfig();

@@ -50,7 +50,7 @@ public final class AdtsStreamReader
         // Every frame counts as 1024 samples when timestamps are advanced.
         frameSize = 1024L;
         boolean flag = bitstream.readBit();
-        rawDataBlocks = bitstream.readBits(3);
+        channelConfig = bitstream.readBits(3);
         copyrighted = bitstream.readBit();
         original = bitstream.readBit();
         boolean flag2 = false;
@@ -67,9 +67,9 @@ public final class AdtsStreamReader
         if(flag)
         {
             parseFrameFields(bitstream);
-            // Here channels is 1 to 4. readFrame counts it down once per decoded frame and parses
+            // Here blocksLeft is 1 to 4. readFrame counts it down once per decoded frame and parses
             // a new header when it reaches 0.
-            if(channels == 1)
+            if(blocksLeft == 1)
             {
                 skipChecksum(bitstream);
                 hasCrc = false;
@@ -87,8 +87,8 @@ public final class AdtsStreamReader
         if(!protectionAbsent)
         {
             // Reads the 16-bit position of every block but the first, then the CRC word, e.g.
-            // channels 3 skips 3 words (48 bits).
-            for(int i = 0; i < channels - 1; i++)
+            // blocksLeft 3 skips 3 words (48 bits).
+            for(int i = 0; i < blocksLeft - 1; i++)
                 bitstream.readBits(16);
 
             bitstream.readBits(16);
@@ -105,9 +105,9 @@ public final class AdtsStreamReader
     {
         boolean flag = bitstream.readBit();
         boolean flag1 = bitstream.readBit();
-        int i = bitstream.readBits(13);
-        frameLength = bitstream.readBits(11);
-        channels = bitstream.readBits(2) + 1;
+        int frameLength = bitstream.readBits(13);
+        bufferFullness = bitstream.readBits(11);
+        blocksLeft = bitstream.readBits(2) + 1;
     }
 
     private void fillBuffer()
@@ -159,14 +159,14 @@ public final class AdtsStreamReader
         // ADIF has no per-frame headers, so every call decodes one frame without looking for a
         // header.
         if(adifHeader)
-            channels = 1;
-        if(channels == 0)
+            blocksLeft = 1;
+        if(blocksLeft == 0)
         {
             // Parsing the header moves bufferOffset, so the buffer is refilled and the bit stream
             // rebuilt from the new offset.
             if(!readFrameInto(bitstream))
                 return null;
-            if(channels == 0)
+            if(blocksLeft == 0)
                 return null;
             fillBuffer();
             if(endOfInput && bufferLength == 0)
@@ -174,7 +174,7 @@ public final class AdtsStreamReader
             bitstream = new BitStream(buffer, bufferOffset, bufferOffset + bufferLength);
             bitstream.readBits(bitPadding);
         }
-        channels--;
+        blocksLeft--;
         int i = bitstream.getBitPosition();
         int j = bitstream.getBytePosition();
         decoder.decodeFrame(bitstream);
@@ -200,9 +200,9 @@ public final class AdtsStreamReader
         return sample;
     }
 
-    public int getFrameLength()
+    public int getBufferFullness()
     {
-        return frameLength;
+        return bufferFullness;
     }
 
     public int getBufferSize()
@@ -211,9 +211,9 @@ public final class AdtsStreamReader
         return 2048;
     }
 
-    public int getRawDataBlocks()
+    public int getChannelConfig()
     {
-        return rawDataBlocks;
+        return channelConfig;
     }
 
     public boolean isOriginal()
@@ -294,7 +294,7 @@ public final class AdtsStreamReader
         copyrighted = bitBuffer.readBit();
         original = bitBuffer.readBit();
         boolean flag1 = bitBuffer.readBit();
-        bufferFullness = bitBuffer.readBits(23);
+        bitrate = bitBuffer.readBits(23);
         int j = bitBuffer.readBits(4);
         // Only a count field of 0 is accepted, so the loop below reads exactly one config.
         if(j > 0)
@@ -346,8 +346,8 @@ public final class AdtsStreamReader
         adtsHeader = true;
         readFrameInto(bitBuffer);
         decoder = new AacFrameDecoder(profile, sampleRateIndex, true);
-        // With rawDataBlocks nonzero, no frame is read ahead and config stays null.
-        if(rawDataBlocks != 0)
+        // With channelConfig nonzero, no frame is read ahead and config stays null.
+        if(channelConfig != 0)
             return;
         // Decodes the first frame now so the decoder's config is available. The result, or its
         // exception, is queued for the first readFrame.
@@ -389,18 +389,18 @@ public final class AdtsStreamReader
     private long samplePosition;
     private long frameSize;
     private AacFrameDecoder decoder;
-    private int rawDataBlocks;
+    private int channelConfig;
     private boolean copyrighted;
     private boolean original;
     private int bitPadding;
     private boolean protectionAbsent;
     private int profile;
     private int sampleRateIndex;
-    public int channels;
+    public int blocksLeft;
     private boolean hasCrc;
-    private int bufferFullness;
+    private int bitrate;
     private BlockHeader2 config;
-    private int frameLength;
+    private int bufferFullness;
     
     
 }
