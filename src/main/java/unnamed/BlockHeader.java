@@ -9,9 +9,9 @@ import java.awt.Dimension;
  * and cannot be read back.
  */
 public class BlockHeader {
-	private int bitDepth; // Low bits of the start code
+	private int layerId; // Low bits of the start code
 	private boolean hasFlagA = false;
-	private int flagCount = 1; // A value of 0 is read as 1
+	private int objectTypeIndication = 1; // A value of 0 is read as 1
 	private boolean hasFlagB = false; // Default is false
 	private int mode = 1; // Default is 1
 	private int subMode;
@@ -30,7 +30,7 @@ public class BlockHeader {
 	private int extS;
 	private int codingType = 0;
 	private int extU;
-	private int frameCount = 30000; // default is 30000
+	private int timeIncrementResolution = 30000; // default is 30000
 	private boolean hasX = false;
 	private int xValue;
 	private int width; // Image width, only if codingType is 0
@@ -133,14 +133,14 @@ public class BlockHeader {
 		// nothing else is read and every field keeps its default or earlier value.
 		int mh = input.readBits(32);
 		if (mh >= 0x120 && mh <= 0x12f) {
-			// Start codes 0x120 to 0x12f give bitDepth 0 to 15. writeHeader adds 0x120 back, so
-			// bitDepth must stay in that range.
-			bitDepth = mh - 0x120;
+			// Start codes 0x120 to 0x12f give layerId 0 to 15. writeHeader adds 0x120 back, so
+			// layerId must stay in that range.
+			layerId = mh - 0x120;
 			hasFlagA = input.readBit();
-			flagCount = input.readBits(8);
+			objectTypeIndication = input.readBits(8);
 			// A stored 0 is lost here, so writeHeader then writes 1.
-			if (flagCount == 0)
-				flagCount = 1;
+			if (objectTypeIndication == 0)
+				objectTypeIndication = 1;
 			hasFlagB = input.readBit();
 			if (hasFlagB) {
 				// When hasFlagB is false, mode stays 1, which selects the shorter layout below: a
@@ -184,14 +184,14 @@ public class BlockHeader {
 			// Marker bits are stored in marker and never checked. writeHeader always writes them
 			// as 1.
 			marker = input.readBit();
-			frameCount = input.readBits(16);
+			timeIncrementResolution = input.readBits(16);
 			marker = input.readBit();
 			hasX = input.readBit();
 			if (hasX) {
-				// The width of xValue depends on the frameCount read just above, so these two
-				// reads cannot swap. For frameCount 30000 the width is 15 bits; for 0 the field
+				// The width of xValue depends on the timeIncrementResolution read just above, so these two
+				// reads cannot swap. For timeIncrementResolution 30000 the width is 15 bits; for 0 the field
 				// takes no bits.
-				xValue = input.readBits(bitLength(frameCount));
+				xValue = input.readBits(bitLength(timeIncrementResolution));
 			}
 			if (codingType != 2) {
 				if (codingType == 0) {
@@ -383,9 +383,9 @@ public class BlockHeader {
 
 	// Writes the header
 	public void writeHeader(BitStream output) {
-		output.writeUint32(0x120 + bitDepth);
+		output.writeUint32(0x120 + layerId);
 		output.writeBit(hasFlagA);
-		output.writeBits(flagCount, 8);
+		output.writeBits(objectTypeIndication, 8);
 		output.writeBit(hasFlagB);
 		if (hasFlagB) {
 			output.writeBits(mode, 4);
@@ -423,13 +423,13 @@ public class BlockHeader {
 		}
 		// Marker bits are written as 1 whatever marker held after reading.
 		output.writeBit(true);
-		output.writeBits(frameCount, 16);
+		output.writeBits(timeIncrementResolution, 16);
 		output.writeBit(true);
 		output.writeBit(hasX);
 		if (hasX) {
-			// Same width rule as in readHeader: frameCount must be set before this, and xValue
+			// Same width rule as in readHeader: timeIncrementResolution must be set before this, and xValue
 			// must fit in n bits.
-			int n = bitLength(frameCount);
+			int n = bitLength(timeIncrementResolution);
 			output.writeBits(xValue, n);
 		}
 		if (codingType != 2) {
@@ -613,8 +613,8 @@ public class BlockHeader {
 		return new Dimension(width, height);
 	}
 
-	public int getFrameCount() {
-		return frameCount;
+	public int getTimeIncrementResolution() {
+		return timeIncrementResolution;
 	}
 
 	/**
@@ -646,7 +646,7 @@ public class BlockHeader {
 		}
 		bitCount += 1 + 16 + 1 + 1;
 		if (hasX)
-			bitCount += bitLength(frameCount);
+			bitCount += bitLength(timeIncrementResolution);
 		if (codingType != 2) {
 			if (codingType == 0) {
 				bitCount += 1 + 13 + 1 + 13 + 1;
@@ -768,7 +768,7 @@ public class BlockHeader {
 	// Gets the amount of bits required to represent the value
 	private int bitLength(int value) {
 		// The bits that hold value - 1, at least one: 1 and 2 give 1, 16 gives 4, 30000 gives 15.
-		// frameCount is read as 16 bits, so the result here is at most 16.
+		// timeIncrementResolution is read as 16 bits, so the result here is at most 16.
 		int n = 0;
 		while ((1 << n) < value || n == 0)
 			n++;

@@ -447,7 +447,7 @@ public class Mpeg4VideoReader
         }
 
         if (isMpeg4) {
-            this.timeIncrementRes = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getFrameCount();
+            this.timeIncrementRes = this.decoder.getConfig().getSource().getObjectLayer().getHeader().getTimeIncrementResolution();
             this.lastFramePosition = -1;
         }
 

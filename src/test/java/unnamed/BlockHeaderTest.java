@@ -28,7 +28,7 @@ public class BlockHeaderTest {
         byte[] vol = Arrays.copyOfRange(file("v_ip.m4v"), 15, 30);
         BlockHeader header = read(vol);
         assertEquals(new Dimension(64, 48), header.getSize());
-        assertEquals(25, header.getFrameCount());
+        assertEquals(25, header.getTimeIncrementResolution());
         assertWrites(vol, header);
     }
 
