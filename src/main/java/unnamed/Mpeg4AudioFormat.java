@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public class Mpeg4AudioFormat {
 
-    private int bitRate;
+    private int codecType;
     private CodecInfo config;
     public int frameSize;
     public int clockRate;
@@ -29,13 +29,13 @@ public class Mpeg4AudioFormat {
     public int keyIndicatorPerAu;
     public int auxiliaryDataSizeLength;
 
-    public Mpeg4AudioFormat(int i, CodecInfo cfgvalue) {
-        bitRate = i;
-        config = cfgvalue;
-        streamType = MpegTypeTable.getStreamType(i);
-        objectType = MpegTypeTable.getObjectType(i);
-        profileLevelId = resolveCfgValue(i, cfgvalue);
-        applyModeDefaults(i);
+    public Mpeg4AudioFormat(int code, CodecInfo codecConfig) {
+        codecType = code;
+        config = codecConfig;
+        streamType = MpegTypeTable.getStreamType(code);
+        objectType = MpegTypeTable.getObjectType(code);
+        profileLevelId = resolveCfgValue(code, codecConfig);
+        applyModeDefaults(code);
         selectiveEncryption = 0;
         deltaIvLength = 0;
         keyIndicatorLength = 0;
@@ -64,7 +64,7 @@ public class Mpeg4AudioFormat {
         keyIndicatorLength = getIntParam(hashtable, "ISMACrypKeyIndicatorLength", 0);
         keyIndicatorPerAu = getIntParam(hashtable, "ISMACrypKeyIndicatorPerAU", 0);
         auxiliaryDataSizeLength = getIntParam(hashtable, "AuxiliaryDataSizeLength", 0);
-        bitRate = format.getCodecType();
+        codecType = format.getCodecType();
         byte[] config = format.getConfig();
         if ("AAC-hbr".equalsIgnoreCase(mode) || "AAC-lbr".equalsIgnoreCase(mode)) {
             AacDecoder decoder = new AacDecoder();
@@ -120,8 +120,8 @@ public class Mpeg4AudioFormat {
         }
     }
 
-    public int getBitRate() {
-        return bitRate;
+    public int getCodecType() {
+        return codecType;
     }
 
     public static final int getObjectTypeForMode(String s) {

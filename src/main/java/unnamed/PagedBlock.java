@@ -33,7 +33,7 @@ public class PagedBlock extends PacketContent {
 
   private PagedBlock(Mpeg4AudioFormat layout) {
     this.layout = layout;
-    format = layout.getBitRate();
+    format = layout.getCodecType();
   }
 
   public void writeTo(FormatParameters fc) {
@@ -291,6 +291,6 @@ public class PagedBlock extends PacketContent {
 
   public void readFrom(FormatParameters fc) {
     layout = new Mpeg4AudioFormat(fc);
-    format = layout.getBitRate();
+    format = layout.getCodecType();
   }
 }
