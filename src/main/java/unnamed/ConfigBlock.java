@@ -189,7 +189,7 @@ public class ConfigBlock extends PacketContent {
         : Arrays.copyOfRange(data, dataOffset, dataOffset + dataLength), dataLength);
   }
 
-  public void configure(int bitRate, CodecInfo codecData) {
+  public void configure(int codecCode, CodecInfo codecData) {
     // codecData must be an AacDecoder, or the cast throws ClassCastException.
     config = AudioMuxConfig.fromAudioSpecificConfig((AacDecoder)codecData);
   }

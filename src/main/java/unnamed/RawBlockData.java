@@ -87,7 +87,7 @@ public class RawBlockData extends PacketContent {
         : Arrays.copyOfRange(data, dataOffset, dataOffset + dataLength), dataLength);
   }
 
-  public void configure(int bitRate, CodecInfo codecData) {
+  public void configure(int codecCode, CodecInfo codecData) {
   }
 
   public void readFrom(FormatParameters fc) {

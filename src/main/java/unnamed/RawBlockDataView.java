@@ -12,8 +12,8 @@ public class RawBlockDataView extends RawBlockData {
     return new RawBlockDataView();
   }
 
-  public void configure(int bitRate, CodecInfo codecData) {
-    super.configure(bitRate, codecData);
+  public void configure(int codecCode, CodecInfo codecData) {
+    super.configure(codecCode, codecData);
   }
 
   public void readFrom(FormatParameters fc) {
