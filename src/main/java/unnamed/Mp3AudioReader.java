@@ -24,7 +24,7 @@ public class Mp3AudioReader
     private long samplesPerFrame;
     private int layer;
     private int mpegVersion;
-    private boolean hasCrc;
+    private boolean protectionBit;
     private int bitrateIndex;
     private int bitrate;
     private int sampleRateIndex;
@@ -203,7 +203,7 @@ public class Mp3AudioReader
         layer = frameInput.readBits(1);
         mpegVersion = frameInput.readBits(1);
         frameInput.readBits(2); //skip layer bits
-        hasCrc = frameInput.readBit(); //protection bit, clear when a CRC follows
+        protectionBit = frameInput.readBit(); //clear when a CRC follows
         bitrateIndex = frameInput.readBits(4);
         sampleRateIndex = frameInput.readBits(2);
         sampleRate = SAMPLE_RATE_TABLE[mpegVersion][sampleRateIndex];
@@ -213,7 +213,7 @@ public class Mp3AudioReader
         channelMode = frameInput.readBits(2);
         frameInput.byteAlign(); //skip rest of the header
 
-        if (!hasCrc) {
+        if (!protectionBit) {
             frameInput.skipBytes(2); //skip crc
         }
 
