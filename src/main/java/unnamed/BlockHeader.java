@@ -55,14 +55,14 @@ public class BlockHeader {
 	private boolean flagAr;
 	private boolean hasTables = false; // Default is false
 	private boolean hasTableA = false; // Default is false
-	private int[] tableA = (int[]) TABLE_A.clone();
+	private int[] tableA = TABLE_A.clone();
 	private boolean hasTableB = false;
-	private int[] tableB = (int[]) TABLE_B.clone();
+	private int[] tableB = TABLE_B.clone();
 	private int tableCount = 0; // Only used when codingType is 3
 	private boolean hasSubA = false;
-	private int[] subTableA = (int[]) TABLE_A.clone();
+	private int[] subTableA = TABLE_A.clone();
 	private boolean hasSubB = false;
-	private int[] subTableB = (int[]) TABLE_B.clone();
+	private int[] subTableB = TABLE_B.clone();
 	private boolean flagA2 = false;
 	private boolean flagA3 = true;
 	private boolean flagA4 = true;
