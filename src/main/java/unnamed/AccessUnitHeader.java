@@ -86,7 +86,7 @@ public class AccessUnitHeader {
                 keyIndicator = bs.readLongBits(8 * format.keyIndicatorLength);
             }
         } else {
-            dataOffset = accessunitheader.dataOffset + (long) accessunitheader.auSize;
+            dataOffset = accessunitheader.dataOffset + accessunitheader.auSize;
             if (format.deltaIvLength > 0) {
                 dataOffset += bs.readSignedBits(8 * format.deltaIvLength);
             }
@@ -140,7 +140,7 @@ public class AccessUnitHeader {
             }
         } else {
             if (format.deltaIvLength > 0) {
-                bs.writeSignedBits(dataOffset - (accessunitheader.dataOffset + (long) accessunitheader.auSize), 8 * format.deltaIvLength);
+                bs.writeSignedBits(dataOffset - (accessunitheader.dataOffset + accessunitheader.auSize), 8 * format.deltaIvLength);
             }
             if (format.keyIndicatorPerAu > 0 && format.keyIndicatorLength > 0) {
                 bs.writeLongBits(keyIndicator, 8 * format.keyIndicatorLength);
