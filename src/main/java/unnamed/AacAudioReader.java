@@ -67,7 +67,7 @@ public class AacAudioReader
         BlockHeader2 pce = parser.getConfig();
 
         if (pce != null) {
-            int channelConfig = pce.countFlags();
+            int channelConfig = pce.getChannelCount();
 
             if (channelConfig > 2) {
                 channelConfig = 0; //set to default/reserved
@@ -84,13 +84,13 @@ public class AacAudioReader
 
     private void readAdtsHeader() throws IOException {
         //read/look for PCE
-        int channelConfig = this.parser.getRawDataBlocks(); //channel config
+        int channelConfig = this.parser.getChannelConfig();
 
         if (channelConfig == 0) {
             BlockHeader2 pce = this.parser.getConfig();
 
             if (pce != null) {
-                channelConfig = pce.countFlags();
+                channelConfig = pce.getChannelCount();
 
                 if (channelConfig > 2) {
                     channelConfig = 0; //set default/reserved
