@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class SampleReader {
 	/** This track's stss table (every sample sync when the track has none). */
-	protected SyncSampleTable SyncSampleTable;
+	protected SyncSampleTable syncTable;
 	private TrackInput input;
 	private StreamFormat format;
 	private int streamId;
@@ -17,7 +17,7 @@ public class SampleReader {
 		this.input = input;
 		this.format = format;
 		this.streamId = streamId;
-		SyncSampleTable = input.getTable().getSyncSampleTable();
+		syncTable = input.getTable().getSyncSampleTable();
 	}
 
 	/** Whether a sample (1-based number) is a sync sample. */
