@@ -14,7 +14,7 @@ public class PageWriter {
 	 * to 4.
 	 */
 	private static final int[][] resolutionTable;
-	private TrackWriter source;
+	private TrackWriter writer;
 	private int trackIndex;
 	private Track track;
 	private MediaEntry mediaEntry;
@@ -22,7 +22,7 @@ public class PageWriter {
 	private ChunkTable chunkTable;
 	private ChunkSamples chunkSamples;
 	private SampleTimes timeTable;
-	private boolean isVideo;
+	private boolean isOdTrack;
 	private boolean resolutionPending = false;
 	private AttributeSource sampleEntry;
 	private SampleMeta sampleMeta;
@@ -45,15 +45,15 @@ public class PageWriter {
 
 	public PageWriter(TrackWriter dst, int trackIndex) throws DecodeException {
 		try {
-			source = dst;
+			writer = dst;
 			this.trackIndex = trackIndex;
-			track = source.getTrack(this.trackIndex);
+			track = writer.getTrack(this.trackIndex);
 			mediaEntry = track.getMediaEntry();
 			sampleEntries = mediaEntry.getSampleEntries();
 			chunkTable = mediaEntry.getChunkTable();
 			chunkSamples = chunkTable.getChunkSamples();
-			timeTable = source.getTimeTable(this.trackIndex);
-			isVideo = mediaEntry.getHandler().getType()==1868854125;
+			timeTable = writer.getTimeTable(this.trackIndex);
+			isOdTrack = mediaEntry.getHandler().getType()==1868854125;
 			sampleEntry = chunkSamples.getSampleDescriptions().getEntry(0);
 			sampleMeta = sampleEntry.getDescriptor();
 			sampleSize = sampleMeta.getDecoderConfig();
@@ -84,12 +84,12 @@ public class PageWriter {
 				throw new IOException(ex.getMessage());
 			}
 		}
-		source.finishTrack(trackIndex, finalTime);
+		writer.finishTrack(trackIndex, finalTime);
 		// Cleared so that a later writePage throws IOException.
-		source = null;
+		writer = null;
 	}
 
-	public int getPageIndex() {
+	public int getTrackIndex() {
 		return trackIndex;
 	}
 
@@ -116,36 +116,36 @@ public class PageWriter {
 	}
 
 	public void writePage(Sample sample) throws IOException {
-		if(source==null) {
+		if(writer==null) {
 			throw new IOException();
 		}
-		if(isVideo) {
-			// Video data is replaced before timing, storage and maxSize use it, so length must be
-			// updated right after.
+		if(isOdTrack) {
+			// OD commands are rewritten before timing, storage and maxSize use them, so length must
+			// be updated right after.
 			sample.data = new Resampler(sample.data, 0, sample.length).
-				convert(trackIndex, source);
+				convert(trackIndex, writer);
 			sample.length = sample.data.length;
 		}
 		double timestamp = sample.time;
 		// The first sample sets the track start, and a nonzero first time is also recorded as a
 		// start offset.
-		if(source.getSampleCount(trackIndex)==0) {
-			source.setStartTime(trackIndex, timestamp);
+		if(writer.getSampleCount(trackIndex)==0) {
+			writer.setStartTime(trackIndex, timestamp);
 			if(timestamp!=0.0) {
-				source.addStartOffset(trackIndex, timestamp);
+				writer.addStartOffset(trackIndex, timestamp);
 			}
 			if(resolutionPending) {
 				applyResolution(sample.data);
 			}
 		} else {
-			source.updateTime(trackIndex, timestamp, timestamp);
+			writer.updateTime(trackIndex, timestamp, timestamp);
 		}
 		short storageIndex = chunkSamples.getSampleDescriptions().getEntry(0).getDataReferenceIndex();
 		Storage storage =
 			chunkTable.getDataInfo().getReferences().getStorage(storageIndex);
 		long dataOffset;
 		if(storage.isSelfContained()) {
-			if(source.isBuffered()) {
+			if(writer.isBuffered()) {
 				dataOffset = timeTable.writeSampleBuffered(sample.data,
 					sample.length);
 			} else {
@@ -154,7 +154,7 @@ public class PageWriter {
 			}
 		} else {
 			//External file storage
-			String path = new String(source.getStoragePath(storage));
+			String path = writer.getStoragePath(storage);
 			// The file length before appending is where this sample begins.
 			dataOffset = new File(path).length();
 			FileOutputStream out = new FileOutputStream(path, true);
