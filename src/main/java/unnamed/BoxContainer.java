@@ -128,11 +128,11 @@ public class BoxContainer extends Box {
 		byte[] t = new byte[4];
 		in.readFully(t);
 		String type = new String(t, "8859_1");
-		long x = 8;
+		long headerLength = 8;
 		boolean large = false;
 		if(size == 1) {
 			size = in.readLong();
-			x += 8;
+			headerLength += 8;
 			large = true;
 		} else if(size == 0 && in instanceof RandomAccessFile) {
 			size = ((RandomAccessFile) in).length() - absOffset;
@@ -141,15 +141,15 @@ public class BoxContainer extends Box {
 		if(type.equals("uuid")) {
 			user = new byte[16];
 			in.readFully(user);
-			x += 16;
+			headerLength += 16;
 		}
-		if(size < x) {
+		if(size < headerLength) {
 			throw new DecodeException("bad size of " + type);
 		}
-		long used = parseBox(in, this, type, user, size - x, absOffset + x, out);
+		long used = parseBox(in, this, type, user, size - headerLength, absOffset + headerLength, out);
 		out[0].setLarge(large);
 		out[0].setOffset(absOffset);
-		skipFully(in, size - x - used);
+		skipFully(in, size - headerLength - used);
 		return size;
 	}
 
@@ -157,11 +157,11 @@ public class BoxContainer extends Box {
 	 * Creates the box for type, reads its body of exactly bodyLength bytes and hands it to the
 	 * parent. Returns the bytes read.
 	 */
-	public long parseBox(DataInput in, BoxContainer parent, String type, Object extra, long bodyLength,
+	public long parseBox(DataInput in, BoxContainer parent, String type, byte[] userType, long bodyLength,
 			long absOffset, Box[] out) throws IOException, DecodeException {
 		Box box = createBox(parent, type);
 		box.setBoxType(type);
-		box.setUserType((byte[]) extra);
+		box.setUserType(userType);
 		long read = box.readBoundedData(in, absOffset, bodyLength);
 		skipFully(in, bodyLength - read);
 		parent.addBox(box);
