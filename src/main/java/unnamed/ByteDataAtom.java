@@ -38,37 +38,37 @@ public class ByteDataAtom
         return data.length;
     }
 
-    public long readBoundedData(DataInput dataInput, long i, long j) throws IOException, DecodeException {
-        if (j < 0 || j > Integer.MAX_VALUE) {
+    public long readBoundedData(DataInput dataInput, long absOffset, long bodyLength) throws IOException, DecodeException {
+        if (bodyLength < 0 || bodyLength > Integer.MAX_VALUE) {
             throw new IOException();
         }
 
-        int dataLen = readData(dataInput, (int) j);
+        int dataLen = readData(dataInput, (int) bodyLength);
 
-        if (j < dataLen) {
+        if (bodyLength < dataLen) {
             throw new IOException();
         }
 
         return dataLen;
     }
 
-    public int readData(DataInput dataInput, int i) throws IOException, DecodeException {
-        if (i < 0) {
+    public int readData(DataInput dataInput, int length) throws IOException, DecodeException {
+        if (length < 0) {
             throw new IOException();
         }
 
         // grow the buffer as bytes arrive instead of trusting the declared size up front
-        byte[] bytes = new byte[Math.min(i, 65536)];
+        byte[] bytes = new byte[Math.min(length, 65536)];
         dataInput.readFully(bytes);
 
-        while (bytes.length < i) {
+        while (bytes.length < length) {
             int filled = bytes.length;
-            bytes = Arrays.copyOf(bytes, (int) Math.min(i, filled * 2L));
+            bytes = Arrays.copyOf(bytes, (int) Math.min(length, filled * 2L));
             dataInput.readFully(bytes, filled, bytes.length - filled);
         }
 
         this.data = bytes;
-        return i;
+        return length;
     }
 
     public String toString() {
