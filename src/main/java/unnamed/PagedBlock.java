@@ -48,14 +48,14 @@ public class PagedBlock extends PacketContent {
       return 0;
     }
 
-    int bitCount;
+    int headerSize;
 
     // Reserve room for the header of the new page.
-    bitCount = computeHeaderSize();
+    headerSize = computeHeaderSize();
     pages[pageCount] = new AccessUnitHeader(buffer.length, pageCount,
                                       timeStamp, layout);
     pageCount++;
-    limit -= computeHeaderSize() - bitCount;
+    limit -= computeHeaderSize() - headerSize;
     pageCount--;
 
     int size = 0;
@@ -269,16 +269,16 @@ public class PagedBlock extends PacketContent {
     if (index < 0 || index >= getCount()) {
       return null;
     }
-    int size = pages[index].getDuration();
+    int timeOffset = pages[index].getDuration();
     int rate = pages[index].getClockRate();
     byte[] unit = pageOffsets[index] == 0 ? pageData[index] : Arrays.copyOfRange(pageData[index],
         pageOffsets[index], pageOffsets[index] + pageLengths[index]);
     // With an IV, the unit also gets the data offset and ivLength times 8.
     if (!pages[index].hasIv) {
-      return new PayloadUnit(unit, pageLengths[index], size, rate);
+      return new PayloadUnit(unit, pageLengths[index], timeOffset, rate);
     } else {
       return new PayloadUnit(
-          unit, pageLengths[index], size, rate,
+          unit, pageLengths[index], timeOffset, rate,
           pages[index].dataOffset, 8 * layout.ivLength
           );
     }
