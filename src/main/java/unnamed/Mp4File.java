@@ -15,7 +15,7 @@ import java.util.Vector;
 public class Mp4File extends BoxContainer {
 	private FileTypeBox fileTypeBox;
 	private MovieBox movieBox;
-	private Vector tracks;
+	private Vector mediaDataBoxes;
 	// these boxes will be saved after media data  
 	private Vector auxBoxes;
 	private MediaDataBox mediaData;
@@ -35,7 +35,7 @@ public class Mp4File extends BoxContainer {
 			fileTypeBox = (FileTypeBox) box;
 		} else if(box instanceof MediaDataBox) {
 			// Media data boxes are written in the order they were added.
-			tracks.addElement(box);
+			mediaDataBoxes.addElement(box);
 		} else if(box instanceof SkippedBox) {
 			// not kept
 		} else if(box instanceof AuxiliaryBox) {
@@ -48,15 +48,15 @@ public class Mp4File extends BoxContainer {
 		addChild(movie);
 	}
 
-	public void addTrack(MediaDataBox track) throws DecodeException {
-		addBox(track);
-		addChild(track);
+	public void addMediaData(MediaDataBox mdat) throws DecodeException {
+		addBox(mdat);
+		addChild(mdat);
 	}
 
 	public void clear() {
 		fileTypeBox = null;
 		movieBox = null;
-		tracks = new Vector();
+		mediaDataBoxes = new Vector();
 		auxBoxes = new Vector();
 		trackByIndex = new Hashtable();
 	}
@@ -74,22 +74,22 @@ public class Mp4File extends BoxContainer {
 	 * After open, every index returns the one media data box. Before that, each index gets its own
 	 * box, created on first use and added as a child.
 	 */
-	public MediaDataBox getTrack(int ix) throws DecodeException {
+	public MediaDataBox getMediaData(int ix) throws DecodeException {
 		
 		if(mediaData != null) {
 			return mediaData;
 		}
 		
-		MediaDataBox track = (MediaDataBox) trackByIndex.get(new Integer(ix));
+		MediaDataBox mdat = (MediaDataBox) trackByIndex.get(new Integer(ix));
 		
-		if(track == null) {
+		if(mdat == null) {
 			
-			track = new MediaDataBox();
-			trackByIndex.put(new Integer(ix), track);
-			addTrack(track);
+			mdat = new MediaDataBox();
+			trackByIndex.put(new Integer(ix), mdat);
+			addMediaData(mdat);
 		}
 		
-		return track;
+		return mdat;
 	}
 	
 
@@ -115,17 +115,16 @@ public class Mp4File extends BoxContainer {
 	 * Returns the sample from the first media data child that holds it, or null.
 	 */
 	public byte[] readSample(boolean isVideo, long timestamp, int trackIx) throws DecodeException {
-		byte[] rv = null;
 		for(Enumeration e = children(); e.hasMoreElements(); ) {
 			Object o = e.nextElement();
 			if(o instanceof MediaDataBox) {
-				MediaDataBox track = (MediaDataBox) o;
-				if(track.hasSample(isVideo, timestamp, trackIx)) {
-					return track.readSample(isVideo, timestamp, trackIx);
+				MediaDataBox mdat = (MediaDataBox) o;
+				if(mdat.hasSample(isVideo, timestamp, trackIx)) {
+					return mdat.readSample(isVideo, timestamp, trackIx);
 				}
 			}
 		}
-		return rv;
+		return null;
 	}
 
 	public void readBoxes(DataInput input) throws IOException, DecodeException {
@@ -151,7 +150,7 @@ public class Mp4File extends BoxContainer {
 			long length = 0;
 			try {
 				// The size is read as unsigned, e.g. 0xFFFFFFFF gives 4294967295 instead of -1.
-				length = 0x00000000FFFFFFFFL & (long) input.readInt();
+				length = 0x00000000FFFFFFFFL & input.readInt();
 			} catch(EOFException eof) {
 				break;
 			}
@@ -199,7 +198,7 @@ public class Mp4File extends BoxContainer {
 	}
 
 	/**
-	 * Writes the file type box, then tracks, then auxiliary boxes, then the movie box. movieBox
+	 * Writes the file type box, then media data, then auxiliary boxes, then the movie box. movieBox
 	 * must be set.
 	 */
 	public void write(RandomAccessFile file) throws IOException, DecodeException {
@@ -207,7 +206,7 @@ public class Mp4File extends BoxContainer {
 			fileTypeBox = new FileTypeBox(2);
 		}
 		fileTypeBox.write(file);
-		for(Enumeration e = tracks.elements(); e.hasMoreElements(); ) {
+		for(Enumeration e = mediaDataBoxes.elements(); e.hasMoreElements(); ) {
 			((MediaDataBox) e.nextElement()).write(file);
 		}
 		for(Enumeration e = auxBoxes.elements(); e.hasMoreElements(); ) {

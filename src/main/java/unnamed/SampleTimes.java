@@ -21,12 +21,12 @@ public class SampleTimes {
 
 	/** Streaming: appends to the file's mdat; returns the absolute offset. */
 	public long writeSample(byte[] data, int len) throws IOException {
-		return place(mp4.getTrack(track).append(data, len), len);
+		return place(mp4.getMediaData(track).append(data, len), len);
 	}
 
 	/** Buffered: appends to the track's own mdat; returns the offset in its body. */
 	public long writeSampleBuffered(byte[] data, int len) throws IOException {
-		MediaDataBox mdat = mp4.getTrack(track);
+		MediaDataBox mdat = mp4.getMediaData(track);
 		table.setOffsetBase(mdat);
 		return place(mdat.append(data, len), len);
 	}
