@@ -28,8 +28,7 @@ public class PageReader extends BasePageReader {
 				convertElement(builder.getElement(a));
 			}
 			byte[] finalData = builder.toBytes();
-			int finalLength = finalData.length;
-			return new PageData(finalData, finalLength,
+			return new PageData(finalData, finalData.length,
 				baseData.getTime(), baseData.getDuration(), baseData.getOffset(),
 				baseData.getFlags());
 		} catch(FormatException ex) {
