@@ -35,7 +35,7 @@ public class ElementList extends Field {
    * @param stream A bit stream to retrieve the list data from.
    */
   public ElementList(BitStream stream, ParseContext context, Hashtable nodeTable,
-                 FieldedNode node, int fieldMask, int index) throws ParseException {
+                 FieldedNode node, int ndt, int index) throws ParseException {
     elements = new Vector();
     isSingle = stream.readFlag();
     if (!isSingle) {
@@ -44,7 +44,7 @@ public class ElementList extends Field {
         // Each element is preceded by a clear flag, and a set flag ends the sequence. An empty
         // list is just the ending flag.
         while (stream.readFlag() == false) {
-          elements.addElement(FieldValue.readField(stream, context, nodeTable, node, fieldMask, index));
+          elements.addElement(FieldValue.readField(stream, context, nodeTable, node, ndt, index));
         }
       } else {
         // A 5-bit width (0..31) followed by the count in that many bits. For example, width 3 then
@@ -52,7 +52,7 @@ public class ElementList extends Field {
         int bitCount = stream.readBits(5);
         int count = stream.readBits(bitCount);
         for (int i = 0; i < count; i++) {
-          elements.addElement(FieldValue.readField(stream, context, nodeTable, node, fieldMask, index));
+          elements.addElement(FieldValue.readField(stream, context, nodeTable, node, ndt, index));
         }
       }
     }

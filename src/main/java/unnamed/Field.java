@@ -12,15 +12,15 @@ public abstract class Field {
      */
     public static Field readField(BitStream stream, ParseContext context,
                                   Hashtable nodeTable, FieldedNode parent,
-                                  int bitWidth, int fieldIndex) throws ParseException {
-        if (BitCodec.isSimpleField(parent.getFieldMask(), fieldIndex)) {
+                                  int ndt, int fieldIndex) throws ParseException {
+        if (BitCodec.isSimpleField(parent.getNodeType(), fieldIndex)) {
             return FieldValue.readField(stream, context, nodeTable, parent,
-                    bitWidth, fieldIndex);
+                    ndt, fieldIndex);
         } else {
             return new ElementList(stream, context, nodeTable, parent,
-                    bitWidth, fieldIndex);
+                    ndt, fieldIndex);
         }
     }
 
-    public abstract void writeTo(BitStream stream, FieldedNode parent, int bitWidth);
+    public abstract void writeTo(BitStream stream, FieldedNode parent, int ndt);
 }

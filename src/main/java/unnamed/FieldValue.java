@@ -11,9 +11,9 @@ public abstract class FieldValue extends Field {
      */
     public static Field readField(BitStream stream, ParseContext context,
                                   Hashtable nodeTable, FieldedNode parent,
-                                  int bitWidth, int fieldIndex) throws ParseException {
+                                  int ndt, int fieldIndex) throws ParseException {
         FieldValue result;
-        switch (BitCodec.bitOffset(parent.getFieldMask(), fieldIndex)) {
+        switch (BitCodec.bitOffset(parent.getNodeType(), fieldIndex)) {
             case 1:
                 result = new FieldType1Value(stream);
                 break;
@@ -32,10 +32,10 @@ public abstract class FieldValue extends Field {
             case 7:
                 result = new FieldType7Value(stream);
                 break;
-            // Code 8 is a nested node, and the slot's bit width becomes its parent index.
+            // Code 8 is a nested node, and the slot's NDT becomes its parent NDT.
             case 8:
                 result = FieldedNode.readNode(stream, context, nodeTable, parent,
-                        bitWidth);
+                        ndt);
                 break;
             case 9:
                 result = new FieldType9Value(stream);
@@ -68,11 +68,11 @@ public abstract class FieldValue extends Field {
 
     /**
      * Nested nodes are re-pointed at the writing parent first, so their type code is written
-     * against that parent's slot width.
+     * against that parent's slot NDT.
      */
-    public void writeTo(BitStream stream, FieldedNode parent, int bitWidth) {
+    public void writeTo(BitStream stream, FieldedNode parent, int ndt) {
         if (this instanceof FieldedNode) {
-            ((FieldedNode) this).setParent(parent, bitWidth);
+            ((FieldedNode) this).setParent(parent, ndt);
         }
         write(stream);
     }

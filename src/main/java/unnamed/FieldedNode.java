@@ -7,12 +7,12 @@ import java.util.Hashtable;
  */
 public class FieldedNode extends FieldValue {
     /**
-     * Bit width of the parent's field slot; it picks the type coding used when this node is
+     * NDT of the parent's field slot; it picks the type coding used when this node is
      * written.
      */
-    private int parentIndex;
-    private int fieldMask;
-    private int fieldCount;
+    private int ndt;
+    private int nodeType;
+    private int useId;
     private int defId;
     private boolean isUse;
     private boolean hasDef;
@@ -25,25 +25,25 @@ public class FieldedNode extends FieldValue {
     private int valueCount;
 
     /**
-     * USE reference: only the id is kept, stored in both fieldCount and defId. No values array is
+     * USE reference: only the id is kept, stored in both useId and defId. No values array is
      * built.
      */
-    public FieldedNode(int fieldCount, ParseContext context, Hashtable nodeTable,
-                       FieldedNode parent, int parentIndex) {
+    public FieldedNode(int useId, ParseContext context, Hashtable nodeTable,
+                       FieldedNode parent, int ndt) {
         this.isUse = true;
-        this.fieldCount = fieldCount;
-        this.defId = fieldCount;
+        this.useId = useId;
+        this.defId = useId;
         this.context = context;
         this.nodeTable = nodeTable;
         this.parent = parent;
-        this.parentIndex = parentIndex;
+        this.ndt = ndt;
     }
 
-    public FieldedNode(int fieldMask, Field[] defaults) {
+    public FieldedNode(int nodeType, Field[] defaults) {
         this.isUse = false;
-        this.fieldMask = fieldMask;
+        this.nodeType = nodeType;
         this.hasDef = false;
-        this.valueCount = BitCodec.typeBits(this.fieldMask);
+        this.valueCount = BitCodec.typeBits(this.nodeType);
         this.values = new Field[this.valueCount];
         this.defaults = defaults;
     }
@@ -52,13 +52,13 @@ public class FieldedNode extends FieldValue {
      * Registers in the table as soon as it is constructed; later puts with the same id replace it.
      * The nodeTable field itself stays unset until read or setParams.
      */
-    public FieldedNode(int fieldMask, Field[] defaults, int defId, ParseContext context,
+    public FieldedNode(int nodeType, Field[] defaults, int defId, ParseContext context,
                        Hashtable nodeTable) {
         this.isUse = false;
-        this.fieldMask = fieldMask;
+        this.nodeType = nodeType;
         this.hasDef = true;
         this.defId = defId;
-        this.valueCount = BitCodec.typeBits(this.fieldMask);
+        this.valueCount = BitCodec.typeBits(this.nodeType);
         this.values = new Field[this.valueCount];
         this.defaults = defaults;
         this.context = context;
@@ -70,16 +70,16 @@ public class FieldedNode extends FieldValue {
      * with no type code.
      */
     public static FieldedNode readNode(BitStream stream, ParseContext context,
-                                       Hashtable nodeTable, FieldedNode parent, int parentIndex)
+                                       Hashtable nodeTable, FieldedNode parent, int ndt)
             throws ParseException {
         Class nodeClass = null;
         if (stream.readFlag()) {
             return new FieldedNode(stream.readBits(context.nodeIdBits), context, nodeTable,
-                    parent, parentIndex);
+                    parent, ndt);
         }
-        // The type code is decoded relative to the parent's slot width, so the same bits map to
+        // The type code is decoded relative to the parent's slot NDT, so the same bits map to
         // different types under different parents.
-        int nodeType = BitCodec.readFirstIndex(stream, parentIndex);
+        int nodeType = BitCodec.readFirstIndex(stream, ndt);
         try {
             switch (nodeType) {
                 case 0:
@@ -278,11 +278,11 @@ public class FieldedNode extends FieldValue {
             }
         }
         // An unmapped code or a failed load falls back to a plain node that uses the type code as
-        // its field mask and has no defaults.
+        // its node type and has no defaults.
         if (nodeInstance == null) {
             nodeInstance = new FieldedNode(nodeType, null);
         }
-        nodeInstance.read(stream, context, nodeTable, parent, parentIndex);
+        nodeInstance.read(stream, context, nodeTable, parent, ndt);
         return nodeInstance;
     }
 
@@ -294,7 +294,7 @@ public class FieldedNode extends FieldValue {
     public void write(BitStream stream) {
         stream.writeFlag(this.isUse);
         if (!this.isUse) {
-            BitCodec.writeFieldIndex(stream, this.parentIndex, this.fieldMask);
+            BitCodec.writeFieldIndex(stream, this.ndt, this.nodeType);
             stream.writeFlag(this.hasDef);
             if (this.hasDef) {
                 stream.writeBits(this.defId, this.context.nodeIdBits);
@@ -308,11 +308,11 @@ public class FieldedNode extends FieldValue {
             stream.writeFlag(useSequentialLayout);
             if (useSequentialLayout) {
                 for (int index = 0; index < this.valueCount; index++) {
-                    if (BitCodec.hasBits(this.fieldMask, index)) {
+                    if (BitCodec.hasBits(this.nodeType, index)) {
                         if (hasValue(index)) {
                             stream.writeFlag(true);
-                            int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
-                            this.values[index].writeTo(stream, this, bitWidth);
+                            int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                            this.values[index].writeTo(stream, this, fieldNdt);
                         } else {
                             stream.writeFlag(false);
                         }
@@ -323,18 +323,18 @@ public class FieldedNode extends FieldValue {
             // Indexed layout: each present value is preceded by its coded index and a false flag,
             // and a final true flag ends the list.
             for (int index = 0; index < this.valueCount; index++) {
-                if (BitCodec.hasBits(this.fieldMask, index) && hasValue(index)) {
-                    BitCodec.writeBits(stream, this.fieldMask, 0, index);
+                if (BitCodec.hasBits(this.nodeType, index) && hasValue(index)) {
+                    BitCodec.writeBits(stream, this.nodeType, 0, index);
                     stream.writeFlag(false);
-                    int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
-                    this.values[index].writeTo(stream, this, bitWidth);
+                    int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                    this.values[index].writeTo(stream, this, fieldNdt);
                 }
             }
             stream.writeFlag(true);
             return;
         }
         // A USE reference writes its id with the same width as a DEF id.
-        stream.writeBits(this.fieldCount, this.context.nodeIdBits);
+        stream.writeBits(this.useId, this.context.nodeIdBits);
     }
 
     /**
@@ -352,8 +352,8 @@ public class FieldedNode extends FieldValue {
         return this.context;
     }
 
-    public int getParentIndex() {
-        return this.parentIndex;
+    public int getNdt() {
+        return this.ndt;
     }
 
     /**
@@ -379,8 +379,8 @@ public class FieldedNode extends FieldValue {
         return this.isUse;
     }
 
-    public int getFieldMask() {
-        return this.fieldMask;
+    public int getNodeType() {
+        return this.nodeType;
     }
 
     public boolean isDef() {
@@ -399,11 +399,11 @@ public class FieldedNode extends FieldValue {
      * Must mirror write: the DEF flag and id come first. The id is put in the table before any
      * field is read, and the name is read only when context.useNodeNames is set.
      */
-    public void read(BitStream stream, ParseContext context, Hashtable nodeTable, FieldedNode parent, int parentIndex) throws ParseException {
+    public void read(BitStream stream, ParseContext context, Hashtable nodeTable, FieldedNode parent, int ndt) throws ParseException {
         this.context = context;
         this.nodeTable = nodeTable;
         this.parent = parent;
-        this.parentIndex = parentIndex;
+        this.ndt = ndt;
         this.hasDef = stream.readFlag();
         if (this.hasDef) {
             this.defId = stream.readBits(this.context.nodeIdBits);
@@ -416,9 +416,9 @@ public class FieldedNode extends FieldValue {
         // without reading a flag.
         if (stream.readFlag()) {
             for (int index = 0; index < this.valueCount; index++) {
-                if (BitCodec.hasBits(this.fieldMask, index) && stream.readFlag()) {
-                    int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
-                    this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, bitWidth, index);
+                if (BitCodec.hasBits(this.nodeType, index) && stream.readFlag()) {
+                    int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                    this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, fieldNdt, index);
                 }
             }
             return;
@@ -426,25 +426,25 @@ public class FieldedNode extends FieldValue {
         // Indexed layout: read index-coded values until a true flag. A later value for the same
         // index overwrites an earlier one.
         while (!stream.readFlag()) {
-            int index = BitCodec.readFieldIndex(stream, this.fieldMask, 0);
-            int bitWidth = BitCodec.fieldBitWidth(this.fieldMask, index);
-            this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, bitWidth, index);
+            int index = BitCodec.readFieldIndex(stream, this.nodeType, 0);
+            int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+            this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, fieldNdt, index);
         }
     }
 
     /**
-     * Moves a node under a new parent. fieldIndex becomes the parent index that drives type coding
+     * Moves a node under a new parent. ndt becomes the NDT that drives type coding
      * on the next write.
      */
-    public void setParams(ParseContext context, Hashtable table, FieldedNode parent, int fieldIndex) {
+    public void setParams(ParseContext context, Hashtable table, FieldedNode parent, int ndt) {
         this.context = context;
         this.nodeTable = table;
         this.parent = parent;
-        this.parentIndex = fieldIndex;
+        this.ndt = ndt;
     }
 
-    public void setParent(FieldedNode parent, int parentIndex) {
+    public void setParent(FieldedNode parent, int ndt) {
         this.parent = parent;
-        this.parentIndex = parentIndex;
+        this.ndt = ndt;
     }
 }

@@ -8,20 +8,20 @@ import java.util.Hashtable;
 public class IndexedNode extends FieldedNode {
     private int index;
 
-    public IndexedNode(int fieldMask, Field[] defaults, int fieldIndex) {
-        super(fieldMask, defaults);
+    public IndexedNode(int nodeType, Field[] defaults, int fieldIndex) {
+        super(nodeType, defaults);
         index = fieldIndex;
     }
 
-    public IndexedNode(int fieldMask, Field[] defaults, int fieldIndex, int defId, ParseContext parseContext,
+    public IndexedNode(int nodeType, Field[] defaults, int fieldIndex, int defId, ParseContext parseContext,
                        Hashtable table) {
-        super(fieldMask, defaults, defId, parseContext, table);
+        super(nodeType, defaults, defId, parseContext, table);
         index = fieldIndex;
     }
 
     /**
      * An empty slot gets a new list holding just this node. The child is then re-pointed at this
-     * node and its table, with the slot's bit width as its parent index.
+     * node and its table, with the slot's NDT as its own.
      */
     public void attachChild(FieldedNode node) {
         if (values[index] == null) {
@@ -29,8 +29,8 @@ public class IndexedNode extends FieldedNode {
         } else if (values[index] instanceof ElementList) {
             ((ElementList) values[index]).add(node);
         }
-        int bitWidth = BitCodec.fieldBitWidth(getFieldMask(), index);
-        node.setParams(getContext(), getNodeTable(), this, bitWidth);
+        int fieldNdt = BitCodec.fieldBitWidth(getNodeType(), index);
+        node.setParams(getContext(), getNodeTable(), this, fieldNdt);
     }
 
     /**
@@ -42,8 +42,8 @@ public class IndexedNode extends FieldedNode {
         } else if (values[index] instanceof ElementList) {
             ((ElementList) values[index]).insert(node, listIndex);
         }
-        int bitWidth = BitCodec.fieldBitWidth(getFieldMask(), index);
-        node.setParams(getContext(), getNodeTable(), this, bitWidth);
+        int fieldNdt = BitCodec.fieldBitWidth(getNodeType(), index);
+        node.setParams(getContext(), getNodeTable(), this, fieldNdt);
     }
 
     public int getIndex() {

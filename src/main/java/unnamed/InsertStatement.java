@@ -103,14 +103,14 @@ public class InsertStatement extends Node {
     }
 
     if (node instanceof IndexedNode) {
-      int fieldMask = node.getFieldMask();
+      int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldWidth = BitCodec.fieldBitWidth(fieldMask, index);
+      int fieldNdt = BitCodec.fieldBitWidth(nodeType, index);
 
-      // Re-parenting with the width derived from the target's field mask and index makes the
+      // Re-parenting with the NDT of the target's child slot makes the
       // source encode the same way it was decoded.
-      source.setParent(node, fieldWidth);
+      source.setParent(node, fieldNdt);
       source.write(stream);
     } else {
       throw new ParseException();
@@ -149,12 +149,12 @@ public class InsertStatement extends Node {
     }
 
     if (node instanceof IndexedNode) {
-      int fieldMask = node.getFieldMask();
+      int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldWidth = BitCodec.fieldBitWidth(fieldMask, index);
+      int fieldNdt = BitCodec.fieldBitWidth(nodeType, index);
 
-      source = FieldedNode.readNode(stream, context, nodeTable, node, fieldWidth);
+      source = FieldedNode.readNode(stream, context, nodeTable, node, fieldNdt);
     } else {
       throw new ParseException();
     }

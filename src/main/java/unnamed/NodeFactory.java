@@ -253,11 +253,11 @@ public class NodeFactory
      */
     public static SceneObject loadNode( FieldedNode in )
     {
-        SceneObject result = NodeFactory.createNodeById( in.getFieldMask() );
+        SceneObject result = NodeFactory.createNodeById( in.getNodeType() );
 
         try {
             if ( result != null ) {
-                int count = BitCodec.typeBits( in.getFieldMask() );
+                int count = BitCodec.typeBits( in.getNodeType() );
                 Field[] fields = new Field[ count ];
 
                 // Fields are read in index order 0..count-1 and passed on in that order.
@@ -278,7 +278,7 @@ public class NodeFactory
     {
         // The calls follow the order of a full read and their results are dropped; this always
         // returns null.
-        node.getFieldMask();
+        node.getNodeType();
 
         loadNode( node );
 
@@ -298,7 +298,7 @@ public class NodeFactory
     {
         Property p = null;
 
-        int parent = node.getParentIndex();
+        int parent = node.getNdt();
 
         switch ( parent ) {
 

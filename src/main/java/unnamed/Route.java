@@ -42,7 +42,7 @@ public class Route implements BitLayout {
         if (node == null) {
             throw new ParseException("unknown node ID" + nodeId);
         }
-        return node.getFieldMask();
+        return node.getNodeType();
     }
 
     /** Prints the route after the "ROUTE " that the table has written. */

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Field mask 64 with four null defaults; attached children go into slot 2.
+ * Coded OrderedGroup node (type 64) with four null defaults; attached children go into slot 2.
  */
 public class eo extends IndexedNode {
     private static final Field[] defaultValues = {null, null, null, null};

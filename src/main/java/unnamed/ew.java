@@ -41,7 +41,7 @@ public class ew extends Node {
         stream.println("<Replace>");
         printIndent(indent + 4, stream);
         stream.println("<Scene>");
-        String nodeName = NodeNames.nameOf(this.node.getFieldMask());
+        String nodeName = NodeNames.nameOf(this.node.getNodeType());
         printIndent(indent + 6, stream);
         stream.print("<" + nodeName);
         if (this.node.isDefined()) {
@@ -67,8 +67,8 @@ public class ew extends Node {
     }
 
     /**
-     * The parent index is reset to 27 before writing so the root's type code uses the same slot
-     * width readContent decodes with.
+     * The NDT is reset to 27 (SFTopNode) before writing so the root's type code uses the same
+     * NDT readContent decodes with.
      */
     public void writeContent(BitStream stream, ParseContext context, Hashtable table) {
         this.node.setParent(null, 27);

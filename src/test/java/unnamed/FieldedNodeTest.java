@@ -44,7 +44,7 @@ public class FieldedNodeTest {
         RouteTable routes = new RouteTable(in, ctx, table);
 
         assertTrue(root instanceof eo);
-        assertEquals(64, root.getFieldMask());
+        assertEquals(64, root.getNodeType());
         assertEquals(1, root.getDefId());
         ElementList children = (ElementList) root.getField(2);
         assertEquals(2, children.size());
@@ -127,10 +127,10 @@ public class FieldedNodeTest {
         if (a instanceof FieldedNode) {
             FieldedNode x = (FieldedNode) a;
             FieldedNode y = (FieldedNode) b;
-            assertEquals(x.getFieldMask(), y.getFieldMask());
+            assertEquals(x.getNodeType(), y.getNodeType());
             assertEquals(x.isDef(), y.isDef());
             assertEquals(x.getDefId(), y.getDefId());
-            for (int i = 0; !x.isUse() && i < BitCodec.typeBits(x.getFieldMask()); i++) {
+            for (int i = 0; !x.isUse() && i < BitCodec.typeBits(x.getNodeType()); i++) {
                 assertSameTree(x.getField(i), y.getField(i));
             }
         } else if (a instanceof ElementList) {
@@ -213,7 +213,7 @@ public class FieldedNodeTest {
             new FieldType5Value(5), new FieldType6Value("s"), new Vec2fField(3.0F, 4.0F), null,
             new ColorField(0.25F, 0.5F, 0.75F), null, null, null, new TagRef(9)};
         for (int i = 0; i < nodes.length; i++) {
-            int type = nodes[i].getFieldMask();
+            int type = nodes[i].getNodeType();
             for (int f = 0; f < nodes[i].values.length; f++) {
                 if (CodingTables.bitWidthAt(type, f, 0) < 0) {
                     continue;
@@ -222,7 +222,7 @@ public class FieldedNodeTest {
                 FieldValue value = code == 1 ? new BooleanField(!((BoolField) nodes[i].getField(f)).getBoolean())
                         : samples[code];
                 for (int n = 0; code == 8 && value == null && n < nodes.length; n++) {
-                    if (CodingTables.valueBits(CodingTables.bitWidth(type, f), nodes[n].getFieldMask()) > 0) {
+                    if (CodingTables.valueBits(CodingTables.bitWidth(type, f), nodes[n].getNodeType()) > 0) {
                         value = (FieldValue) nodes[n].getClass().newInstance();
                     }
                 }

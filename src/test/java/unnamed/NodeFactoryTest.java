@@ -92,7 +92,7 @@ public class NodeFactoryTest {
         String[] lists = {null, null, "[0.25]", null, null, "[5]", "[\"s\"]", "[3.0 4.0]"};
         FieldedNode[] nodes = FieldedNodeTest.inScopeNodes();
         for (int i = 0; i < nodes.length; i++) {
-            int type = nodes[i].getFieldMask();
+            int type = nodes[i].getNodeType();
             SceneObject node = NodeFactory.loadNode(nodes[i]);
             assertEquals(type + 1, node.getNodeKind());
             PropertyBase[] properties = node.getProperties();
