@@ -27,10 +27,10 @@ public class BitCodec implements BitLayout {
     }
 
     /**
-     * Inverse of writeFieldIndex: a zero code at depth 1 defers to depth 2, and so on.
+     * Inverse of writeNodeType: a zero code at depth 1 defers to depth 2, and so on.
      */
-    public static int readFirstIndex(BitStream stream, int fieldIndex) {
-        return findFirstNonZero(1, stream, fieldIndex);
+    public static int readNodeType(BitStream stream, int ndt) {
+        return findFirstNonZero(1, stream, ndt);
     }
 
     public static void writeBits(BitStream stream, int fieldMask, int fieldIndex, int depth) {
@@ -40,7 +40,7 @@ public class BitCodec implements BitLayout {
 
     /**
      * When the index does not fit the types coded at this depth, write the zero escape code and
-     * retry one level deeper. readFirstIndex undoes this.
+     * retry one level deeper. readNodeType undoes this.
      */
     private static void writeFieldsFrom(int depth, BitStream stream, int fieldMask, int fieldIndex) {
         if (depth > BitCodec.maxDepth()) {
@@ -60,8 +60,8 @@ public class BitCodec implements BitLayout {
         }
     }
 
-    public static void writeFieldIndex(BitStream stream, int fieldMask, int fieldIndex) {
-        writeFieldsFrom(1, stream, fieldMask, fieldIndex);
+    public static void writeNodeType(BitStream stream, int ndt, int nodeType) {
+        writeFieldsFrom(1, stream, ndt, nodeType);
     }
 
     public static int bitWidth(int fieldMask, int depth) {
@@ -72,16 +72,16 @@ public class BitCodec implements BitLayout {
         return CodingTables.bitWidthAt(fieldMask, fieldIndex, depth);
     }
 
-    public static int bitOffset(int fieldMask, int depth) {
-        return CodingTables.bitOffset(fieldMask, depth);
+    public static int valueType(int nodeType, int fieldIndex) {
+        return CodingTables.valueType(nodeType, fieldIndex);
     }
 
     public static int bitOffsetAt(int fieldMask, int value, int fieldIndex) {
         return CodingTables.bitOffsetAt(fieldMask, value, fieldIndex);
     }
 
-    public static int fieldBitWidth(int fieldMask, int depth) {
-        return bitWidth(fieldMask, depth);
+    public static int fieldNdt(int nodeType, int fieldIndex) {
+        return bitWidth(nodeType, fieldIndex);
     }
 
     public static int valueBits(int depth, int fieldMask, int fieldIndex) {
@@ -136,8 +136,8 @@ public class BitCodec implements BitLayout {
         return CodingTables.encodedField(fieldMask, fieldIndex);
     }
 
-    public static int typeBits(int fieldMask) {
-        return CodingTables.typeBits(fieldMask);
+    public static int fieldCount(int nodeType) {
+        return CodingTables.fieldCount(nodeType);
     }
 
     public static int fieldTypeBits(int fieldMask) {
@@ -162,8 +162,8 @@ public class BitCodec implements BitLayout {
      * The table returns -1 for indices that carry no coded field; write and read skip those
      * indices entirely.
      */
-    public static boolean hasBits(int fieldMask, int fieldIndex) {
-        return bitWidthAt(fieldMask, fieldIndex, 0) != -1;
+    public static boolean hasDefCode(int nodeType, int fieldIndex) {
+        return bitWidthAt(nodeType, fieldIndex, MODE_DEF) != -1;
     }
 
     public static boolean isSimpleField(int fieldMask, int fieldIndex) {

@@ -195,7 +195,7 @@ public class CodingTables implements BitLayout {
     }
 
     /** Number of fields of a node type. */
-    public static int typeBits(int type) {
+    public static int fieldCount(int type) {
         return table(type).length;
     }
 
@@ -228,7 +228,7 @@ public class CodingTables implements BitLayout {
     }
 
     /** Value type code of a field; for a list, that of its elements. */
-    public static int bitOffset(int type, int allIndex) {
+    public static int valueType(int type, int allIndex) {
         return table(type)[allIndex][1];
     }
 

@@ -13,7 +13,7 @@ public abstract class FieldValue extends Field {
                                   Hashtable nodeTable, FieldedNode parent,
                                   int ndt, int fieldIndex) throws ParseException {
         FieldValue result;
-        switch (BitCodec.bitOffset(parent.getNodeType(), fieldIndex)) {
+        switch (BitCodec.valueType(parent.getNodeType(), fieldIndex)) {
             case 1:
                 result = new FieldType1Value(stream);
                 break;

@@ -43,7 +43,7 @@ public class FieldedNode extends FieldValue {
         this.isUse = false;
         this.nodeType = nodeType;
         this.hasDef = false;
-        this.valueCount = BitCodec.typeBits(this.nodeType);
+        this.valueCount = BitCodec.fieldCount(this.nodeType);
         this.values = new Field[this.valueCount];
         this.defaults = defaults;
     }
@@ -58,7 +58,7 @@ public class FieldedNode extends FieldValue {
         this.nodeType = nodeType;
         this.hasDef = true;
         this.defId = defId;
-        this.valueCount = BitCodec.typeBits(this.nodeType);
+        this.valueCount = BitCodec.fieldCount(this.nodeType);
         this.values = new Field[this.valueCount];
         this.defaults = defaults;
         this.context = context;
@@ -79,7 +79,7 @@ public class FieldedNode extends FieldValue {
         }
         // The type code is decoded relative to the parent's slot NDT, so the same bits map to
         // different types under different parents.
-        int nodeType = BitCodec.readFirstIndex(stream, ndt);
+        int nodeType = BitCodec.readNodeType(stream, ndt);
         try {
             switch (nodeType) {
                 case 0:
@@ -294,7 +294,7 @@ public class FieldedNode extends FieldValue {
     public void write(BitStream stream) {
         stream.writeFlag(this.isUse);
         if (!this.isUse) {
-            BitCodec.writeFieldIndex(stream, this.ndt, this.nodeType);
+            BitCodec.writeNodeType(stream, this.ndt, this.nodeType);
             stream.writeFlag(this.hasDef);
             if (this.hasDef) {
                 stream.writeBits(this.defId, this.context.nodeIdBits);
@@ -308,10 +308,10 @@ public class FieldedNode extends FieldValue {
             stream.writeFlag(useSequentialLayout);
             if (useSequentialLayout) {
                 for (int index = 0; index < this.valueCount; index++) {
-                    if (BitCodec.hasBits(this.nodeType, index)) {
+                    if (BitCodec.hasDefCode(this.nodeType, index)) {
                         if (hasValue(index)) {
                             stream.writeFlag(true);
-                            int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                            int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
                             this.values[index].writeTo(stream, this, fieldNdt);
                         } else {
                             stream.writeFlag(false);
@@ -323,10 +323,10 @@ public class FieldedNode extends FieldValue {
             // Indexed layout: each present value is preceded by its coded index and a false flag,
             // and a final true flag ends the list.
             for (int index = 0; index < this.valueCount; index++) {
-                if (BitCodec.hasBits(this.nodeType, index) && hasValue(index)) {
+                if (BitCodec.hasDefCode(this.nodeType, index) && hasValue(index)) {
                     BitCodec.writeBits(stream, this.nodeType, 0, index);
                     stream.writeFlag(false);
-                    int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                    int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
                     this.values[index].writeTo(stream, this, fieldNdt);
                 }
             }
@@ -416,8 +416,8 @@ public class FieldedNode extends FieldValue {
         // without reading a flag.
         if (stream.readFlag()) {
             for (int index = 0; index < this.valueCount; index++) {
-                if (BitCodec.hasBits(this.nodeType, index) && stream.readFlag()) {
-                    int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+                if (BitCodec.hasDefCode(this.nodeType, index) && stream.readFlag()) {
+                    int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
                     this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, fieldNdt, index);
                 }
             }
@@ -427,7 +427,7 @@ public class FieldedNode extends FieldValue {
         // index overwrites an earlier one.
         while (!stream.readFlag()) {
             int index = BitCodec.readFieldIndex(stream, this.nodeType, 0);
-            int fieldNdt = BitCodec.fieldBitWidth(this.nodeType, index);
+            int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
             this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, fieldNdt, index);
         }
     }

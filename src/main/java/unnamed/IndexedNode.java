@@ -29,7 +29,7 @@ public class IndexedNode extends FieldedNode {
         } else if (values[index] instanceof ElementList) {
             ((ElementList) values[index]).add(node);
         }
-        int fieldNdt = BitCodec.fieldBitWidth(getNodeType(), index);
+        int fieldNdt = BitCodec.fieldNdt(getNodeType(), index);
         node.setParams(getContext(), getNodeTable(), this, fieldNdt);
     }
 
@@ -42,7 +42,7 @@ public class IndexedNode extends FieldedNode {
         } else if (values[index] instanceof ElementList) {
             ((ElementList) values[index]).insert(node, listIndex);
         }
-        int fieldNdt = BitCodec.fieldBitWidth(getNodeType(), index);
+        int fieldNdt = BitCodec.fieldNdt(getNodeType(), index);
         node.setParams(getContext(), getNodeTable(), this, fieldNdt);
     }
 

@@ -106,7 +106,7 @@ public class InsertStatement extends Node {
       int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldNdt = BitCodec.fieldBitWidth(nodeType, index);
+      int fieldNdt = BitCodec.fieldNdt(nodeType, index);
 
       // Re-parenting with the NDT of the target's child slot makes the
       // source encode the same way it was decoded.
@@ -152,7 +152,7 @@ public class InsertStatement extends Node {
       int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldNdt = BitCodec.fieldBitWidth(nodeType, index);
+      int fieldNdt = BitCodec.fieldNdt(nodeType, index);
 
       source = FieldedNode.readNode(stream, context, nodeTable, node, fieldNdt);
     } else {

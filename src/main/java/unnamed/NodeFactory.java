@@ -257,7 +257,7 @@ public class NodeFactory
 
         try {
             if ( result != null ) {
-                int count = BitCodec.typeBits( in.getNodeType() );
+                int count = BitCodec.fieldCount( in.getNodeType() );
                 Field[] fields = new Field[ count ];
 
                 // Fields are read in index order 0..count-1 and passed on in that order.

@@ -135,7 +135,7 @@ public class Scene {
             return root;
         }
         FieldedNode current = root;
-        int count = root.isUse() ? 0 : BitCodec.typeBits(root.getNodeType());
+        int count = root.isUse() ? 0 : BitCodec.fieldCount(root.getNodeType());
         for (int index = 0; index < count; index++) {
             Field field = root.getField(index);
             if (field instanceof ElementList) {

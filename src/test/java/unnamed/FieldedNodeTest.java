@@ -130,7 +130,7 @@ public class FieldedNodeTest {
             assertEquals(x.getNodeType(), y.getNodeType());
             assertEquals(x.isDef(), y.isDef());
             assertEquals(x.getDefId(), y.getDefId());
-            for (int i = 0; !x.isUse() && i < BitCodec.typeBits(x.getNodeType()); i++) {
+            for (int i = 0; !x.isUse() && i < BitCodec.fieldCount(x.getNodeType()); i++) {
                 assertSameTree(x.getField(i), y.getField(i));
             }
         } else if (a instanceof ElementList) {
@@ -218,7 +218,7 @@ public class FieldedNodeTest {
                 if (CodingTables.bitWidthAt(type, f, 0) < 0) {
                     continue;
                 }
-                int code = CodingTables.bitOffset(type, f);
+                int code = CodingTables.valueType(type, f);
                 FieldValue value = code == 1 ? new BooleanField(!((BoolField) nodes[i].getField(f)).getBoolean())
                         : samples[code];
                 for (int n = 0; code == 8 && value == null && n < nodes.length; n++) {

@@ -96,14 +96,14 @@ public class NodeFactoryTest {
             SceneObject node = NodeFactory.loadNode(nodes[i]);
             assertEquals(type + 1, node.getNodeKind());
             PropertyBase[] properties = node.getProperties();
-            assertEquals(CodingTables.typeBits(type), properties.length);
+            assertEquals(CodingTables.fieldCount(type), properties.length);
             for (int f = 0; f < properties.length; f++) {
                 if (properties[f].getDefIndex() >= 0) {
                     assertEquals(CodingTables.fieldName(type, f), properties[f].getName());
                     if (properties[f] instanceof ValueListProperty) {
                         ByteArrayOutputStream text = new ByteArrayOutputStream();
                         properties[f].writeValue(0, new PrintStream(text, true));
-                        assertEquals(lists[CodingTables.bitOffset(type, f)], text.toString());
+                        assertEquals(lists[CodingTables.valueType(type, f)], text.toString());
                     } else if (properties[f] instanceof Property) {
                         assertEquals(nodes[i].getField(f) != null, properties[f].hasContent());
                     }
