@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Holds the top-level commands in order. Inserts are merged into other commands' node
- * trees by resolveRoutes before writing.
+ * trees by resolveInserts before writing.
  */
 public class Scene {
     private Vector children = new Vector();
@@ -40,7 +40,7 @@ public class Scene {
      * and inserts the entry's source there. The trees searched are insert sources and ew nodes.
      * Entries with no match stay in the list.
      */
-    private void resolveRoutes() {
+    private void resolveInserts() {
         for (int index = 0; index < children.size(); index++) {
             Node node = (Node) children.elementAt(index);
             if (node instanceof InsertStatement) {
@@ -55,7 +55,7 @@ public class Scene {
                         root = ((ew) candidate).getNode();
                     }
                     if (root != null) {
-                        FieldedNode target = findRouteTarget(root, targetId);
+                        FieldedNode target = findDefNode(root, targetId);
                         if (target != null) {
                             // Mode 0 inserts at the given position, mode 2 at the front, and any
                             // other mode appends. The target must be an IndexedNode or the cast
@@ -87,7 +87,7 @@ public class Scene {
      * one that was built.
      */
     public void write(BitStream stream, ParseContext parseContext, Hashtable table) throws ParseException {
-        resolveRoutes();
+        resolveInserts();
         int lastIndex = children.size() - 1;
         for (int index = 0; index < children.size(); index++) {
             ((Node) children.elementAt(index)).write(stream, parseContext, table);
@@ -129,7 +129,7 @@ public class Scene {
      * Depth-first search returning the first DEF node whose id matches, checking the root before
      * its fields. getField falls back to defaults, so default field values are searched too.
      */
-    private FieldedNode findRouteTarget(FieldedNode root, int targetId) {
+    private FieldedNode findDefNode(FieldedNode root, int targetId) {
         FieldedNode match;
         if (root.isDefined() && (root.getDefId() == targetId)) {
             return root;
@@ -143,11 +143,11 @@ public class Scene {
                 int size = list.size();
                 for (int offset = 0; offset < size; offset++) {
                     FieldValue value = list.get(offset);
-                    if ((value instanceof FieldedNode) && (match = findRouteTarget((FieldedNode) value, targetId)) != null) {
+                    if ((value instanceof FieldedNode) && (match = findDefNode((FieldedNode) value, targetId)) != null) {
                         return match;
                     }
                 }
-            } else if ((field instanceof FieldedNode) && (match = findRouteTarget((FieldedNode) field, targetId)) != null) {
+            } else if ((field instanceof FieldedNode) && (match = findDefNode((FieldedNode) field, targetId)) != null) {
                 return match;
             }
         }
