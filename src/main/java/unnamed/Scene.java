@@ -134,7 +134,6 @@ public class Scene {
         if (root.isDefined() && (root.getDefId() == targetId)) {
             return root;
         }
-        FieldedNode current = root;
         int count = root.isUse() ? 0 : BitCodec.fieldCount(root.getNodeType());
         for (int index = 0; index < count; index++) {
             Field field = root.getField(index);
