@@ -30,12 +30,12 @@ public class InsertStatement extends Node {
       stream.println(".children");
     } else {
       // Mode 2 prints as index 0. Every mode other than 2 and 3 prints the stored position.
-      int field = mode == 2 ? 0 : position;
+      int index = mode == 2 ? 0 : position;
 
       stream.print("INSERT AT ID");
       stream.print(nodeId);
       stream.print(".children [");
-      stream.print(field);
+      stream.print(index);
       stream.println("]");
     }
 
