@@ -30,12 +30,12 @@ public class InsertStatement extends Node {
       stream.println(".children");
     } else {
       // Mode 2 prints as index 0. Every mode other than 2 and 3 prints the stored position.
-      int field = mode == 2 ? 0 : position;
+      int index = mode == 2 ? 0 : position;
 
       stream.print("INSERT AT ID");
       stream.print(nodeId);
       stream.print(".children [");
-      stream.print(field);
+      stream.print(index);
       stream.println("]");
     }
 
@@ -103,14 +103,14 @@ public class InsertStatement extends Node {
     }
 
     if (node instanceof IndexedNode) {
-      int fieldMask = node.getFieldMask();
+      int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldWidth = BitCodec.fieldBitWidth(fieldMask, index);
+      int fieldNdt = BitCodec.fieldNdt(nodeType, index);
 
-      // Re-parenting with the width derived from the target's field mask and index makes the
+      // Re-parenting with the NDT of the target's child slot makes the
       // source encode the same way it was decoded.
-      source.setParent(node, fieldWidth);
+      source.setParent(node, fieldNdt);
       source.write(stream);
     } else {
       throw new ParseException();
@@ -149,12 +149,12 @@ public class InsertStatement extends Node {
     }
 
     if (node instanceof IndexedNode) {
-      int fieldMask = node.getFieldMask();
+      int nodeType = node.getNodeType();
       int index = ((IndexedNode)node).getIndex();
 
-      int fieldWidth = BitCodec.fieldBitWidth(fieldMask, index);
+      int fieldNdt = BitCodec.fieldNdt(nodeType, index);
 
-      source = FieldedNode.readNode(stream, context, nodeTable, node, fieldWidth);
+      source = FieldedNode.readNode(stream, context, nodeTable, node, fieldNdt);
     } else {
       throw new ParseException();
     }
