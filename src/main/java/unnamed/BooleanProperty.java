@@ -5,12 +5,12 @@ import java.io.PrintStream;
 public final class BooleanProperty extends PropertyBase implements BooleanValue {
 	private boolean value;
 
-	public BooleanProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId) {
-		super(owner, sectionIndex, order, key, groupId);
+	public BooleanProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name) {
+		super(owner, defIndex, order, outIndex, name);
 	}
 
-	public BooleanProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId, boolean value) {
-		super(owner, sectionIndex, order, key, groupId);
+	public BooleanProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name, boolean value) {
+		super(owner, defIndex, order, outIndex, name);
 		this.value = value;
 	}
 

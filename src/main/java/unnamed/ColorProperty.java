@@ -10,20 +10,20 @@ import java.io.PrintStream;
 public final class ColorProperty extends PropertyBase implements ColorValue {
 	private final float rgb[] = new float[3];
 
-	public ColorProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId) {
-		super(owner, sectionIndex, order, key, groupId);
+	public ColorProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name) {
+		super(owner, defIndex, order, outIndex, name);
 	}
 
-	public ColorProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId, float red, float green, float blue) {
-		super(owner, sectionIndex, order, key, groupId);
+	public ColorProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name, float red, float green, float blue) {
+		super(owner, defIndex, order, outIndex, name);
 		rgb[0] = red;
 		rgb[1] = green;
 		rgb[2] = blue;
 		clampComponents(rgb);
 	}
 
-	public ColorProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId, float[] rgb) {
-		super(owner, sectionIndex, order, key, groupId);
+	public ColorProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name, float[] rgb) {
+		super(owner, defIndex, order, outIndex, name);
 		setComponents(rgb);
 	}
 

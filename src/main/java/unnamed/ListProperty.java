@@ -6,8 +6,8 @@ public final class ListProperty extends ListBase {
 
 	private final Vector items = new Vector();
 
-	public ListProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId) {
-		super(owner, sectionIndex, order, key, groupId);
+	public ListProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name) {
+		super(owner, defIndex, order, outIndex, name);
 	}
 
 	public void copyFrom(PropertyValue value) {
