@@ -9,10 +9,10 @@ public class ListNode extends EntryListProperty implements EntrySource
 {
     private final Vector<ListEntry> items = new Vector<>();
 
-    public ListNode( SceneObject parent, int expectedTypeIndex, int fieldIndex,
-                     int containerIndex, String name )
+    public ListNode( SceneObject parent, int defIndex, int order,
+                     int outIndex, String name )
     {
-        super( parent, expectedTypeIndex, fieldIndex, containerIndex, name );
+        super( parent, defIndex, order, outIndex, name );
     }
 
     /**
@@ -65,12 +65,12 @@ public class ListNode extends EntryListProperty implements EntrySource
     }
 
     /**
-     * childModifier 2 inserts at the front, 3 appends, and 0 inserts at itemIndex, which has to be
+     * mode 2 inserts at the front, 3 appends, and 0 inserts at position, which has to be
      * 0..size. Any other value changes nothing and sends no notification.
      */
-    public void insertItem( int childModifier, int itemIndex, ListEntry item )
+    public void insertItem( int mode, int position, ListEntry item )
     {
-        switch ( childModifier ) {
+        switch ( mode ) {
 
             case 2:
                 this.items.insertElementAt( item, 0 );
@@ -84,7 +84,7 @@ public class ListNode extends EntryListProperty implements EntrySource
                 return;
 
             case 0:
-                this.items.insertElementAt( item, itemIndex );
+                this.items.insertElementAt( item, position );
         }
 
         notifyChanged();

@@ -8,11 +8,11 @@ public final class RefNode extends Property
 
     private RefTarget content;
 
-    public RefNode( SceneObject parent, int expectedTypeIndex, int fieldIndex,
-                    int containerIndex, String name )
+    public RefNode( SceneObject parent, int defIndex, int order,
+                    int outIndex, String name )
     {
 
-        super( parent, expectedTypeIndex, fieldIndex, containerIndex, name );
+        super( parent, defIndex, order, outIndex, name );
     }
 
     public void readValue( Field in )

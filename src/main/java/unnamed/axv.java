@@ -78,10 +78,10 @@ public final class axv extends Container implements Activatable, Grouping, Bound
     /**
      * The owner is set before insertion. p has to be a ChildEntry, or the cast throws.
      */
-    public void insertChild( int parentModifier, int childModifier, Property p )
+    public void insertChild( int mode, int position, Property p )
     {
         p.setOwner( children );
-        children.insertItem( parentModifier, childModifier, ( ChildEntry ) p );
+        children.insertItem( mode, position, ( ChildEntry ) p );
     }
 
     public boolean isLeaf()
