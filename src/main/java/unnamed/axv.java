@@ -106,25 +106,24 @@ public final class axv extends Container implements Activatable, Grouping, Bound
      * Runs in this order: super, then the caption override, then collect, then the children. The
      * children receive the possibly replaced caption container and transform.
      */
-    public void propagateUpdate( Renderer renderer, int bitMask1, int bitMask2, int bitMask3,
-                                 Transform transz, TransformSet transzset,
-                                 boolean transzInv, ViewListener paintCaller,
+    public void propagateUpdate( Renderer renderer, int mask, int mode, int event,
+                                 Transform transform, TransformSet transformSet,
+                                 boolean visible, ViewListener viewListener,
                                  long currenttime, Container captionContainer, Transform captionTransz )
     {
 
-        super.propagateUpdate( renderer, bitMask1, bitMask2, bitMask3, transz, transzset, transzInv, paintCaller,
+        super.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                currenttime, captionContainer, captionTransz );
 
-        // Bit 0x40 of bitMask2 makes this node and transz the caption context for its own collect
+        // Bit 0x40 of mode makes this node and transform the caption context for its own collect
         // call and for every descendant.
-        if ( ( bitMask2 & 0x40 ) != 0 ) {
+        if ( ( mode & 0x40 ) != 0 ) {
             captionContainer = this;
-            captionTransz = transz;
+            captionTransz = transform;
         }
 
-        if ( ( bitMask1 & 0x800 ) != 0 ) {
-            // 2048 is the same value as the 0x800 bit tested above.
-            renderer.collect( this, 2048, bitMask3, transz, transzset, transzInv,
+        if ( ( mask & 0x800 ) != 0 ) {
+            renderer.collect( this, 0x800, event, transform, transformSet, visible,
                               captionContainer,
                               captionTransz );
         }
@@ -133,7 +132,7 @@ public final class axv extends Container implements Activatable, Grouping, Bound
         while ( youngerChildren.hasMoreElements() ) {
             Property child = ( Property ) youngerChildren.nextElement();
 
-            child.propagateUpdate( renderer, bitMask1, bitMask2, bitMask3, transz, transzset, transzInv, paintCaller,
+            child.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                    currenttime, captionContainer, captionTransz );
 
         }

@@ -52,25 +52,25 @@ public final class axw extends SceneObject implements Playable
         return 4;
     }
 
-    public void propagateUpdate( Renderer renderer, int bitMask1, int bitMask2, int bitMask3,
-                                 Transform transz, TransformSet transzset,
-                                 boolean transzInv, ViewListener paintCaller,
+    public void propagateUpdate( Renderer renderer, int mask, int mode, int event,
+                                 Transform transform, TransformSet transformSet,
+                                 boolean visible, ViewListener viewListener,
                                  long currenttime, Container captionContainer, Transform captionTransz )
     {
 
-        super.propagateUpdate( renderer, bitMask1, bitMask2, bitMask3, transz, transzset, transzInv, paintCaller,
+        super.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                currenttime, captionContainer, captionTransz );
 
         // The two bits are tested independently, so collect can run twice for one update, once
         // with 32 and once with 256. Children are not visited.
-        if ( ( bitMask1 & 0x20 ) != 0 ) {
-            renderer.collect( this, 32, bitMask3, transz, transzset, transzInv,
+        if ( ( mask & 0x20 ) != 0 ) {
+            renderer.collect( this, 0x20, event, transform, transformSet, visible,
                               captionContainer,
                               captionTransz );
         }
 
-        if ( ( bitMask1 & 0x100 ) != 0 ) {
-            renderer.collect( this, 256, bitMask3, transz, transzset, transzInv,
+        if ( ( mask & 0x100 ) != 0 ) {
+            renderer.collect( this, 0x100, event, transform, transformSet, visible,
                               captionContainer,
                               captionTransz );
         }
