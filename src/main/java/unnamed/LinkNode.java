@@ -52,22 +52,22 @@ public final class LinkNode extends OwnedNode implements Propagator {
 	}
 
 	public void propagate(NodeVisitor consumer, int typeFlags, int propagationMode,
-						  int T, Transform transform, Bounds bounds,
+						  int event, Transform transform, Bounds bounds,
 						  boolean mandatoryVisible, ViewListener frame,
-						  long deadline, Clip clip, Transform transform2) {
-		// The superclass propagation runs before this node dispatches itself. The int T is passed
+						  long time, Clip clip, Transform clipTransform) {
+		// The superclass propagation runs before this node dispatches itself. The event is passed
 		// on as the event type.
-		super.propagate(consumer, typeFlags, propagationMode, T, transform, bounds,
-				  mandatoryVisible, frame, deadline, clip, transform2);
+		super.propagate(consumer, typeFlags, propagationMode, event, transform, bounds,
+				  mandatoryVisible, frame, time, clip, clipTransform);
 		if ( (typeFlags & 0x10) != 0) {
-			consumer.dispatchEvent(this, 0x10 | 0x0, T, transform,
+			consumer.dispatchEvent(this, 0x10, event, transform,
 							   bounds, mandatoryVisible, clip,
-							   transform2);
+							   clipTransform);
 		}
 		if ( (typeFlags & 0x100) != 0) {
 			consumer.dispatchEvent(this, 0x100,
-							   T, transform, bounds, mandatoryVisible, clip,
-							   transform2);
+							   event, transform, bounds, mandatoryVisible, clip,
+							   clipTransform);
 		}
 	}
 }
