@@ -5,12 +5,12 @@ package unnamed;
  * category 0x4.
  */
 public abstract class Item extends OwnedNode {
-    public final RefNode link;
-    public final RefNode value;
+    public final RefNode appearance;
+    public final RefNode geometry;
 
     public Item() {
-        this.link = new RefNode(this, 0, 0, 0, "appearance");
-        this.value = new RefNode(this, 1, 1, 1, "geometry");
+        this.appearance = new RefNode(this, 0, 0, 0, "appearance");
+        this.geometry = new RefNode(this, 1, 1, 1, "geometry");
     }
 
     public void propagateUpdate(Renderer renderer, int mask, int mode, int event, Transform t,

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The look of an item (Appearance); value holds the material.
+ * The look of an item (Appearance), with its material.
  */
 public abstract class ItemLink extends SceneObject {
-    public final RefNode value;
+    public final RefNode material;
 
     public ItemLink() {
-        this.value = new RefNode(this, 0, 0, 0, "material");
+        this.material = new RefNode(this, 0, 0, 0, "material");
     }
 }

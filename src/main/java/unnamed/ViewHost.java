@@ -886,12 +886,12 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	 * out of items.
 	 */
 	public void attachItem(Item item) {
-		ItemValue itemValue = item.value.get();
+		ItemValue itemValue = item.geometry.get();
 		Decorator decorator = null;
 		Class renderer = null;
-		ItemLink link = item.link.get();
+		ItemLink link = item.appearance.get();
 		LinkValue linkValue = (link != null) ?
-			link.value.get() :
+			link.material.get() :
 			null;
 
 		if (itemValue != null) {

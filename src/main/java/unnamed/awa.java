@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shape node: appearance (Item.link) and geometry (Item.value).
+ * Shape node: appearance and geometry.
  */
 public final class awa extends Item
 {

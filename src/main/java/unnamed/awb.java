@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Appearance node: material (ItemLink.value), texture and texture transform.
+ * Appearance node: material, texture and texture transform.
  */
 public final class awb extends ItemLink
 {

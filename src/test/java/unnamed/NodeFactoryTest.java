@@ -20,9 +20,9 @@ public class NodeFactoryTest {
         Scene s = SceneTest.read(SceneTest.A, ctx, table);
         ayb root = (ayb) NodeFactory.loadNode(((ew) s.childArray()[0]).getNode());
         awa shape = (awa) ((ListEntry) root.children.getItems().elementAt(0)).getContent();
-        auc material = (auc) ((awb) shape.link.getTarget()).value.getTarget();
+        auc material = (auc) ((awb) shape.appearance.getTarget()).material.getTarget();
         assertTrue(material.filled.getValue());
-        assertEquals(100f, ((atd) shape.value.getTarget()).size.getValue()[0], 0f);
+        assertEquals(100f, ((atd) shape.geometry.getTarget()).size.getValue()[0], 0f);
         axv anchor = (axv) ((ListEntry) root.children.getItems().elementAt(1)).getContent();
         assertEquals(2, anchor.getDefId());
         assertEquals("go", anchor.description.getValue());
@@ -37,7 +37,7 @@ public class NodeFactoryTest {
         Property p = NodeFactory.readNode(ins.getSource());
         ((Grouping) root).insertChild(ins.getMode(), ins.getPosition(), p);
         assertEquals(3, root.children.getItems().size());
-        assertEquals(20f, ((as8) ((awa) p.getTarget()).value.getTarget()).radius.getValue(), 0f);
+        assertEquals(20f, ((as8) ((awa) p.getTarget()).geometry.getTarget()).radius.getValue(), 0f);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ViewHostTest {
 
     static awa shape(SceneObject geometry) {
         awa shape = new awa();
-        shape.value.setTarget(geometry);
+        shape.geometry.setTarget(geometry);
         return shape;
     }
 
