@@ -25,8 +25,8 @@ public final class ListProperty extends ListBase {
 		items.removeAllElements();
 		if (elementList != null) {
 			for (int i = 0, m = elementList.size(); i < m; i++) {
-				TagRef xElement = (TagRef) elementList.get(i);
-				ListElement listElement = new ListElement(xElement.isIndex(), xElement.getIndex(), xElement.getName());
+				TagRef ref = (TagRef) elementList.get(i);
+				ListElement listElement = new ListElement(ref.isIndex(), ref.getIndex(), ref.getName());
 				items.addElement(new ListItem(null, -1, -1, -1, null, listElement));
 			}
 		}

@@ -128,9 +128,9 @@ public final class axv extends Container implements Activatable, Grouping, Bound
                               captionTransz );
         }
 
-        Enumeration youngerChildren = childrenEnumeration();
-        while ( youngerChildren.hasMoreElements() ) {
-            Property child = ( Property ) youngerChildren.nextElement();
+        Enumeration e = childrenEnumeration();
+        while ( e.hasMoreElements() ) {
+            Property child = ( Property ) e.nextElement();
 
             child.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                    currenttime, captionContainer, captionTransz );
