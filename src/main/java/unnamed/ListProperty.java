@@ -6,8 +6,8 @@ public final class ListProperty extends ListBase {
 
 	private final Vector items = new Vector();
 
-	public ListProperty(NodeWriter owner, int sectionIndex, int order, int key, String groupId) {
-		super(owner, sectionIndex, order, key, groupId);
+	public ListProperty(NodeWriter owner, int defIndex, int order, int outIndex, String name) {
+		super(owner, defIndex, order, outIndex, name);
 	}
 
 	public void copyFrom(PropertyValue value) {
@@ -25,8 +25,8 @@ public final class ListProperty extends ListBase {
 		items.removeAllElements();
 		if (elementList != null) {
 			for (int i = 0, m = elementList.size(); i < m; i++) {
-				TagRef xElement = (TagRef) elementList.get(i);
-				ListElement listElement = new ListElement(xElement.isIndex(), xElement.getIndex(), xElement.getName());
+				TagRef ref = (TagRef) elementList.get(i);
+				ListElement listElement = new ListElement(ref.isIndex(), ref.getIndex(), ref.getName());
 				items.addElement(new ListItem(null, -1, -1, -1, null, listElement));
 			}
 		}

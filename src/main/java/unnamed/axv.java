@@ -78,10 +78,10 @@ public final class axv extends Container implements Activatable, Grouping, Bound
     /**
      * The owner is set before insertion. p has to be a ChildEntry, or the cast throws.
      */
-    public void insertChild( int parentModifier, int childModifier, Property p )
+    public void insertChild( int mode, int position, Property p )
     {
         p.setOwner( children );
-        children.insertItem( parentModifier, childModifier, ( ChildEntry ) p );
+        children.insertItem( mode, position, ( ChildEntry ) p );
     }
 
     public boolean isLeaf()
@@ -106,34 +106,33 @@ public final class axv extends Container implements Activatable, Grouping, Bound
      * Runs in this order: super, then the caption override, then collect, then the children. The
      * children receive the possibly replaced caption container and transform.
      */
-    public void propagateUpdate( Renderer renderer, int bitMask1, int bitMask2, int bitMask3,
-                                 Transform transz, TransformSet transzset,
-                                 boolean transzInv, ViewListener paintCaller,
+    public void propagateUpdate( Renderer renderer, int mask, int mode, int event,
+                                 Transform transform, TransformSet transformSet,
+                                 boolean visible, ViewListener viewListener,
                                  long currenttime, Container captionContainer, Transform captionTransz )
     {
 
-        super.propagateUpdate( renderer, bitMask1, bitMask2, bitMask3, transz, transzset, transzInv, paintCaller,
+        super.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                currenttime, captionContainer, captionTransz );
 
-        // Bit 0x40 of bitMask2 makes this node and transz the caption context for its own collect
+        // Bit 0x40 of mode makes this node and transform the caption context for its own collect
         // call and for every descendant.
-        if ( ( bitMask2 & 0x40 ) != 0 ) {
+        if ( ( mode & 0x40 ) != 0 ) {
             captionContainer = this;
-            captionTransz = transz;
+            captionTransz = transform;
         }
 
-        if ( ( bitMask1 & 0x800 ) != 0 ) {
-            // 2048 is the same value as the 0x800 bit tested above.
-            renderer.collect( this, 2048, bitMask3, transz, transzset, transzInv,
+        if ( ( mask & 0x800 ) != 0 ) {
+            renderer.collect( this, 0x800, event, transform, transformSet, visible,
                               captionContainer,
                               captionTransz );
         }
 
-        Enumeration youngerChildren = childrenEnumeration();
-        while ( youngerChildren.hasMoreElements() ) {
-            Property child = ( Property ) youngerChildren.nextElement();
+        Enumeration e = childrenEnumeration();
+        while ( e.hasMoreElements() ) {
+            Property child = ( Property ) e.nextElement();
 
-            child.propagateUpdate( renderer, bitMask1, bitMask2, bitMask3, transz, transzset, transzInv, paintCaller,
+            child.propagateUpdate( renderer, mask, mode, event, transform, transformSet, visible, viewListener,
                                    currenttime, captionContainer, captionTransz );
 
         }
