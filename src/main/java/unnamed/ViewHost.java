@@ -11,22 +11,22 @@ import java.util.Vector;
  * applied exactly once.
  */
 public final class ViewHost implements ViewListener, NodeVisitor {
-	private static Class pointTypeClass;
-	private static Class pointAdapterClass;
-	private static Class lineTypeClass;
-	private static Class lineAdapterClass;
-	private static Class areaTypeClass;
-	private static Class areaAdapterClass;
-	private static Class imageTypeClass;
-	private static Class imageAdapterClass;
+	private static Class bitmapTypeClass;
+	private static Class bitmapDrawableClass;
+	private static Class circleTypeClass;
+	private static Class circleDrawableClass;
+	private static Class curveTypeClass;
+	private static Class curveDrawableClass;
+	private static Class faceSetTypeClass;
+	private static Class faceSetDrawableClass;
+	private static Class lineSetTypeClass;
+	private static Class lineSetDrawableClass;
+	private static Class pointSetTypeClass;
+	private static Class pointSetDrawableClass;
+	private static Class rectangleTypeClass;
+	private static Class rectangleDrawableClass;
 	private static Class textTypeClass;
-	private static Class textAdapterClass;
-	private static Class pathTypeClass;
-	private static Class pathAdapterClass;
-	private static Class frameTypeClass;
-	private static Class frameAdapterClass;
-	private static Class gridTypeClass;
-	private static Class gridAdapterClass;
+	private static Class textDrawableClass;
 	private static Class markerClass;
 	private static Class rendererClass;
 	private Host host;
@@ -165,82 +165,82 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		// Each class loads on its own. One that fails leaves its field null, and items of that
 		// type then get no decorator.
 		try {
-			pointTypeClass = Class.forName("unnamed.as6");
+			bitmapTypeClass = Class.forName("unnamed.as6");
 		}
 		catch (Exception e) {
 		}
 		try {
-			lineTypeClass = Class.forName("unnamed.as8");
+			circleTypeClass = Class.forName("unnamed.as8");
 		}
 		catch (Exception e) {
 		}
 		try {
-			areaTypeClass = Class.forName("unnamed.as9");
+			curveTypeClass = Class.forName("unnamed.as9");
 		}
 		catch (Exception e) {
 		}
 		try {
-			imageTypeClass = Class.forName("unnamed.ata");
+			faceSetTypeClass = Class.forName("unnamed.ata");
 		}
 		catch (Exception e) {
 		}
 		try {
-			textTypeClass = Class.forName("unnamed.atb");
+			lineSetTypeClass = Class.forName("unnamed.atb");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pathTypeClass = Class.forName("unnamed.atc");
+			pointSetTypeClass = Class.forName("unnamed.atc");
 		}
 		catch (Exception e) {
 		}
 		try {
-			frameTypeClass = Class.forName("unnamed.atd");
+			rectangleTypeClass = Class.forName("unnamed.atd");
 		}
 		catch (Exception e) {
 		}
 		try {
-			gridTypeClass = Class.forName("unnamed.ate");
+			textTypeClass = Class.forName("unnamed.ate");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pointAdapterClass = Class.forName("unnamed.atf");
+			bitmapDrawableClass = Class.forName("unnamed.atf");
 		}
 		catch (Exception e) {
 		}
 		try {
-			lineAdapterClass = Class.forName("unnamed.atg");
+			circleDrawableClass = Class.forName("unnamed.atg");
 		}
 		catch (Exception e) {
 		}
 		try {
-			areaAdapterClass = Class.forName("unnamed.ath");
+			curveDrawableClass = Class.forName("unnamed.ath");
 		}
 		catch (Exception e) {
 		}
 		try {
-			imageAdapterClass = Class.forName("unnamed.ati");
+			faceSetDrawableClass = Class.forName("unnamed.ati");
 		}
 		catch (Exception e) {
 		}
 		try {
-			textAdapterClass = Class.forName("unnamed.atj");
+			lineSetDrawableClass = Class.forName("unnamed.atj");
 		}
 		catch (Exception e) {
 		}
 		try {
-			pathAdapterClass = Class.forName("unnamed.atk");
+			pointSetDrawableClass = Class.forName("unnamed.atk");
 		}
 		catch (Exception e) {
 		}
 		try {
-			frameAdapterClass = Class.forName("unnamed.atl");
+			rectangleDrawableClass = Class.forName("unnamed.atl");
 		}
 		catch (Exception e) {
 		}
 		try {
-			gridAdapterClass = Class.forName("unnamed.atm");
+			textDrawableClass = Class.forName("unnamed.atm");
 		}
 		catch (Exception e) {
 		}
@@ -259,42 +259,42 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if (Platform.isAlternate()) {
 			// If an alternate class fails to load, the default loaded above stays in place.
 			try {
-				pointAdapterClass = Class.forName("unnamed.atp");
+				bitmapDrawableClass = Class.forName("unnamed.atp");
 			}
 			catch (Exception e) {
 			}
 			try {
-				lineAdapterClass = Class.forName("unnamed.atr");
+				circleDrawableClass = Class.forName("unnamed.atr");
 			}
 			catch (Exception e) {
 			}
 			try {
-				areaAdapterClass = Class.forName("unnamed.ats");
+				curveDrawableClass = Class.forName("unnamed.ats");
 			}
 			catch (Exception e) {
 			}
 			try {
-				imageAdapterClass = Class.forName("unnamed.att");
+				faceSetDrawableClass = Class.forName("unnamed.att");
 			}
 			catch (Exception e) {
 			}
 			try {
-				textAdapterClass = Class.forName("unnamed.atu");
+				lineSetDrawableClass = Class.forName("unnamed.atu");
 			}
 			catch (Exception e) {
 			}
 			try {
-				pathAdapterClass = Class.forName("unnamed.atv");
+				pointSetDrawableClass = Class.forName("unnamed.atv");
 			}
 			catch (Exception e) {
 			}
 			try {
-				frameAdapterClass = Class.forName("unnamed.atw");
+				rectangleDrawableClass = Class.forName("unnamed.atw");
 			}
 			catch (Exception e) {
 			}
 			try {
-				gridAdapterClass = Class.forName("unnamed.atx");
+				textDrawableClass = Class.forName("unnamed.atx");
 			}
 			catch (Exception e) {
 			}
@@ -375,14 +375,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	/**
-	 * Sets a fallback only when there is exactly one enabled point decorator. That decorator must
+	 * Sets a fallback only when there is exactly one enabled Bitmap decorator. That decorator must
 	 * support fallback, share its group with no other item, and have no decoration in the view
 	 * yet. Every early return leaves the fallback cleared.
 	 */
 	public void refreshFallback() {
 		needsFallback = false;
 		fallbackItem = null;
-		if (pointAdapterClass == null) {
+		if (bitmapDrawableClass == null) {
 			return;
 		}
 
@@ -390,14 +390,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		Decorator firstPoint = null;
 		for (Enumeration e = items.elements(); e.hasMoreElements(); ) {
 			Decorator decorator = (Decorator) e.nextElement();
-			if (!pointAdapterClass.isInstance(decorator)) {
+			if (!bitmapDrawableClass.isInstance(decorator)) {
 				continue;
 			}
 			if (!decorator.isEnabled()) {
 				continue;
 			}
 			pointCount++;
-			// A second enabled point makes a fallback impossible, so the scan stops.
+			// A second enabled Bitmap makes a fallback impossible, so the scan stops.
 			if (pointCount > 1) {
 				return;
 			}
@@ -881,9 +881,9 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	/**
-	 * The first matching type wins, checked in the order point, line, frame, grid, text, image,
-	 * path, area. A null value, no match, or a failed instantiation leaves the item unowned and
-	 * out of items.
+	 * The first matching geometry wins, checked in the order Bitmap, Circle, Rectangle, Text,
+	 * IndexedLineSet2D, IndexedFaceSet2D, PointSet2D, Curve2D. A null value, no match, or a failed
+	 * instantiation leaves the item unowned and out of items.
 	 */
 	public void attachItem(Item item) {
 		ItemValue itemValue = item.value.get();
@@ -895,37 +895,37 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			null;
 
 		if (itemValue != null) {
-			if (pointTypeClass != null && pointTypeClass.isInstance(
+			if (bitmapTypeClass != null && bitmapTypeClass.isInstance(
 				itemValue)) {
-				renderer = pointAdapterClass;
+				renderer = bitmapDrawableClass;
 			}
-			else if (lineTypeClass != null && lineTypeClass.isInstance(
+			else if (circleTypeClass != null && circleTypeClass.isInstance(
 												   itemValue)) {
-				renderer = lineAdapterClass;
+				renderer = circleDrawableClass;
 			}
-			else if (frameTypeClass != null && frameTypeClass.isInstance(
+			else if (rectangleTypeClass != null && rectangleTypeClass.isInstance(
 												   itemValue)) {
-				renderer = frameAdapterClass;
-			}
-			else if (gridTypeClass != null && gridTypeClass.isInstance(
-												   itemValue)) {
-				renderer = gridAdapterClass;
+				renderer = rectangleDrawableClass;
 			}
 			else if (textTypeClass != null && textTypeClass.isInstance(
 												   itemValue)) {
-				renderer = textAdapterClass;
+				renderer = textDrawableClass;
 			}
-			else if (imageTypeClass != null && imageTypeClass.isInstance(
+			else if (lineSetTypeClass != null && lineSetTypeClass.isInstance(
 												   itemValue)) {
-				renderer = imageAdapterClass;
+				renderer = lineSetDrawableClass;
 			}
-			else if (pathTypeClass != null && pathTypeClass.isInstance(
+			else if (faceSetTypeClass != null && faceSetTypeClass.isInstance(
 												   itemValue)) {
-				renderer = pathAdapterClass;
+				renderer = faceSetDrawableClass;
 			}
-			else if (areaTypeClass != null && areaTypeClass.isInstance(
+			else if (pointSetTypeClass != null && pointSetTypeClass.isInstance(
 												   itemValue)) {
-				renderer = areaAdapterClass;
+				renderer = pointSetDrawableClass;
+			}
+			else if (curveTypeClass != null && curveTypeClass.isInstance(
+												   itemValue)) {
+				renderer = curveDrawableClass;
 			}
 
 			if (renderer != null) {
