@@ -450,7 +450,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	 * ViewEvent and ViewEventB only mark the view dirty. Item events request a layout pass, and
 	 * anything else requests a rebuild.
 	 */
-	public void onComponentAdded(NodeEvent event) {
+	public void onComponentDetached(NodeEvent event) {
 		dirty = true;
 		notifyComponent(event, 1);
 
@@ -621,7 +621,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	}
 
 
-	public void onComponentRemoved(NodeEvent event) {
+	public void onComponentAttached(NodeEvent event) {
 		dirty = true;
 		// A clear empties items first. The null event then makes notifyComponent walk the whole
 		// host tree.

@@ -14,9 +14,9 @@ public interface ViewListener
 
 	public abstract void onNodeChanged(NodeWriter node);
 
-	public abstract void onComponentAdded(NodeEvent event);
+	public abstract void onComponentDetached(NodeEvent event);
 
-	public abstract void onComponentRemoved(NodeEvent event);
+	public abstract void onComponentAttached(NodeEvent event);
 
 	public abstract void setViewport(int flags, int verticalValue);
 

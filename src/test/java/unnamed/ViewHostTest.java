@@ -150,16 +150,16 @@ public class ViewHostTest {
         assertEquals("[true]", controller(bg2).activations.toString());
         assertEquals(2, peer.refreshes.size());
 
-        // Removing Shape A (a detach walk, onComponentAdded by its effect) leaves only B drawn.
-        vh.onComponentAdded(a);
+        // Removing Shape A (onComponentDetached, a detach walk) leaves only B drawn.
+        vh.onComponentDetached(a);
         assertNull(a.getOwner());
         vh.update(false);
         assertEquals(1, peer.getDecorationCount());
         assertSame(b.getOwner(), ((ato) peer.getDecoration(0)).decorator);
         assertFalse(vh.needsFallback);
 
-        // Inserting it again (an attach walk, onComponentRemoved by its effect) draws it again.
-        vh.onComponentRemoved(a);
+        // Inserting it again (onComponentAttached, an attach walk) draws it again.
+        vh.onComponentAttached(a);
         vh.update(false);
         assertEquals(2, peer.getDecorationCount());
         assertSame(a.getOwner(), ((ato) peer.getDecoration(0)).decorator);
@@ -205,7 +205,7 @@ public class ViewHostTest {
         vh.refreshFallback();
         assertFalse(vh.needsFallback);
         host.add(shape(new as6()), vh);
-        vh.onComponentRemoved(null);
+        vh.onComponentAttached(null);
         vh.update(false);
         assertFalse(vh.needsFallback);
         assertNull(vh.fallbackItem);
@@ -323,7 +323,7 @@ public class ViewHostTest {
         vh.onComponentReset(null);
         vh.update(false);
         assertEquals(2, peer.getDecorationCount());
-        vh.onComponentAdded(target);
+        vh.onComponentDetached(target);
         vh.update(false);
         assertNull(target.getOwner());
         assertEquals(2, peer.getDecorationCount());
