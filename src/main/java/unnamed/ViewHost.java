@@ -44,8 +44,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private boolean nodeRemovedFlag;
 	private boolean itemsChangedFlag;
 	private boolean nodeHiddenFlag;
-	private boolean layoutChangedFlag;
-	private boolean componentAddedFlag;
+	private boolean rebuildNeededFlag;
+	private boolean layoutNeededFlag;
 	private boolean refreshFlag;
 	private boolean refreshRequested;
 	private boolean relayoutFlag;
@@ -457,10 +457,10 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if ( (event instanceof ViewEvent) || (event instanceof ViewEventB)) {
 		}
 		else if (event instanceof ItemEvent) {
-			componentAddedFlag = true;
+			layoutNeededFlag = true;
 		}
 		else {
-			layoutChangedFlag = true;
+			rebuildNeededFlag = true;
 		}
 	}
 
@@ -635,10 +635,10 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if ( (event instanceof ViewEvent) || (event instanceof ViewEventB)) {
 		}
 		else if (event instanceof ItemEvent) {
-			componentAddedFlag = true;
+			layoutNeededFlag = true;
 		}
 		else {
-			layoutChangedFlag = true;
+			rebuildNeededFlag = true;
 		}
 	}
 
@@ -734,10 +734,10 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		boolean rebuildCompleted = false;
 		boolean flaggedItems = hasFlaggedItems();
 
-		if (layoutChangedFlag || forcedUpdate || flaggedItems ||
-			componentAddedFlag) {
+		if (rebuildNeededFlag || forcedUpdate || flaggedItems ||
+			layoutNeededFlag) {
 			// Items are shown only for a layout request or when some item is flagged.
-			setItemsVisible(componentAddedFlag || flaggedItems);
+			setItemsVisible(layoutNeededFlag || flaggedItems);
 			view.rebuild();
 			dirtyFlag = true;
 			rebuildCompleted = true;
@@ -747,7 +747,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		singleSelected = false;
 
 		// Equivalent to: no rebuild ran, or no layout pass was requested.
-		if ((!rebuildCompleted) || (rebuildCompleted && (!componentAddedFlag))) {
+		if ((!rebuildCompleted) || (rebuildCompleted && (!layoutNeededFlag))) {
 			if (hasSelectedItems()) {
 				// A selection made up of only the fallback item takes the lighter fallback
 				// refresh. Any other selection forces a full refresh.
@@ -818,8 +818,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		itemsChangedFlag = false;
 		nodeRemovedFlag = false;
 		nodeHiddenFlag = false;
-		layoutChangedFlag = false;
-		componentAddedFlag = false;
+		rebuildNeededFlag = false;
+		layoutNeededFlag = false;
 		refreshFlag = false;
 		refreshRequested = false;
 		relayoutFlag = false;
@@ -985,11 +985,11 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	}
 
 	public void markRebuildNeeded() {
-		layoutChangedFlag = true;
+		rebuildNeededFlag = true;
 	}
 
 	public void markLayoutNeeded() {
-		componentAddedFlag = true;
+		layoutNeededFlag = true;
 	}
 
 	public void markRefreshNeeded() {
