@@ -151,8 +151,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	 */
 	public ViewHost(boolean primary) {
 		try {
-			view = (ViewPeer) ( (Class) ( 
-				primary ? Class.forName("unnamed.o1") : Class.forName("unnamed.o3"))).newInstance();
+			view = (ViewPeer) (
+				primary ? Class.forName("unnamed.o1") : Class.forName("unnamed.o3")).newInstance();
 
 		}
 		catch (Throwable t) {
@@ -492,7 +492,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 				else if ( (typeFlags & 0x10) != 0) {
 					if (entity instanceof LinkNode) {
 						LinkNode node = (LinkNode) entity;
-						((OwnedNode) node).setOwner(
+						node.setOwner(
 								nodeHistory.createController(node));
 						// Only the first LinkNode seen since the last reset becomes current.
 						if (!boundFlag) {
