@@ -803,14 +803,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 					}
 				}
 			}
-			Decorator controllerMarker = null;
+			Decorator refreshOnly = null;
 			// The fallback item is passed only when nothing else dirtied the view. Otherwise null
 			// is passed and the refresh covers everything.
 			if (fallbackNeeded && !dirtyFlag) {
-				controllerMarker = fallbackItem;
+				refreshOnly = fallbackItem;
 			}
 
-			view.refresh(controllerMarker);
+			view.refresh(refreshOnly);
 		}
 
 		// Every flag is cleared on each call, even when no refresh happened.
