@@ -7,19 +7,19 @@ package unnamed;
 public class ato implements Decoration
 {
 	public Decorator decorator;
-	public Transform T, childT;
+	public Transform transform, childT;
 	public Clip clip;
 	public int transformUpdates;
 
-	public void init(Decorator decorator, Transform T, Clip clip, Transform childT) {
+	public void init(Decorator decorator, Transform transform, Clip clip, Transform childT) {
 		this.decorator = decorator;
-		this.T = T;
+		this.transform = transform;
 		this.clip = clip;
 		this.childT = childT;
 	}
 
-	public void setTransforms(Transform T, Transform childT) {
-		this.T = T;
+	public void setTransforms(Transform transform, Transform childT) {
+		this.transform = transform;
 		this.childT = childT;
 		transformUpdates++;
 	}

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface Decoration
 {
-	public abstract void init(Decorator decorator, Transform T, Clip clip, Transform childT);
+	public abstract void init(Decorator decorator, Transform transform, Clip clip, Transform childT);
 
-	public abstract void setTransforms(Transform T, Transform childT);
+	public abstract void setTransforms(Transform transform, Transform childT);
 
 	public abstract boolean isShown();
 

@@ -129,9 +129,9 @@ public class ViewHostTest {
         ato first = (ato) peer.getDecoration(0);
         ato second = (ato) peer.getDecoration(1);
         assertSame(a.getOwner(), first.decorator);
-        assertSame(host.t(a), first.T);
+        assertSame(host.t(a), first.transform);
         assertSame(b.getOwner(), second.decorator);
-        assertSame(host.t(b), second.T);
+        assertSame(host.t(b), second.transform);
         assertTrue(drawable(a).decorated);
         assertSame(controller(bg), peer.binding);
         assertEquals("[true]", controller(bg).activations.toString());
