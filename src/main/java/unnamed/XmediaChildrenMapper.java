@@ -17,17 +17,17 @@ public class XmediaChildrenMapper extends BaseMapper
   /**
    * Constructs a xmediaChildren mapper
    * @param converter  The converter from Xmto to Xmta
-   * @param o2tMappers List of mappers for mapping schemas
-   * @param t2mMappers List of mappers for mapping nodes
-   * @param registry   For looking up mappers
+   * @param idMap      The element keys by id
+   * @param elementMap The elements by key
+   * @param root       The root of the element tree
    */
   public XmediaChildrenMapper(
       Xmto2XmtaConverter converter,
-      Hashtable o2tMappers,
-      Hashtable t2mMappers,
-      SchemaRegistry registry)
+      Hashtable idMap,
+      Hashtable elementMap,
+      SchemaRegistry root)
   {
-    super(converter, o2tMappers, t2mMappers, registry);
+    super(converter, idMap, elementMap, root);
   }
 
   /**

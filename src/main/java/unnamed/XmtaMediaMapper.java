@@ -16,17 +16,17 @@ public class XmtaMediaMapper extends BaseMapper
   /**
    * Constructs a media mapper
    * @param converter  The converter from Xmto to Xmta
-   * @param o2tMappers List of mappers for mapping schemas
-   * @param t2mMappers List of mappers for mapping nodes
-   * @param registry   For looking up mappers
+   * @param idMap      The element keys by id
+   * @param elementMap The elements by key
+   * @param root       The root of the element tree
    */
   public XmtaMediaMapper(
       Xmto2XmtaConverter converter,
-      Hashtable o2tMappers,
-      Hashtable t2mMappers,
-      SchemaRegistry registry)
+      Hashtable idMap,
+      Hashtable elementMap,
+      SchemaRegistry root)
   {
-    super(converter, o2tMappers, t2mMappers, registry);
+    super(converter, idMap, elementMap, root);
   }
   /**
    * Initializes the list of classes to be mapped.
