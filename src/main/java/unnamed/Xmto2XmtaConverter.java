@@ -911,7 +911,7 @@ public class Xmto2XmtaConverter implements Converter {
         if (cancelled)
 	    return;
 
-	BaseMapper passes1[] = new BaseMapper[] {
+	BaseMapper mappers[] = new BaseMapper[] {
 	    new StructureMapper(this, idTable, attrTable, root),
 	    new GroupMapper(this, idTable, attrTable, root),
 	    new MediaMapper(this, idTable, attrTable, root),
@@ -923,15 +923,15 @@ public class Xmto2XmtaConverter implements Converter {
 	    new CleanupPass(this, idTable, attrTable, root)
 	};
 
-	for (int i = 0; i < passes1.length; i++) {
+	for (int i = 0; i < mappers.length; i++) {
 	    if (debug)
-		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - begin " + passes1[i].getClass().getName()));
+		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - begin " + mappers[i].getClass().getName()));
 	    beginTime = System.currentTimeMillis();
-	    passes1[i].run();
+	    mappers[i].run();
 	    endTime = System.currentTimeMillis();
 
 	    if (debug)
-		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - ended " + passes1[i].getClass().getName() + " elapsed time=" + TimeUtil.elapsed(endTime, beginTime)));
+		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - ended " + mappers[i].getClass().getName() + " elapsed time=" + TimeUtil.elapsed(endTime, beginTime)));
 
 	    stepCount++;
 
