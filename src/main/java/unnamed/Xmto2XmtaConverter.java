@@ -110,7 +110,7 @@ public class Xmto2XmtaConverter implements Converter {
             String failure = new MessageFormat(messages.getString("a")).format(
 	        new Object[] { (source == null || source.getRootElement() == null) ? "XMT-O" : "XMT-A" });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug)
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -131,7 +131,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-O", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -146,7 +146,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-A", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug)
             notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -259,7 +259,7 @@ public class Xmto2XmtaConverter implements Converter {
 	        new Object[] { "XMT-O", (source.getRootElement().getElementName() == null) ? "" :
 			       source.getRootElement().getElementName() });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -315,19 +315,19 @@ public class Xmto2XmtaConverter implements Converter {
 		// Each type code with a case goes to its own listener method; any other code, 2 among
 		// them, goes to other().
 		switch (m.getType()) {
-		    case 0:
+		    case LogMessage.INFO:
 			((ConvertListener)list[i + 1]).info(m);
 			break;
 
-		    case 1:
+		    case LogMessage.WARNING:
 			((ConvertListener)list[i + 1]).warning(m);
 			break;
 
-		    case 3:
+		    case LogMessage.ERROR:
 			((ConvertListener)list[i + 1]).error(m);
 			break;
 
-		    case 4:
+		    case LogMessage.DEBUG:
 			((ConvertListener)list[i + 1]).debug(m);
 			break;
 
