@@ -7,9 +7,9 @@ public interface Loadable {
 	/** Load the class with data from the object.
 	 * 
 	 * @param model the model to map from
-	 * @param root the root of the element tree
+	 * @param element the element to map
 	 */
-	public void load(Xmto2XmtaConverter model, SchemaRegistry root)  throws Exception;
+	public void load(Xmto2XmtaConverter model, SchemaRegistry element)  throws Exception;
 	/** Reset the object to be ready to load another object.
 	 */
 	public void reset();
