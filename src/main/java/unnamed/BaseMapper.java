@@ -12,14 +12,14 @@ import java.util.Vector;
 public abstract class BaseMapper extends LoggingBase {
 	private Xmto2XmtaConverter converter;
 	private Hashtable idTable;
-	private Hashtable attrTable;
+	private Hashtable elementTable;
 	private SchemaRegistry root;
 
-	public BaseMapper(Xmto2XmtaConverter converter, Hashtable idTable, Hashtable attrTable, SchemaRegistry root) {
-		super(converter, idTable, attrTable, root);
+	public BaseMapper(Xmto2XmtaConverter converter, Hashtable idTable, Hashtable elementTable, SchemaRegistry root) {
+		super(converter, idTable, elementTable, root);
 		this.converter = converter;
 		this.idTable = idTable;
-		this.attrTable = attrTable;
+		this.elementTable = elementTable;
 		this.root = root;
 	}
 
@@ -61,8 +61,8 @@ public abstract class BaseMapper extends LoggingBase {
 		return idTable;
 	}
 
-	protected Hashtable getAttrTable() {
-		return attrTable;
+	protected Hashtable getElementTable() {
+		return elementTable;
 	}
 
 	protected SchemaRegistry getRoot() {

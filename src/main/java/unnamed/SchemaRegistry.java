@@ -20,7 +20,7 @@ public abstract class SchemaRegistry implements ElementNode {
 	private ElementNode2 xmlElement;
 	private Hashtable idTable;
 	private Hashtable refTable;
-	private Hashtable attrTable;
+	private Hashtable elementTable;
 	private ConvertDocument target;
 	private Xmto2XmtaConverter converter;
 	private Hashtable timing = new Hashtable();
@@ -34,13 +34,13 @@ public abstract class SchemaRegistry implements ElementNode {
 
 	/**
 	 * Keeps the element and the tables, parses the timing attributes, then takes the next
-	 * key and enters this object in attrTable and, by its id, in idTable.
+	 * key and enters this object in elementTable and, by its id, in idTable.
 	 */
-	public void initialize(ElementNode2 xml, Hashtable idTable, Hashtable refTable, Hashtable attrTable, ConvertDocument target, Xmto2XmtaConverter conv) throws Exception {
+	public void initialize(ElementNode2 xml, Hashtable idTable, Hashtable refTable, Hashtable elementTable, ConvertDocument target, Xmto2XmtaConverter conv) throws Exception {
 		this.xmlElement = xml;
 		this.idTable = idTable;
 		this.refTable = refTable;
-		this.attrTable = attrTable;
+		this.elementTable = elementTable;
 		this.target = target;
 		this.converter = conv;
 		beginInstance = TimeInstance.parse(getAttribute("begin"));
@@ -66,7 +66,7 @@ public abstract class SchemaRegistry implements ElementNode {
 		putTiming("endsync", getAttribute("endsync"));
 		id = getAttribute("id");
 		key = new Integer(GlobalState.nextKey());
-		attrTable.put(key, this);
+		elementTable.put(key, this);
 		if (id != null && !idTable.containsKey(id)) {
 			idTable.put(id, key);
 		}
@@ -135,7 +135,7 @@ public abstract class SchemaRegistry implements ElementNode {
 		return id;
 	}
 
-	/** The key of this element in attrTable. */
+	/** The key of this element in elementTable. */
 	public Integer getKey() {
 		return key;
 	}
@@ -149,10 +149,10 @@ public abstract class SchemaRegistry implements ElementNode {
 		return xmlElement.getAttribute(name);
 	}
 
-	/** The element with the given id, through idTable and attrTable, or null. */
+	/** The element with the given id, through idTable and elementTable, or null. */
 	public SchemaRegistry findById(String id) {
 		Object k = id == null ? null : idTable.get(id);
-		return k == null ? null : (SchemaRegistry)attrTable.get(k);
+		return k == null ? null : (SchemaRegistry)elementTable.get(k);
 	}
 
 	public ElementNode2 getTargetNode() {

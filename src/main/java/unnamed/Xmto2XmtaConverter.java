@@ -26,13 +26,13 @@ public class Xmto2XmtaConverter implements Converter {
      */
     private static boolean initialized = false;
     /**
-     * idTable, attrTable and refTable belong to one converter and are handed to every element
+     * idTable, elementTable and refTable belong to one converter and are handed to every element
      * created and, except refTable, to every pass. Entries stay across convert() calls on the same
      * instance; nothing in this class clears them.
      */
     private Hashtable idTable = new Hashtable(89);
     private Hashtable refTable = new Hashtable(89);
-    private Hashtable attrTable = new Hashtable(89);
+    private Hashtable elementTable = new Hashtable(89);
     private TimeGraphManager timeScheduler = null;
     private TransitionMapper transitionMapper = null;
     private EventListenerList listeners = new EventListenerList();
@@ -203,7 +203,7 @@ public class Xmto2XmtaConverter implements Converter {
             // the subtree.
             element = (SchemaRegistry)elementClass.newInstance();
 	    if (element != null) {
-                element.initialize(xmlElement, idTable, refTable, attrTable, target, this);
+                element.initialize(xmlElement, idTable, refTable, elementTable, target, this);
 	    } else {
                 String msg = new MessageFormat(messages.getString("d")).format(
 		    new Object[] { elementName });
@@ -852,13 +852,13 @@ public class Xmto2XmtaConverter implements Converter {
 	    return;
 
 	// The passes run strictly in array order, each only after the one before has returned. All of
-	// them share idTable, attrTable and root, so each pass sees those tables as the earlier passes
+	// them share idTable, elementTable and root, so each pass sees those tables as the earlier passes
 	// left them. Reordering the array changes what later passes find.
 	BaseMapper passes[] = new BaseMapper[] {
-	    new ElementCheckPass(this, idTable, attrTable, root),
-	    new ReferencePass(this, idTable, attrTable, root),
-	    new TimingPass(this, idTable, attrTable, root),
-	    new ClassListMapper(this, idTable, attrTable, root)
+	    new ElementCheckPass(this, idTable, elementTable, root),
+	    new ReferencePass(this, idTable, elementTable, root),
+	    new TimingPass(this, idTable, elementTable, root),
+	    new ClassListMapper(this, idTable, elementTable, root)
 	};
 
 	for (int i = 0; i < passes.length; i++) {
@@ -886,7 +886,7 @@ public class Xmto2XmtaConverter implements Converter {
 	beginTime = System.currentTimeMillis();
 	// getTimeScheduler() returns null until the first conversion reaches this step, and likewise
 	// getTransitionMapper() for the step below.
-	timeScheduler = new TimeGraphManager(this, idTable, attrTable, root);
+	timeScheduler = new TimeGraphManager(this, idTable, elementTable, root);
 	endTime = System.currentTimeMillis();
 
 	if (debug) {
@@ -900,7 +900,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    return;
 
 	beginTime = System.currentTimeMillis();
-	transitionMapper = new TransitionMapper(this, idTable, attrTable, root);
+	transitionMapper = new TransitionMapper(this, idTable, elementTable, root);
 	endTime = System.currentTimeMillis();
 
 	if (debug)
@@ -912,15 +912,15 @@ public class Xmto2XmtaConverter implements Converter {
 	    return;
 
 	BaseMapper mappers[] = new BaseMapper[] {
-	    new StructureMapper(this, idTable, attrTable, root),
-	    new GroupMapper(this, idTable, attrTable, root),
-	    new MediaMapper(this, idTable, attrTable, root),
-            new XmediaChildrenMapper(this, idTable, attrTable, root),
-            new XmtaMediaMapper(this, idTable, attrTable, root),
-	    new AugmentationMapper(this, idTable, attrTable, root),
-	    new UseMapper(this, idTable, attrTable, root),
-	    new AnimationMapper(this, idTable, attrTable, root),
-	    new CleanupPass(this, idTable, attrTable, root)
+	    new StructureMapper(this, idTable, elementTable, root),
+	    new GroupMapper(this, idTable, elementTable, root),
+	    new MediaMapper(this, idTable, elementTable, root),
+            new XmediaChildrenMapper(this, idTable, elementTable, root),
+            new XmtaMediaMapper(this, idTable, elementTable, root),
+	    new AugmentationMapper(this, idTable, elementTable, root),
+	    new UseMapper(this, idTable, elementTable, root),
+	    new AnimationMapper(this, idTable, elementTable, root),
+	    new CleanupPass(this, idTable, elementTable, root)
 	};
 
 	for (int i = 0; i < mappers.length; i++) {
