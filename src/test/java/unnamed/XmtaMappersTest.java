@@ -40,7 +40,7 @@ public class XmtaMappersTest {
 		out = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(b.toByteArray()));
 	}
 
-	String x(String path) throws Exception {
+	String xpath(String path) throws Exception {
 		return XPathFactory.newInstance().newXPath().evaluate(path, out);
 	}
 
@@ -60,19 +60,19 @@ public class XmtaMappersTest {
 		convert("<par id='top'><par id='p'><img id='pic' src='pic.png'/><rectangle id='box' size='100 50'>"
 			+ "<animate id='grow' attributeName='size' from='100 50' to='200 100' dur='2s' fill='freeze'/></rectangle></par>"
 			+ "<seq id='s'><string id='t1' textLines=\"'one'\" dur='2s'/><string id='t2' textLines=\"'two'\" dur='3s'/></seq></par><backdrop id='bg' src='bg.png'/><use xlink:href='#pic'/>");
-		assertEquals("XMT-A", x("name(/*)"));
-		assertEquals("2", x("count(/XMT-A/Header/InitialObjectDescriptor//ES_Descriptor)"));
-		assertEquals("1", x("count(/XMT-A/Body/Replace/Scene)"));
+		assertEquals("XMT-A", xpath("name(/*)"));
+		assertEquals("2", xpath("count(/XMT-A/Header/InitialObjectDescriptor//ES_Descriptor)"));
+		assertEquals("1", xpath("count(/XMT-A/Body/Replace/Scene)"));
 		assertEquals("Shape:pic: Shape:box: TimeSensor:grow_time: PositionInterpolator2D:grow_interp: Switch:t1:0 Switch:t2:-1 Background2D:bg: Shape::",
 			list("/XMT-A/Body/Replace/Scene/OrderedGroup/children/*"));
-		assertEquals("pic", x("//OrderedGroup/children/Shape/@USE"));
-		assertEquals("100 50", x("//Rectangle/@size"));
-		assertEquals("\"one\" \"two\"", x("//Switch[@DEF='t1']//Text/@string") + " " + x("//Switch[@DEF='t2']//Text/@string"));
-		assertEquals("2", x("count(//ROUTE)"));
-		assertEquals("0", x("count(//ROUTE[not(@fromNode = //@DEF) or not(@toNode = //@DEF)])"));
-		assertEquals("\"od:" + x("//ObjectDescriptor[.//StreamSource/@url='pic.png']/@binaryID") + "\"", x("//ImageTexture/@url"));
-		assertEquals("2 5", x("/XMT-A/Body/par[1]/@begin") + " " + x("/XMT-A/Body/par[2]/@begin"));
-		assertEquals("2", x("count(/XMT-A/Body/par)"));
+		assertEquals("pic", xpath("//OrderedGroup/children/Shape/@USE"));
+		assertEquals("100 50", xpath("//Rectangle/@size"));
+		assertEquals("\"one\" \"two\"", xpath("//Switch[@DEF='t1']//Text/@string") + " " + xpath("//Switch[@DEF='t2']//Text/@string"));
+		assertEquals("2", xpath("count(//ROUTE)"));
+		assertEquals("0", xpath("count(//ROUTE[not(@fromNode = //@DEF) or not(@toNode = //@DEF)])"));
+		assertEquals("\"od:" + xpath("//ObjectDescriptor[.//StreamSource/@url='pic.png']/@binaryID") + "\"", xpath("//ImageTexture/@url"));
+		assertEquals("2 5", xpath("/XMT-A/Body/par[1]/@begin") + " " + xpath("/XMT-A/Body/par[2]/@begin"));
+		assertEquals("2", xpath("count(/XMT-A/Body/par)"));
 		assertEquals("Replace:t1:-1 Replace:t2:0", list("/XMT-A/Body/par[1]/*"));
 		assertEquals("Replace:t2:-1", list("/XMT-A/Body/par[2]/*"));
 		assertFalse(calls.toString(), calls.toString().contains("error"));
@@ -82,7 +82,7 @@ public class XmtaMappersTest {
 	public void reportsUnresolvedUseMissingSrcAndUnknownAttribute() throws Exception {
 		convert("<use xlink:href='nothere'/><img/><rectangle size='1 1'><animate attributeName='nosuch' to='1' dur='1s'/></rectangle>");
 		assertEquals("[warning:1, error:2, warning:0]", calls.toString());
-		assertEquals("0 1 0", x("count(//*[@USE])") + " " + x("count(//Shape)") + " " + x("count(//ROUTE)"));
+		assertEquals("0 1 0", xpath("count(//*[@USE])") + " " + xpath("count(//Shape)") + " " + xpath("count(//ROUTE)"));
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class XmtaMappersTest {
 	@Test
 	public void beginListGivesOneIntervalPerBegin() throws Exception {
 		convert("<par dur='10s'><img id='l' src='l.png' begin='0;5s' dur='2s'/></par>");
-		assertEquals("2 5 7", x("/XMT-A/Body/par[1]/@begin") + " " + x("/XMT-A/Body/par[2]/@begin") + " " + x("/XMT-A/Body/par[3]/@begin"));
+		assertEquals("2 5 7", xpath("/XMT-A/Body/par[1]/@begin") + " " + xpath("/XMT-A/Body/par[2]/@begin") + " " + xpath("/XMT-A/Body/par[3]/@begin"));
 		assertEquals("Replace:l:-1 Replace:l:0 Replace:l:-1", list("/XMT-A/Body/par/*"));
 	}
 
@@ -102,7 +102,7 @@ public class XmtaMappersTest {
 	public void regionPlacesByPercentagesOfTopLayout() throws Exception {
 		convert("<head><layout><topLayout width='400' height='300'><region id='r' left='50%' width='50%'/></topLayout></layout></head>"
 			+ "<body><rectangle region='r' size='1 1'/></body>");
-		assertEquals("100 0", x("//Transform2D[@DEF='r']/@translation"));
+		assertEquals("100 0", xpath("//Transform2D[@DEF='r']/@translation"));
 	}
 
 	@Test
@@ -117,13 +117,13 @@ public class XmtaMappersTest {
 		convert("<rectangle id='r' size='1 1'><set attributeName='size' to='5 5' begin='1s' dur='1s'/></rectangle>"
 			+ "<circle><animate attributeName='radius' to='3' dur='1s' fill='freeze'/></circle>");
 		assertEquals("Replace:r_geometry:5 5 Replace:r_geometry:1 1", list("/XMT-A/Body/par/*"));
-		assertEquals("1 3", x("//ScalarInterpolator/@keyValue"));
+		assertEquals("1 3", xpath("//ScalarInterpolator/@keyValue"));
 	}
 
 	@Test
 	public void fadeTransitionDrivesTransparency() throws Exception {
 		convert("<transition id='f' type='fade' dur='1s'/><rectangle id='r' size='1 1' transIn='f'/>");
-		assertEquals("1 0 r_material", x("//ScalarInterpolator/@keyValue") + " " + x("//ROUTE[@toField='transparency']/@toNode"));
+		assertEquals("1 0 r_material", xpath("//ScalarInterpolator/@keyValue") + " " + xpath("//ROUTE[@toField='transparency']/@toNode"));
 	}
 
 	@Test
@@ -135,11 +135,11 @@ public class XmtaMappersTest {
 		assertEquals("Shape:r: Shape:c: Shape:s: Sound2D:a: Shape:v: Shape:i: Shape:p: Shape:l: Shape:g: Shape:k:", list("//OrderedGroup/children/*"));
 		assertEquals("Rectangle:: Circle:: Text:: Bitmap:: Bitmap:: PointSet2D:: IndexedLineSet2D:: IndexedFaceSet2D:: Curve2D::", list("//Shape/geometry/*"));
 		assertEquals("ImageTexture:: MovieTexture:: ImageTexture::", list("//Appearance/texture/*"));
-		assertEquals("\"od:" + x("//ObjectDescriptor[.//StreamSource/@url='a.mp3']/@binaryID") + "\"", x("//Sound2D/source/AudioSource/@url"));
-		assertEquals("4 5 1 0 0 0 0 1 3 9 0 1 0", x("count(//Coordinate2D)") + " " + x("//ObjectDescriptor[.//StreamSource/@url='a.mp3']//@streamType")
-			+ " " + x("//*[@DEF='r']//Material2D/@emissiveColor") + " " + x("//*[@DEF='c']//lineProps/LineProperties/@lineColor")
-			+ " " + x("//*[@DEF='c']//LineProperties/@width") + " " + x("//*[@DEF='s']//Text/fontStyle/FontStyle/@size")
-			+ " " + x("//*[@DEF='i']//material/MaterialKey/@keyColor"));
+		assertEquals("\"od:" + xpath("//ObjectDescriptor[.//StreamSource/@url='a.mp3']/@binaryID") + "\"", xpath("//Sound2D/source/AudioSource/@url"));
+		assertEquals("4 5 1 0 0 0 0 1 3 9 0 1 0", xpath("count(//Coordinate2D)") + " " + xpath("//ObjectDescriptor[.//StreamSource/@url='a.mp3']//@streamType")
+			+ " " + xpath("//*[@DEF='r']//Material2D/@emissiveColor") + " " + xpath("//*[@DEF='c']//lineProps/LineProperties/@lineColor")
+			+ " " + xpath("//*[@DEF='c']//LineProperties/@width") + " " + xpath("//*[@DEF='s']//Text/fontStyle/FontStyle/@size")
+			+ " " + xpath("//*[@DEF='i']//material/MaterialKey/@keyColor"));
 		assertEquals("[]", calls.toString());
 	}
 }
