@@ -21,7 +21,7 @@ public class CleanupPass extends BaseMapper {
 			if (use != null)
 				uses.put(use, use);
 		}
-		hidden(getRoot(), all, uses);
+		removeUnusedDefs(getRoot(), all, uses);
 		for (int i = all.size() - 1; i >= 0; i--) {
 			ElementNode2 n = (ElementNode2)all.get(i);
 			if (XmtaNodeMapper.FIELDS.indexOf(" " + n.getElementName() + " ") >= 0 && XmtaNodeMapper.first(n, null) == null
@@ -31,7 +31,7 @@ public class CleanupPass extends BaseMapper {
 	}
 
 	/** Removes the hidden Switch of each defs element that no USE points into. */
-	private void hidden(SchemaRegistry e, Vector all, Hashtable uses) {
+	private void removeUnusedDefs(SchemaRegistry e, Vector all, Hashtable uses) {
 		if ("defs".equals(XmtaNodeMapper.name(e)))
 			for (int i = 0; i < all.size(); i++) {
 				ElementNode2 n = (ElementNode2)all.get(i);
@@ -46,7 +46,7 @@ public class CleanupPass extends BaseMapper {
 					n.getParentElement().removeChild(n);
 			}
 		for (int i = 0; i < e.getChildren().size(); i++)
-			hidden((SchemaRegistry)e.getChildren().get(i), all, uses);
+			removeUnusedDefs((SchemaRegistry)e.getChildren().get(i), all, uses);
 	}
 
 	/** n and its descendant elements, in document order. */
