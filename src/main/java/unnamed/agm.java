@@ -48,12 +48,12 @@ public class agm extends XmtaNodeMapper {
 	/** Finds the node and field for attributeName; false, with a warning, when there is none. */
 	protected boolean target() {
 		SchemaRegistry e = targetElement();
-		String an = attr("attributeName");
-		if (e == null || an == null)
+		String attribute = attr("attributeName");
+		if (e == null || attribute == null)
 			return false;
 		ElementNode2 n = unwrap(outer);
 		for (int i = 0; i < FIELDS.length; i++) {
-			if (!FIELDS[i][0].equals(an))
+			if (!FIELDS[i][0].equals(attribute))
 				continue;
 			ElementNode2 f = FIELDS[i][1].equals("geometry") ? first(first(n, "geometry"), null)
 				: FIELDS[i][1].equals("material") ? ("Shape".equals(n.getElementName()) ? material(n) : null) : n;
@@ -66,7 +66,7 @@ public class agm extends XmtaNodeMapper {
 			type = "animateColor".equals(name(element)) ? "c" : FIELDS[i][4];
 			return true;
 		}
-		warn("attribute " + an + " cannot be animated");
+		warn("attribute " + attribute + " cannot be animated");
 		return false;
 	}
 
