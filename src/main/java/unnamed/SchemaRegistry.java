@@ -36,13 +36,13 @@ public abstract class SchemaRegistry implements ElementNode {
 	 * Keeps the element and the tables, parses the timing attributes, then takes the next
 	 * key and enters this object in elementTable and, by its id, in idTable.
 	 */
-	public void initialize(ElementNode2 xml, Hashtable idTable, Hashtable refTable, Hashtable elementTable, ConvertDocument target, Xmto2XmtaConverter conv) throws Exception {
+	public void initialize(ElementNode2 xml, Hashtable idTable, Hashtable refTable, Hashtable elementTable, ConvertDocument target, Xmto2XmtaConverter converter) throws Exception {
 		this.xmlElement = xml;
 		this.idTable = idTable;
 		this.refTable = refTable;
 		this.elementTable = elementTable;
 		this.target = target;
-		this.converter = conv;
+		this.converter = converter;
 		beginInstance = TimeInstance.parse(getAttribute("begin"));
 		endInstance = TimeInstance.parse(getAttribute("end"));
 		for (int i = 0; i < durations.length; i++) {
