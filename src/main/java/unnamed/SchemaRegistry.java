@@ -51,7 +51,7 @@ public abstract class SchemaRegistry implements ElementNode {
 		String count = getAttribute("repeatCount");
 		if (count != null) {
 			try {
-				putTiming("repeatCount", count.trim().equals("indefinite") ? (Object)new TimeValue("indefinite") : new Float(count.trim()));
+				putTiming("repeatCount", count.trim().equals("indefinite") ? new TimeValue("indefinite") : new Float(count.trim()));
 			} catch (NumberFormatException e) {
 			}
 		}
