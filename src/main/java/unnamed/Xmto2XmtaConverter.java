@@ -26,13 +26,13 @@ public class Xmto2XmtaConverter implements Converter {
      */
     private static boolean initialized = false;
     /**
-     * idTable, attrTable and refTable belong to one converter and are handed to every element
+     * idTable, elementTable and refTable belong to one converter and are handed to every element
      * created and, except refTable, to every pass. Entries stay across convert() calls on the same
      * instance; nothing in this class clears them.
      */
     private Hashtable idTable = new Hashtable(89);
     private Hashtable refTable = new Hashtable(89);
-    private Hashtable attrTable = new Hashtable(89);
+    private Hashtable elementTable = new Hashtable(89);
     private TimeGraphManager timeScheduler = null;
     private TransitionMapper transitionMapper = null;
     private EventListenerList listeners = new EventListenerList();
@@ -110,7 +110,7 @@ public class Xmto2XmtaConverter implements Converter {
             String failure = new MessageFormat(messages.getString("a")).format(
 	        new Object[] { (source == null || source.getRootElement() == null) ? "XMT-O" : "XMT-A" });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug)
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -131,7 +131,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-O", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -146,7 +146,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    String failure = new MessageFormat(messages.getString("b")).format(
 	        new Object[] { "XMT-A", (name == null) ? "" : name });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug)
             notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -203,7 +203,7 @@ public class Xmto2XmtaConverter implements Converter {
             // the subtree.
             element = (SchemaRegistry)elementClass.newInstance();
 	    if (element != null) {
-                element.initialize(xmlElement, idTable, refTable, attrTable, target, this);
+                element.initialize(xmlElement, idTable, refTable, elementTable, target, this);
 	    } else {
                 String msg = new MessageFormat(messages.getString("d")).format(
 		    new Object[] { elementName });
@@ -259,7 +259,7 @@ public class Xmto2XmtaConverter implements Converter {
 	        new Object[] { "XMT-O", (source.getRootElement().getElementName() == null) ? "" :
 			       source.getRootElement().getElementName() });
 
-	    notifyListeners(new LogMessage(this, 3, 0, failure));
+	    notifyListeners(new LogMessage(this, LogMessage.ERROR, 0, failure));
 
 	    if (debug) {
 		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.convert() - exiting failure=" + failure));
@@ -315,19 +315,19 @@ public class Xmto2XmtaConverter implements Converter {
 		// Each type code with a case goes to its own listener method; any other code, 2 among
 		// them, goes to other().
 		switch (m.getType()) {
-		    case 0:
+		    case LogMessage.INFO:
 			((ConvertListener)list[i + 1]).info(m);
 			break;
 
-		    case 1:
+		    case LogMessage.WARNING:
 			((ConvertListener)list[i + 1]).warning(m);
 			break;
 
-		    case 3:
+		    case LogMessage.ERROR:
 			((ConvertListener)list[i + 1]).error(m);
 			break;
 
-		    case 4:
+		    case LogMessage.DEBUG:
 			((ConvertListener)list[i + 1]).debug(m);
 			break;
 
@@ -852,13 +852,13 @@ public class Xmto2XmtaConverter implements Converter {
 	    return;
 
 	// The passes run strictly in array order, each only after the one before has returned. All of
-	// them share idTable, attrTable and root, so each pass sees those tables as the earlier passes
+	// them share idTable, elementTable and root, so each pass sees those tables as the earlier passes
 	// left them. Reordering the array changes what later passes find.
 	BaseMapper passes[] = new BaseMapper[] {
-	    new ElementCheckPass(this, idTable, attrTable, root),
-	    new ReferencePass(this, idTable, attrTable, root),
-	    new TimingPass(this, idTable, attrTable, root),
-	    new ClassListMapper(this, idTable, attrTable, root)
+	    new ElementCheckPass(this, idTable, elementTable, root),
+	    new ReferencePass(this, idTable, elementTable, root),
+	    new TimingPass(this, idTable, elementTable, root),
+	    new ClassListMapper(this, idTable, elementTable, root)
 	};
 
 	for (int i = 0; i < passes.length; i++) {
@@ -886,7 +886,7 @@ public class Xmto2XmtaConverter implements Converter {
 	beginTime = System.currentTimeMillis();
 	// getTimeScheduler() returns null until the first conversion reaches this step, and likewise
 	// getTransitionMapper() for the step below.
-	timeScheduler = new TimeGraphManager(this, idTable, attrTable, root);
+	timeScheduler = new TimeGraphManager(this, idTable, elementTable, root);
 	endTime = System.currentTimeMillis();
 
 	if (debug) {
@@ -900,7 +900,7 @@ public class Xmto2XmtaConverter implements Converter {
 	    return;
 
 	beginTime = System.currentTimeMillis();
-	transitionMapper = new TransitionMapper(this, idTable, attrTable, root);
+	transitionMapper = new TransitionMapper(this, idTable, elementTable, root);
 	endTime = System.currentTimeMillis();
 
 	if (debug)
@@ -911,27 +911,27 @@ public class Xmto2XmtaConverter implements Converter {
         if (cancelled)
 	    return;
 
-	BaseMapper passes1[] = new BaseMapper[] {
-	    new StructureMapper(this, idTable, attrTable, root),
-	    new GroupMapper(this, idTable, attrTable, root),
-	    new MediaMapper(this, idTable, attrTable, root),
-            new XmediaChildrenMapper(this, idTable, attrTable, root),
-            new XmtaMediaMapper(this, idTable, attrTable, root),
-	    new AugmentationMapper(this, idTable, attrTable, root),
-	    new UseMapper(this, idTable, attrTable, root),
-	    new AnimationMapper(this, idTable, attrTable, root),
-	    new CleanupPass(this, idTable, attrTable, root)
+	BaseMapper mappers[] = new BaseMapper[] {
+	    new StructureMapper(this, idTable, elementTable, root),
+	    new GroupMapper(this, idTable, elementTable, root),
+	    new MediaMapper(this, idTable, elementTable, root),
+            new XmediaChildrenMapper(this, idTable, elementTable, root),
+            new XmtaMediaMapper(this, idTable, elementTable, root),
+	    new AugmentationMapper(this, idTable, elementTable, root),
+	    new UseMapper(this, idTable, elementTable, root),
+	    new AnimationMapper(this, idTable, elementTable, root),
+	    new CleanupPass(this, idTable, elementTable, root)
 	};
 
-	for (int i = 0; i < passes1.length; i++) {
+	for (int i = 0; i < mappers.length; i++) {
 	    if (debug)
-		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - begin " + passes1[i].getClass().getName()));
+		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - begin " + mappers[i].getClass().getName()));
 	    beginTime = System.currentTimeMillis();
-	    passes1[i].run();
+	    mappers[i].run();
 	    endTime = System.currentTimeMillis();
 
 	    if (debug)
-		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - ended " + passes1[i].getClass().getName() + " elapsed time=" + TimeUtil.elapsed(endTime, beginTime)));
+		notifyListeners(new LogMessage(this, 1, 0, "Xmto2Xmta.performPasses() - ended " + mappers[i].getClass().getName() + " elapsed time=" + TimeUtil.elapsed(endTime, beginTime)));
 
 	    stepCount++;
 
