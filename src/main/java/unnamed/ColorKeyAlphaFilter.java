@@ -22,10 +22,10 @@ public final class ColorKeyAlphaFilter
     private final int keyBlue;
 
     /**
-     * When YCbCr is true, the key components are scaled straight to 0..255. When false, they are
-     * read as Y, Cb and Cr in 0..1 and converted.
+     * When rgb is true, the key components are red, green and blue, scaled straight to 0..255. When
+     * false, they are read as Y, Cb and Cr in 0..1 and converted.
      */
-    public ColorKeyAlphaFilter( boolean YCbCr, float[] key, float lowThreshold,
+    public ColorKeyAlphaFilter( boolean rgb, float[] key, float lowThreshold,
                                 float highThreshold,
                                 float strength )
     {
@@ -33,7 +33,7 @@ public final class ColorKeyAlphaFilter
         this.highThreshold = highThreshold;
         this.strength = strength;
 
-        if ( YCbCr ) {
+        if ( rgb ) {
             this.keyRed = ( int ) ( key[ 0 ] * 255.0 );
             this.keyGreen = ( int ) ( key[ 1 ] * 255.0 );
             this.keyBlue = ( int ) ( key[ 2 ] * 255.0 );
