@@ -61,11 +61,11 @@ public final class agv {
     /**
      * Every failure is wrapped in ProviderError, an Error, so callers need not declare it.
      */
-    public static Object newProviderInstance( String className, ClassLoader cl, boolean isImportant)
+    public static Object newProviderInstance( String className, ClassLoader cl, boolean tryOwnLoader)
 		throws ProviderError
 	    {
 		try {
-		    return (loadProviderClass(className, cl, isImportant).newInstance());
+		    return (loadProviderClass(className, cl, tryOwnLoader).newInstance());
 		} catch(ClassNotFoundException cnfe) {
 		    throw new ProviderError("Provider " + className + " not found", cnfe);
 		} catch(Exception e) {
@@ -74,7 +74,7 @@ public final class agv {
 	    }
 
 
-    public static Class loadProviderClass( String className, ClassLoader cl, boolean isImportant)
+    public static Class loadProviderClass( String className, ClassLoader cl, boolean tryOwnLoader)
 	    throws ClassNotFoundException, ProviderError
 	{
 
@@ -105,26 +105,26 @@ public final class agv {
 		    }
 		    catch (ClassNotFoundException cnfe) {
 		       
-			// Only important providers get a second try through this class's loader.
-			if (!isImportant) {
+			// Only with tryOwnLoader set does this class's loader get a second try.
+			if (!tryOwnLoader) {
 			    throw cnfe;
 			}
 		
-			ClassLoader contextClassLoader =
+			ClassLoader ownLoader =
 			    (ownClass == null?
 			     (ownClass = agv.class):
 			     ownClass).getClassLoader();
 						
-			if (contextClassLoader == null) {
+			if (ownLoader == null) {
 			    retVal = Class.forName(className);
 			}
 			else {
 			    // Stops instead of retrying the same loader.
-			    if (cl == contextClassLoader) {
+			    if (cl == ownLoader) {
 					throw cnfe;
 			    }
 			    
-			    retVal = contextClassLoader.loadClass(className);
+			    retVal = ownLoader.loadClass(className);
 			    
 			}
 		    }
