@@ -95,7 +95,7 @@ public final class Base64
                 int chunkCount = totalBits / 24;
                 int base64StringLength = remainingBits != 0 ? ( 1 + chunkCount ) << 2 : chunkCount << 2;
                 char[] base64Chars = new char[ base64StringLength ];
-                int buffer1Length = 0, buffer2 = 0;
+                int low4Bits = 0, low2Bits = 0;
                 byte chunk1 = 0;
                 byte chunk2 = 0;
                 byte chunk3 = 0;
@@ -111,8 +111,8 @@ public final class Base64
                     chunk2 = binaryData[ binaryIndex++ ];
 
                     // Low 4 bits of byte 1 and low 2 bits of byte 0.
-                    buffer1Length = ( byte ) ( chunk3 & 15 );
-                    buffer2 = ( byte ) ( chunk1 & 3 );
+                    low4Bits = chunk3 & 15;
+                    low2Bits = chunk1 & 3;
                     // Shifting a negative byte sign-extends, and the XOR clears the copied bits.
                     // For example, 0x80 >> 2 is 0xE0, and XOR 0xC0 leaves 0x20.
                     chunk4 = ( chunk1 & -128 ) == 0 ? ( byte ) ( chunk1 >> 2 ) : ( byte ) ( ( chunk1 >> 2 ) ^ 192 );
@@ -122,8 +122,8 @@ public final class Base64
                     // with the top 4 of byte 1; the low 4 of byte 1 with the top 2 of byte 2; the
                     // low 6 of byte 2. For example, "Man" encodes as "TWFu".
                     base64Chars[ base64Index++ ] = encodeTable[ chunk4 ];
-                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( buffer2 << 4 ) ];
-                    base64Chars[ base64Index++ ] = encodeTable[ ( buffer1Length << 2 ) | chunk1 ];
+                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( low2Bits << 4 ) ];
+                    base64Chars[ base64Index++ ] = encodeTable[ ( low4Bits << 2 ) | chunk1 ];
                     base64Chars[ base64Index++ ] = encodeTable[ chunk2 & 63 ];
                 }
 
@@ -141,13 +141,13 @@ public final class Base64
                 else if ( remainingBits == 16 ) {
                     chunk3 = binaryData[ binaryIndex ];
                     byte nextByte = binaryData[ binaryIndex + 1 ];
-                    buffer1Length = ( byte ) ( nextByte & 15 );
-                    buffer2 = ( byte ) ( chunk3 & 3 );
+                    low4Bits = nextByte & 15;
+                    low2Bits = chunk3 & 3;
                     chunk4 = ( chunk3 & -128 ) == 0 ? ( byte ) ( chunk3 >> 2 ) : ( byte ) ( ( chunk3 >> 2 ) ^ 192 );
                     chunk5 = ( nextByte & -128 ) == 0 ? ( byte ) ( nextByte >> 4 ) : ( byte ) ( ( nextByte >> 4 ) ^ 240 );
                     base64Chars[ base64Index++ ] = encodeTable[ chunk4 ];
-                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( buffer2 << 4 ) ];
-                    base64Chars[ base64Index++ ] = encodeTable[ buffer1Length << 2 ];
+                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( low2Bits << 4 ) ];
+                    base64Chars[ base64Index++ ] = encodeTable[ low4Bits << 2 ];
                     base64Chars[ base64Index++ ] = '=';
                 }
 
