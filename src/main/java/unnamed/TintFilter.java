@@ -142,17 +142,17 @@ public final class TintFilter
                 if ( height == dst.getHeight() && width == dst.getWidth() ) {
                     // These casts hold because both image types are backed by a DataBufferInt
                     // laid out by a SinglePixelPackedSampleModel.
-                    DataBufferInt srcRaster =
+                    DataBufferInt srcBuffer =
                             ( ( DataBufferInt ) src.getRaster().getDataBuffer() );
-                    int[] srcPixels = srcRaster.getData();
+                    int[] srcPixels = srcBuffer.getData();
                     SinglePixelPackedSampleModel srcModel = ( SinglePixelPackedSampleModel ) src.getSampleModel();
-                    int srcOffset = srcRaster.getOffset() + srcModel.getOffset( -src.getRaster().getSampleModelTranslateX(),
+                    int srcOffset = srcBuffer.getOffset() + srcModel.getOffset( -src.getRaster().getSampleModelTranslateX(),
                                                                                 -src.getRaster().getSampleModelTranslateY() );
-                    DataBufferInt dstRaster =
+                    DataBufferInt dstBuffer =
                             ( ( DataBufferInt ) dst.getRaster().getDataBuffer() );
-                    int[] dstPixels = dstRaster.getData();
+                    int[] dstPixels = dstBuffer.getData();
                     SinglePixelPackedSampleModel dstModel = ( SinglePixelPackedSampleModel ) dst.getSampleModel();
-                    int dstOffset = dstRaster.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
+                    int dstOffset = dstBuffer.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
                                                                                 -dst.getRaster().getSampleModelTranslateY() );
                     float redScale = this.redScale;
                     float greenScale = this.greenScale;
