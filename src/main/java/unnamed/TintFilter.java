@@ -154,10 +154,6 @@ public final class TintFilter
                     SinglePixelPackedSampleModel dstModel = ( SinglePixelPackedSampleModel ) dst.getSampleModel();
                     int dstOffset = dstBuffer.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
                                                                                 -dst.getRaster().getSampleModelTranslateY() );
-                    float redScale = this.redScale;
-                    float greenScale = this.greenScale;
-                    float blueScale = this.blueScale;
-
                     int lastColor = 0;
                     int lastTintedColor = 0;
                     for ( int y = 0; y < height; y++ ) {
