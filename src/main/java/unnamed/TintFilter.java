@@ -93,12 +93,12 @@ public final class TintFilter
                 if ( updateColor ) {
                     // For example, pixel 0xFF102080 has blue 128; with scales 1.0, 0.5 and 0.25 it
                     // becomes 0xFF804020. The int casts truncate toward zero.
-                    float colorRGB = ( float ) ( lastColor & 0xff );
+                    float blue = lastColor & 0xff;
                     lastTintedColor =
                             ( lastColor & 0xff000000 ) |
-                            ( ( ( ( int ) ( colorRGB * redScale ) ) << 16 )
-                              | ( ( ( int ) ( colorRGB * greenScale ) ) << 8 )
-                              | ( ( int ) ( colorRGB * blueScale ) ) );
+                            ( ( ( ( int ) ( blue * redScale ) ) << 16 )
+                              | ( ( ( int ) ( blue * greenScale ) ) << 8 )
+                              | ( ( int ) ( blue * blueScale ) ) );
                 }
                 dst.setRGB( x, y, lastTintedColor );
             }
@@ -178,12 +178,12 @@ public final class TintFilter
                             }
 
                             if ( updateColor ) {
-                                float colorRGB = ( float ) ( lastColor & 0xff );
+                                float blue = lastColor & 0xff;
                                 lastTintedColor =
                                         ( src.getColorModel().hasAlpha() ? lastColor & 0xff000000 : 0xff000000 ) |
-                                        ( ( ( ( int ) ( colorRGB * redScale ) ) << 16 )
-                                          | ( ( ( int ) ( colorRGB * greenScale ) ) << 8 )
-                                          | ( ( int ) ( colorRGB * blueScale ) ) );
+                                        ( ( ( ( int ) ( blue * redScale ) ) << 16 )
+                                          | ( ( ( int ) ( blue * greenScale ) ) << 8 )
+                                          | ( ( int ) ( blue * blueScale ) ) );
                             }
                             dstPixels[ dstIndex + x ] = lastTintedColor;
                         }
