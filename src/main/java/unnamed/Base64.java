@@ -42,15 +42,15 @@ public final class Base64
             encodeTable[ idx ] = ( char ) ( 65 + idx );
         }
 
-        int specialOffsets = 0;
+        int offset = 0;
         for ( idx = 26; idx <= 51; ++idx ) {
-            encodeTable[ idx ] = ( char ) ( 97 + ( specialOffsets++ ) );
+            encodeTable[ idx ] = ( char ) ( 97 + ( offset++ ) );
         }
 
-        specialOffsets = 0;
+        offset = 0;
 
         for ( idx = 52; idx <= 61; ++idx ) {
-            encodeTable[ idx ] = ( char ) ( 48 + ( specialOffsets++ ) );
+            encodeTable[ idx ] = ( char ) ( 48 + ( offset++ ) );
         }
 
         encodeTable[ 62 ] = digits[ 0 ];
