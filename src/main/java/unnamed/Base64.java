@@ -170,16 +170,16 @@ public final class Base64
         }
         else {
             char[] base64Chars = base64String.toCharArray();
-            int copyIndex = Base64.stripWhitespace( base64Chars );
-            if ( copyIndex % 4 != 0 ) {
+            int count = Base64.stripWhitespace( base64Chars );
+            if ( count % 4 != 0 ) {
                 binaryData = null;
             }
             else {
                 // The count is already a multiple of 4, so adding 1 leaves the quotient unchanged.
                 // For example, 8 becomes 9, which gives 2 groups.
-                ++copyIndex;
-                copyIndex >>= 2;
-                if ( copyIndex == 0 ) {
+                ++count;
+                count >>= 2;
+                if ( count == 0 ) {
                     binaryData = new byte[ 0 ];
                 }
                 else {
@@ -197,11 +197,11 @@ public final class Base64
 
                     // Three bytes per group. The array is trimmed below when the last group is
                     // padded.
-                    binaryData = new byte[ ( copyIndex << 1 ) + copyIndex ];
+                    binaryData = new byte[ ( count << 1 ) + count ];
 
                     // Every group except the last has to be four alphabet chars, so '=' there
                     // gives null.
-                    for ( ; j < copyIndex - 1; ++j ) {
+                    for ( ; j < count - 1; ++j ) {
                         if ( Base64.isBase64Char( ch1 = base64Chars[ loopIndex++ ] ) &&
                              Base64.isBase64Char( ch2 = base64Chars[ loopIndex++ ] ) &&
                              Base64.isBase64Char( ch3 = base64Chars[ loopIndex++ ] ) &&
