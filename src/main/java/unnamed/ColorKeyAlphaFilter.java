@@ -54,16 +54,16 @@ public final class ColorKeyAlphaFilter
     /**
      * NaN fails both comparisons, and (int) of NaN is 0.
      */
-    private final int clampToByte( float i )
+    private final int clampToByte( float value )
     {
-        if ( i < 0 ) {
+        if ( value < 0 ) {
             return 0;
 
         }
-        else if ( i > 255 ) {
+        else if ( value > 255 ) {
             return 255;
         }
-        return ( int ) i;
+        return ( int ) value;
     }
 
     public BufferedImage createCompatibleDestImage( BufferedImage src, ColorModel dstCM )
