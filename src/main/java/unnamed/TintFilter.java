@@ -130,7 +130,7 @@ public final class TintFilter
     {
         // Returns false without writing anything unless both images are TYPE_INT_ARGB or
         // TYPE_INT_RGB and have the same size; filter then falls back to per-pixel access.
-        boolean didIt = false;
+        boolean tinted = false;
 
         int height = src.getHeight();
         int width = src.getWidth();
@@ -189,10 +189,10 @@ public final class TintFilter
                         }
                     }
                     // Set only after every destination pixel has been written.
-                    didIt = true;
+                    tinted = true;
                 }
             }
         }
-        return didIt;
+        return tinted;
     }
 }
