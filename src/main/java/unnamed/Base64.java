@@ -264,13 +264,13 @@ public final class Base64
                                     binaryData = null;
                                 }
                                 else {
-                                    byte[] buffer1 = new byte[ j * 3 + 2 ];
-                                    System.arraycopy( binaryData, 0, buffer1, 0, j * 3 );
-                                    buffer1[ binaryDataIndex++ ] = ( byte ) ( ( chunk1 << 2 ) | ( chunk2 >> 4 ) );
-                                    buffer1[ binaryDataIndex ] = ( byte ) ( ( ( chunk2 & 15 ) << 4 ) |
-                                                                            ( ( chunk3 >> 2 ) & 15 ) );
+                                    byte[] copy = new byte[ j * 3 + 2 ];
+                                    System.arraycopy( binaryData, 0, copy, 0, j * 3 );
+                                    copy[ binaryDataIndex++ ] = ( byte ) ( ( chunk1 << 2 ) | ( chunk2 >> 4 ) );
+                                    copy[ binaryDataIndex ] = ( byte ) ( ( ( chunk2 & 15 ) << 4 ) |
+                                                                         ( ( chunk3 >> 2 ) & 15 ) );
 
-                                    binaryData = buffer1;
+                                    binaryData = copy;
                                 }
                             }
                             else {
