@@ -42,15 +42,15 @@ public final class Base64
             encodeTable[ idx ] = ( char ) ( 65 + idx );
         }
 
-        int specialOffsets = 0;
+        int offset = 0;
         for ( idx = 26; idx <= 51; ++idx ) {
-            encodeTable[ idx ] = ( char ) ( 97 + ( specialOffsets++ ) );
+            encodeTable[ idx ] = ( char ) ( 97 + ( offset++ ) );
         }
 
-        specialOffsets = 0;
+        offset = 0;
 
         for ( idx = 52; idx <= 61; ++idx ) {
-            encodeTable[ idx ] = ( char ) ( 48 + ( specialOffsets++ ) );
+            encodeTable[ idx ] = ( char ) ( 48 + ( offset++ ) );
         }
 
         encodeTable[ 62 ] = digits[ 0 ];
@@ -95,7 +95,7 @@ public final class Base64
                 int chunkCount = totalBits / 24;
                 int base64StringLength = remainingBits != 0 ? ( 1 + chunkCount ) << 2 : chunkCount << 2;
                 char[] base64Chars = new char[ base64StringLength ];
-                int buffer1Length = 0, buffer2 = 0;
+                int low4Bits = 0, low2Bits = 0;
                 byte chunk1 = 0;
                 byte chunk2 = 0;
                 byte chunk3 = 0;
@@ -111,8 +111,8 @@ public final class Base64
                     chunk2 = binaryData[ binaryIndex++ ];
 
                     // Low 4 bits of byte 1 and low 2 bits of byte 0.
-                    buffer1Length = ( byte ) ( chunk3 & 15 );
-                    buffer2 = ( byte ) ( chunk1 & 3 );
+                    low4Bits = chunk3 & 15;
+                    low2Bits = chunk1 & 3;
                     // Shifting a negative byte sign-extends, and the XOR clears the copied bits.
                     // For example, 0x80 >> 2 is 0xE0, and XOR 0xC0 leaves 0x20.
                     chunk4 = ( chunk1 & -128 ) == 0 ? ( byte ) ( chunk1 >> 2 ) : ( byte ) ( ( chunk1 >> 2 ) ^ 192 );
@@ -122,8 +122,8 @@ public final class Base64
                     // with the top 4 of byte 1; the low 4 of byte 1 with the top 2 of byte 2; the
                     // low 6 of byte 2. For example, "Man" encodes as "TWFu".
                     base64Chars[ base64Index++ ] = encodeTable[ chunk4 ];
-                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( buffer2 << 4 ) ];
-                    base64Chars[ base64Index++ ] = encodeTable[ ( buffer1Length << 2 ) | chunk1 ];
+                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( low2Bits << 4 ) ];
+                    base64Chars[ base64Index++ ] = encodeTable[ ( low4Bits << 2 ) | chunk1 ];
                     base64Chars[ base64Index++ ] = encodeTable[ chunk2 & 63 ];
                 }
 
@@ -141,13 +141,13 @@ public final class Base64
                 else if ( remainingBits == 16 ) {
                     chunk3 = binaryData[ binaryIndex ];
                     byte nextByte = binaryData[ binaryIndex + 1 ];
-                    buffer1Length = ( byte ) ( nextByte & 15 );
-                    buffer2 = ( byte ) ( chunk3 & 3 );
+                    low4Bits = nextByte & 15;
+                    low2Bits = chunk3 & 3;
                     chunk4 = ( chunk3 & -128 ) == 0 ? ( byte ) ( chunk3 >> 2 ) : ( byte ) ( ( chunk3 >> 2 ) ^ 192 );
                     chunk5 = ( nextByte & -128 ) == 0 ? ( byte ) ( nextByte >> 4 ) : ( byte ) ( ( nextByte >> 4 ) ^ 240 );
                     base64Chars[ base64Index++ ] = encodeTable[ chunk4 ];
-                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( buffer2 << 4 ) ];
-                    base64Chars[ base64Index++ ] = encodeTable[ buffer1Length << 2 ];
+                    base64Chars[ base64Index++ ] = encodeTable[ chunk5 | ( low2Bits << 4 ) ];
+                    base64Chars[ base64Index++ ] = encodeTable[ low4Bits << 2 ];
                     base64Chars[ base64Index++ ] = '=';
                 }
 
@@ -170,16 +170,16 @@ public final class Base64
         }
         else {
             char[] base64Chars = base64String.toCharArray();
-            int copyIndex = Base64.stripWhitespace( base64Chars );
-            if ( copyIndex % 4 != 0 ) {
+            int count = Base64.stripWhitespace( base64Chars );
+            if ( count % 4 != 0 ) {
                 binaryData = null;
             }
             else {
                 // The count is already a multiple of 4, so adding 1 leaves the quotient unchanged.
                 // For example, 8 becomes 9, which gives 2 groups.
-                ++copyIndex;
-                copyIndex >>= 2;
-                if ( copyIndex == 0 ) {
+                ++count;
+                count >>= 2;
+                if ( count == 0 ) {
                     binaryData = new byte[ 0 ];
                 }
                 else {
@@ -197,11 +197,11 @@ public final class Base64
 
                     // Three bytes per group. The array is trimmed below when the last group is
                     // padded.
-                    binaryData = new byte[ ( copyIndex << 1 ) + copyIndex ];
+                    binaryData = new byte[ ( count << 1 ) + count ];
 
                     // Every group except the last has to be four alphabet chars, so '=' there
                     // gives null.
-                    for ( ; j < copyIndex - 1; ++j ) {
+                    for ( ; j < count - 1; ++j ) {
                         if ( Base64.isBase64Char( ch1 = base64Chars[ loopIndex++ ] ) &&
                              Base64.isBase64Char( ch2 = base64Chars[ loopIndex++ ] ) &&
                              Base64.isBase64Char( ch3 = base64Chars[ loopIndex++ ] ) &&
@@ -264,13 +264,13 @@ public final class Base64
                                     binaryData = null;
                                 }
                                 else {
-                                    byte[] buffer1 = new byte[ j * 3 + 2 ];
-                                    System.arraycopy( binaryData, 0, buffer1, 0, j * 3 );
-                                    buffer1[ binaryDataIndex++ ] = ( byte ) ( ( chunk1 << 2 ) | ( chunk2 >> 4 ) );
-                                    buffer1[ binaryDataIndex ] = ( byte ) ( ( ( chunk2 & 15 ) << 4 ) |
-                                                                            ( ( chunk3 >> 2 ) & 15 ) );
+                                    byte[] copy = new byte[ j * 3 + 2 ];
+                                    System.arraycopy( binaryData, 0, copy, 0, j * 3 );
+                                    copy[ binaryDataIndex++ ] = ( byte ) ( ( chunk1 << 2 ) | ( chunk2 >> 4 ) );
+                                    copy[ binaryDataIndex ] = ( byte ) ( ( ( chunk2 & 15 ) << 4 ) |
+                                                                         ( ( chunk3 >> 2 ) & 15 ) );
 
-                                    binaryData = buffer1;
+                                    binaryData = copy;
                                 }
                             }
                             else {

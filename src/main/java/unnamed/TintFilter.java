@@ -93,12 +93,12 @@ public final class TintFilter
                 if ( updateColor ) {
                     // For example, pixel 0xFF102080 has blue 128; with scales 1.0, 0.5 and 0.25 it
                     // becomes 0xFF804020. The int casts truncate toward zero.
-                    float colorRGB = ( float ) ( lastColor & 0xff );
+                    float blue = lastColor & 0xff;
                     lastTintedColor =
                             ( lastColor & 0xff000000 ) |
-                            ( ( ( ( int ) ( colorRGB * redScale ) ) << 16 )
-                              | ( ( ( int ) ( colorRGB * greenScale ) ) << 8 )
-                              | ( ( int ) ( colorRGB * blueScale ) ) );
+                            ( ( ( ( int ) ( blue * redScale ) ) << 16 )
+                              | ( ( ( int ) ( blue * greenScale ) ) << 8 )
+                              | ( ( int ) ( blue * blueScale ) ) );
                 }
                 dst.setRGB( x, y, lastTintedColor );
             }
@@ -130,7 +130,7 @@ public final class TintFilter
     {
         // Returns false without writing anything unless both images are TYPE_INT_ARGB or
         // TYPE_INT_RGB and have the same size; filter then falls back to per-pixel access.
-        boolean didIt = false;
+        boolean tinted = false;
 
         int height = src.getHeight();
         int width = src.getWidth();
@@ -142,22 +142,18 @@ public final class TintFilter
                 if ( height == dst.getHeight() && width == dst.getWidth() ) {
                     // These casts hold because both image types are backed by a DataBufferInt
                     // laid out by a SinglePixelPackedSampleModel.
-                    DataBufferInt srcRaster =
+                    DataBufferInt srcBuffer =
                             ( ( DataBufferInt ) src.getRaster().getDataBuffer() );
-                    int[] srcPixels = srcRaster.getData();
+                    int[] srcPixels = srcBuffer.getData();
                     SinglePixelPackedSampleModel srcModel = ( SinglePixelPackedSampleModel ) src.getSampleModel();
-                    int srcOffset = srcRaster.getOffset() + srcModel.getOffset( -src.getRaster().getSampleModelTranslateX(),
+                    int srcOffset = srcBuffer.getOffset() + srcModel.getOffset( -src.getRaster().getSampleModelTranslateX(),
                                                                                 -src.getRaster().getSampleModelTranslateY() );
-                    DataBufferInt dstRaster =
+                    DataBufferInt dstBuffer =
                             ( ( DataBufferInt ) dst.getRaster().getDataBuffer() );
-                    int[] dstPixels = dstRaster.getData();
+                    int[] dstPixels = dstBuffer.getData();
                     SinglePixelPackedSampleModel dstModel = ( SinglePixelPackedSampleModel ) dst.getSampleModel();
-                    int dstOffset = dstRaster.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
+                    int dstOffset = dstBuffer.getOffset() + dstModel.getOffset( -dst.getRaster().getSampleModelTranslateX(),
                                                                                 -dst.getRaster().getSampleModelTranslateY() );
-                    float redScale = this.redScale;
-                    float greenScale = this.greenScale;
-                    float blueScale = this.blueScale;
-
                     int lastColor = 0;
                     int lastTintedColor = 0;
                     for ( int y = 0; y < height; y++ ) {
@@ -182,21 +178,21 @@ public final class TintFilter
                             }
 
                             if ( updateColor ) {
-                                float colorRGB = ( float ) ( lastColor & 0xff );
+                                float blue = lastColor & 0xff;
                                 lastTintedColor =
                                         ( src.getColorModel().hasAlpha() ? lastColor & 0xff000000 : 0xff000000 ) |
-                                        ( ( ( ( int ) ( colorRGB * redScale ) ) << 16 )
-                                          | ( ( ( int ) ( colorRGB * greenScale ) ) << 8 )
-                                          | ( ( int ) ( colorRGB * blueScale ) ) );
+                                        ( ( ( ( int ) ( blue * redScale ) ) << 16 )
+                                          | ( ( ( int ) ( blue * greenScale ) ) << 8 )
+                                          | ( ( int ) ( blue * blueScale ) ) );
                             }
                             dstPixels[ dstIndex + x ] = lastTintedColor;
                         }
                     }
                     // Set only after every destination pixel has been written.
-                    didIt = true;
+                    tinted = true;
                 }
             }
         }
-        return didIt;
+        return tinted;
     }
 }
