@@ -30,9 +30,9 @@ public class ActiveInterval {
 		computedBegin = convert(t.getBegin());
 		activeEnd = convert(t.getEnd());
 		observedBegin = convert(t.getBase());
-		intrinsicDur = convert(t.getBeginTime());
-		min = convert(t.getEndTime());
-		max = convert(t.getRestartTime());
+		intrinsicDur = convert(t.getIntrinsicDur());
+		min = convert(t.getMin());
+		max = convert(t.getMax());
 		activeDur = convert(TimeValue.subtract(t.getEnd(), t.getBegin()));
 		TimeValue start = t.getBegin();
 		for (Enumeration e = t.getSubItems().elements(); e.hasMoreElements();) {

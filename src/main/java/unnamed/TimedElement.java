@@ -1669,12 +1669,12 @@ public class TimedElement extends TimingNode {
 		} else {
 			currentLog.setBase(currentInterval.getStart());
 		}
-		currentLog.setBeginTime(intrinsicDur);
+		currentLog.setIntrinsicDur(intrinsicDur);
 		if (minSet) {
-			currentLog.setEndTime(minValue);
+			currentLog.setMin(minValue);
 		}
 		if (maxSet) {
-			currentLog.setRestartTime(maxValue);
+			currentLog.setMax(maxValue);
 		}
 		currentLog.setTimeSource(getTimeSpec());
 		Vector bList = getBeginInstances();

@@ -23,9 +23,9 @@ public class TimedElement2 extends Interval
   private Vector subItems = new Vector();
 
   /**
-   * The begin time instance associated with the timed Element
+   * The intrinsic duration of the media of the timed Element
    */
-  private TimeValue beginTime = new TimeValue();
+  private TimeValue intrinsicDur = new TimeValue();
 
   /**
    * The parent composite interval of this timed Element
@@ -43,14 +43,14 @@ public class TimedElement2 extends Interval
   private TimeValue activeDuration = new TimeValue();
 
   /**
-   * The end time instance associate with the timed Element
+   * The min value of the timed Element, if set
    */
-  private TimeValue endTime = null;
+  private TimeValue min = null;
 
   /**
-   * The restart time instance associated with the timed Element.
+   * The max value of the timed Element, if set.
    */
-  private TimeValue restartTime = null;
+  private TimeValue max = null;
 
   /**
    * The timeSource instance associated with the timed Element.
@@ -72,8 +72,8 @@ public class TimedElement2 extends Interval
    */
   public TimedElement2()
   {
-    // Field defaults: index 0; base, beginTime and activeDuration are fresh TimeValues;
-    // repeatDuration is TimeValue(0L). endTime, restartTime and timeSource stay null until set,
+    // Field defaults: index 0; base, intrinsicDur and activeDuration are fresh TimeValues;
+    // repeatDuration is TimeValue(0L). min, max and timeSource stay null until set,
     // and their getters return null until then.
     super();
   }
@@ -112,12 +112,12 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the begin time
-   * @return The begin time associated with the Node
+   * Get the intrinsic duration
+   * @return The intrinsic duration of the media
    */
-  public TimeValue getBeginTime()
+  public TimeValue getIntrinsicDur()
   {
-    return beginTime;
+    return intrinsicDur;
   }
 
   /**
@@ -130,23 +130,23 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the restart time instance
-   * @return The restart time
+   * Get the max value
+   * @return The max value
    */
-  public TimeValue getRestartTime()
+  public TimeValue getMax()
   {
-    // Null until setRestartTime is called.
-    return restartTime;
+    // Null until setMax is called.
+    return max;
   }
 
   /**
-   * Get the end time instance
-   * @return The end time
+   * Get the min value
+   * @return The min value
    */
-  public TimeValue getEndTime()
+  public TimeValue getMin()
   {
-    // Null until setEndTime is called. This field is separate from the interval end.
-    return endTime;
+    // Null until setMin is called.
+    return min;
   }
 
   /**
@@ -209,14 +209,13 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the begin time instance
-   * @param begin The new begin time
+   * Set the intrinsic duration
+   * @param dur The new intrinsic duration
    */
-  public void setBeginTime(TimeValue begin)
+  public void setIntrinsicDur(TimeValue dur)
   {
-    // Null is stored as given, unlike Interval.setBegin, which replaces null. This field is
-    // separate from the interval begin.
-    beginTime = begin;
+    // Null is stored as given, unlike Interval.setBegin, which replaces null.
+    intrinsicDur = dur;
   }
 
 
@@ -231,21 +230,21 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the restart time
-   * @param re  The new restart time
+   * Set the max value
+   * @param max  The new max value
    */
-  public void setRestartTime(TimeValue re)
+  public void setMax(TimeValue max)
   {
-    restartTime = re;
+    this.max = max;
   }
 
   /**
-   * Set the end time instance
-   * @param end  The new end time
+   * Set the min value
+   * @param min  The new min value
    */
-  public void setEndTime(TimeValue end)
+  public void setMin(TimeValue min)
   {
-    endTime = end;
+    this.min = min;
   }
 
   /**
