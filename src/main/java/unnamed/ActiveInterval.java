@@ -59,7 +59,7 @@ public class ActiveInterval {
 	}
 
 	void setFill(TimedElement2 fill) {
-		fillType = fill.getIndex();
+		fillType = fill.getFillType();
 		fillEnd = convert(fill.getEnd());
 	}
 

@@ -16,7 +16,7 @@ public class LifeCycle {
 		TimedElement2 last = null;
 		for (Enumeration e = interval.childElements(); e.hasMoreElements();) {
 			TimedElement2 t = (TimedElement2)e.nextElement();
-			if (t.getIndex() == 0) {
+			if (t.getFillType() == 0) {
 				last = t;
 				active.add(new ActiveInterval(this, t));
 			} else if (last != null) {

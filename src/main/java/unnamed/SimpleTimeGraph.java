@@ -162,7 +162,7 @@ public class SimpleTimeGraph extends LoggingMapper {
 		for (Enumeration e = history.elements(); e.hasMoreElements();) {
 			for (Enumeration c = ((CompositeInterval)e.nextElement()).childElements(); c.hasMoreElements();) {
 				TimedElement2 t = (TimedElement2)c.nextElement();
-				if (t.getIndex() == 0) {
+				if (t.getFillType() == 0) {
 					return t;
 				}
 			}

@@ -740,7 +740,7 @@ public class TimedElement extends TimingNode {
 				super.log.println("accIterationDur=" + accIterationDur);
 			TimeValue end = TimeValue.add(currentInterval.getStart(),
 					accIterationDur);
-			currentLog.setEndOfInterval(end);
+			currentLog.setIterationStart(end);
 			currentLog.getSubItems().add(new TimeValue("indefinite"));
 			EventHandler dep = new EventHandler(getId(), new Integer(
 					intervalHistory.size() - 1), new Integer(currentInstance
@@ -1632,9 +1632,9 @@ public class TimedElement extends TimingNode {
 					"indefinite"));
 			// hold is logged as freeze
 			if (fillMode == 3) {
-				fillInstance.setIndex(2);
+				fillInstance.setFillType(2);
 			} else {
-				fillInstance.setIndex(fillMode);
+				fillInstance.setFillType(fillMode);
 			}
 			currentInstance.addChild(fillInstance);
 			fillActive = true;
@@ -1681,7 +1681,7 @@ public class TimedElement extends TimingNode {
 		// The offset is recorded only when there is exactly one begin instance.
 		if (bList.size() == 1) {
 			TimeInstance2 instance = (TimeInstance2) bList.elementAt(0);
-			currentLog.setRepeatDuration(new TimeValue(instance.getOffset()));
+			currentLog.setBeginOffset(new TimeValue(instance.getOffset()));
 		}
 		currentInstance.addChild(currentLog);
 

@@ -8,9 +8,9 @@ import java.util.Vector;
 public class TimedElement2 extends Interval
 {
   /**
-   * Which sub-item does this timed element represent in the composite parent
+   * Which fill this timed element represents in the composite parent, 0 for an active interval
    */
-  private int index = 0;
+  private int fillType = 0;
 
   /**
    * The base time of this timed element.
@@ -58,22 +58,22 @@ public class TimedElement2 extends Interval
   private TimeSource timeSource = null;
 
   /**
-   * The repeat duration associated with the timed Element.
+   * The offset of the one begin instance of the timed Element.
    */
-  private TimeValue repeatDuration = new TimeValue(0L);
+  private TimeValue beginOffset = new TimeValue(0L);
 
   /**
    * The start of the iteration entered part-way.
    */
-  private TimeValue endOfInterval = null;
+  private TimeValue iterationStart = null;
 
   /**
    * Default constructor
    */
   public TimedElement2()
   {
-    // Field defaults: index 0; base, intrinsicDur and activeDuration are fresh TimeValues;
-    // repeatDuration is TimeValue(0L). min, max and timeSource stay null until set,
+    // Field defaults: fill type 0; base, intrinsicDur and activeDuration are fresh TimeValues;
+    // beginOffset is TimeValue(0L). min, max and timeSource stay null until set,
     // and their getters return null until then.
     super();
   }
@@ -159,12 +159,12 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the repeat duration
-   * @return The repeat duration
+   * Get the begin offset
+   * @return The begin offset
    */
-  public TimeValue getRepeatDuration()
+  public TimeValue getBeginOffset()
   {
-    return repeatDuration;
+    return beginOffset;
   }
 
   /**
@@ -178,12 +178,12 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the index
-   * @return The index
+   * Get the fill type
+   * @return The fill type, 0 for an active interval
    */
-  public int getIndex()
+  public int getFillType()
   {
-    return index;
+    return fillType;
   }
 
   /**
@@ -257,24 +257,23 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the repeat duration
-   * @param rd  The new repeat duration
+   * Set the begin offset
+   * @param offset  The new begin offset
    */
-  public void setRepeatDuration(TimeValue rd)
+  public void setBeginOffset(TimeValue offset)
   {
     // Null is stored as given, replacing the default of TimeValue(0L).
-    repeatDuration = rd;
+    beginOffset = offset;
   }
 
   /**
-   * Set the position part of a composite node this represents
-   * @param index   The index
+   * Set the fill this represents
+   * @param fillType   The fill type
    */
-  public void setIndex(int index)
+  public void setFillType(int fillType)
   {
-    // No range check is made against the parent's child count. Negative values are stored as
-    // given.
-    this.index = index;
+    // No range check is made. Negative values are stored as given.
+    this.fillType = fillType;
   }
 
   /**
@@ -288,18 +287,18 @@ public class TimedElement2 extends Interval
   /**
    * Get the start of the iteration that was entered part-way
    */
-  public TimeValue getEndOfInterval()
+  public TimeValue getIterationStart()
   {
-    return endOfInterval;
+    return iterationStart;
   }
 
   /**
    * Set the start of the iteration that was entered part-way
    * @param t   The time
    */
-  public void setEndOfInterval(TimeValue t)
+  public void setIterationStart(TimeValue t)
   {
-    endOfInterval = t;
+    iterationStart = t;
   }
 
   /**
