@@ -24,7 +24,7 @@ public class TimeGraphManager extends LoggingBase {
 	//data members
 	/** The Xmto2XmtaConverter containing the model
 	 */
-	private Xmto2XmtaConverter model2 = null;  
+	private Xmto2XmtaConverter model = null;  
 	/** A hash table of Integer keys passed to the time graph
 	 */
 	private Hashtable idMap = null; 
@@ -87,7 +87,7 @@ public class TimeGraphManager extends LoggingBase {
 	public TimeGraphManager(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root, long maxSimulationTime) {
 		super(model,idMap,elementMap,root);
 		
-		this.model2 = model;
+		this.model = model;
 		this.idMap = idMap;
 		this.elementMap = elementMap;
 		this.root = root;
@@ -136,7 +136,7 @@ public class TimeGraphManager extends LoggingBase {
 	 * Maps base types 5, 7 and 8 to ops 0, 4 and 3. Any other type, no element map, an unknown
 	 * element or an element without an id gives null.
 	 */
-	private TimeInstance buildSimpleInterval(TimeInstance2 duration) {
+	private TimeInstance buildSimpleDuration(TimeInstance2 duration) {
 		if (duration==null) {
 			return null;
 		}
@@ -193,7 +193,7 @@ public class TimeGraphManager extends LoggingBase {
 		v.add(e1);
 		
 		// convertTime never returns null, so only the duration part can abort the result.
-		e1 = buildSimpleInterval(duration);
+		e1 = buildSimpleDuration(duration);
 		if (e1==null) {
 			return null;
 		}
@@ -293,7 +293,7 @@ public class TimeGraphManager extends LoggingBase {
 	 */
 	public void log(int severity, int check, String message) {
 		// Same behaviour as LoggingBase.log, but through this class's own model reference.
-		model2.notifyListeners(new LogMessage(model2,severity,check,message));
+		model.notifyListeners(new LogMessage(model,severity,check,message));
 	}	
 	
 	/** Report if currently in debug mode
@@ -330,37 +330,37 @@ public class TimeGraphManager extends LoggingBase {
 		}
 
 		EventActiveInterval i = null;
-		TimeInstance a0 = null, a1 = null;
-		TimeInstance b1 = null, b0 = null;
-		Interval i0 = n.getBeginInterval();
-		Interval i1 = n.getEndInterval();
+		TimeInstance beginTime = null, beginEvent = null;
+		TimeInstance endEvent = null, endTime = null;
+		Interval beginInterval = n.getBeginInterval();
+		Interval endInterval = n.getEndInterval();
 		
 		// If either interval is unresolved, i stays null and nothing is cached, so the work is
 		// repeated on every call.
-		if (i0.isResolved() && i1.isResolved()) {
+		if (beginInterval.isResolved() && endInterval.isResolved()) {
 			// Ordered intervals give only a time. Unordered ones also get an event, which
 			// buildInterval builds only for unordered intervals.
-			if (i0.isOrdered()) {
-				a0 = convertTime(i0.getStart());
+			if (beginInterval.isOrdered()) {
+				beginTime = convertTime(beginInterval.getStart());
 			}
 			else {
-				a0 = convertTime(n.getBeginTime());
-				a1 = buildInterval(i0,n.getBeginDuration());
+				beginTime = convertTime(n.getBeginTime());
+				beginEvent = buildInterval(beginInterval,n.getBeginDuration());
 			}
 		
-			if (i1.isOrdered()) {
-				b0 = convertTime(i1.getStart());
+			if (endInterval.isOrdered()) {
+				endTime = convertTime(endInterval.getStart());
 			}
 			else {
-				b0 = convertTime(n.getEndTime());
-				b1 = buildInterval(i1,n.getEndDuration());
+				endTime = convertTime(n.getEndTime());
+				endEvent = buildInterval(endInterval,n.getEndDuration());
 			}
 		
 			i = new EventActiveInterval();
-			i.setBeginTime(a0);
-			i.setEndTime(b0);
-			i.setBeginEvent(a1);
-			i.setEndEvent(b1);
+			i.setBeginTime(beginTime);
+			i.setEndTime(endTime);
+			i.setBeginEvent(beginEvent);
+			i.setEndEvent(endEvent);
 			i.setElasId(n.getElasId());
 			i.setFinalTime(convertTime(n.getFinalTime()));
 			SimpleTimingNode p = (SimpleTimingNode)n.getParent();
@@ -400,10 +400,10 @@ public class TimeGraphManager extends LoggingBase {
 		// The node must come from the graph that was played, as recorded in graphType.
 		TimingNode n = null;
 		if (graphType==1) {
-			n = (TimingNode)simpleGraph.getNode(id);
+			n = simpleGraph.getNode(id);
 		}
 		else if (graphType==2) {
-			n = (TimingNode)flexGraph.getNode(id);
+			n = flexGraph.getNode(id);
 		}
 		else {
 			n = timeGraph.getNode(id);
