@@ -49,13 +49,13 @@ public class Interval
   }
 
   /**
-   * Find the hull of two intervals.
+   * Add two intervals.
    * @param  i1 First interval.
    * @param  i2 Second interval.
-   * @return    The interval whose beginning combines both beginnings and whose
-   *            ending combines both endings.
+   * @return    The interval whose beginning is the sum of both beginnings and
+   *            whose ending is the sum of both endings.
    */
-  public static Interval hull(Interval i1, Interval i2)
+  public static Interval add(Interval i1, Interval i2)
   {
     return new Interval(
         TimeValue.add(i1.getBegin(), i2.getBegin()),
@@ -63,14 +63,14 @@ public class Interval
   }
 
   /**
-   * Extend an interval forward and backward by a given amount.
-   * @param  i      The interval to extend.
-   * @param  extent The amount to extend by.
-   * @return        The extended interval.
+   * Shift both ends of an interval by a given amount.
+   * @param  i      The interval to shift.
+   * @param  extent The amount to shift by.
+   * @return        The shifted interval.
    */
-  public static Interval extendBy(Interval i, TimeValue extent)
+  public static Interval shiftBy(Interval i, TimeValue extent)
   {
-    return hull(i, new Interval(extent, extent));
+    return add(i, new Interval(extent, extent));
   }
 
   /**
@@ -153,17 +153,17 @@ public class Interval
    * Compare the beginning of the interval with its ending.
    * @return True if the beginning is greater than the ending. False otherwise.
    */
-  public boolean startsBefore()
+  public boolean isReversed()
   {
     return begin.isGreaterThan(end);
   }
 
   /**
-   * Is the interval ordered?
+   * Is the interval a single instant?
    * @return True if the interval is resolved and begin.isEqualTo(end). False
    *         otherwise.
    */
-  public boolean isOrdered()
+  public boolean isInstant()
   {
     return isResolved() && begin.isEqualTo(end);
   }

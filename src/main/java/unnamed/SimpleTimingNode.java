@@ -20,7 +20,7 @@ public class SimpleTimingNode extends TimingNode {
 		super(null, id, parent);
 	}
 
-	/** The begin: one time (ordered) or the window in which its event may come. */
+	/** The begin: one time (an instant) or the window in which its event may come. */
 	public Interval getBeginInterval() {
 		return beginInterval;
 	}

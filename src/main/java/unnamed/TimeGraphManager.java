@@ -175,10 +175,10 @@ public class TimeGraphManager extends LoggingBase {
 	
 	/**
 	 * Returns [start, end, simple duration] as one TimeInstance. It returns null for a missing
-	 * argument, an unresolved or ordered interval, or a duration that cannot be built.
+	 * argument, an unresolved or instant interval, or a duration that cannot be built.
 	 */
 	private TimeInstance buildInterval(Interval interval, TimeInstance2 duration) {
-		if (interval==null || duration==null || !interval.isResolved() || interval.isOrdered()) {
+		if (interval==null || duration==null || !interval.isResolved() || interval.isInstant()) {
 			return null;
 		}
 		
@@ -338,9 +338,9 @@ public class TimeGraphManager extends LoggingBase {
 		// If either interval is unresolved, i stays null and nothing is cached, so the work is
 		// repeated on every call.
 		if (beginInterval.isResolved() && endInterval.isResolved()) {
-			// Ordered intervals give only a time. Unordered ones also get an event, which
-			// buildInterval builds only for unordered intervals.
-			if (beginInterval.isOrdered()) {
+			// Instant intervals give only a time. Others also get an event, which
+			// buildInterval builds only for intervals that are not instants.
+			if (beginInterval.isInstant()) {
 				beginTime = convertTime(beginInterval.getStart());
 			}
 			else {
@@ -348,7 +348,7 @@ public class TimeGraphManager extends LoggingBase {
 				beginEvent = buildInterval(beginInterval,n.getBeginDuration());
 			}
 		
-			if (endInterval.isOrdered()) {
+			if (endInterval.isInstant()) {
 				endTime = convertTime(endInterval.getStart());
 			}
 			else {
