@@ -1797,14 +1797,14 @@ public class TimedElement extends TimingNode {
 
 	/**
 	 * Acts only on the first start, and only inside a SequentialContainer, where it stops the fill
-	 * of the sibling returned by getSiblingAfter.
+	 * of the sibling returned by getSiblingBefore.
 	 */
 	private void notifyFillStopBySibling() {
 		if (!isStarted()) {
 			TimedElement parent = (TimedElement) getParent();
 			if (parent != null && parent instanceof SequentialContainer) {
 				TimedElement sibling = (TimedElement) parent
-						.getSiblingAfter(this);
+						.getSiblingBefore(this);
 				if (sibling != null) {
 					sibling.stopFillBySibling();
 				}

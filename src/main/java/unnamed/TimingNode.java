@@ -57,7 +57,7 @@ public class TimingNode {
 	}
 
 	/** The child just before the given one, or null for the first. */
-	public TimingNode getSiblingAfter(TimingNode child) {
+	public TimingNode getSiblingBefore(TimingNode child) {
 		int i = children.indexOf(child);
 		return i > 0 ? (TimingNode)children.get(i - 1) : null;
 	}
