@@ -46,7 +46,7 @@ public class ParFillNode extends TimedElement {
 		// fill.
 		if (fill == 4){
 			if (debug){ 
-				((TimingNode) this).logOut.println(getId() + " fill transition ignored for par");
+				logOut.println(getId() + " fill transition ignored for par");
 			}
 		} else {
 			super.setFill(fill);
@@ -56,7 +56,7 @@ public class ParFillNode extends TimedElement {
 	public void resolveFillDefault(int fill) {
 		if (fill == 4){
 			if (debug){ 
-				((TimingNode) this).logOut.println(getId() + " fill default transition ignored for par");
+				logOut.println(getId() + " fill default transition ignored for par");
 			}
 		} else {
 			super.resolveFillDefault(fill);

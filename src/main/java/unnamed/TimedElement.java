@@ -340,7 +340,7 @@ public class TimedElement extends TimingNode {
 					map.removeValue(value, instance);
 				}
 				instance.setTimes(new HashSet());
-				instance.setTime((TimeValue) null);
+				instance.setTime(null);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class TimedElement extends TimingNode {
 			if (isSpeedReversed()) {
 				accSpeedDur = new TimeValue("indefinite");
 			} else {
-				float completed = new Integer(iterations).floatValue(); // completed
+				float completed = iterations;
 				if (speed <= completed) {
 					accSpeedDur = accIterationDur;
 				} else {
@@ -567,12 +567,12 @@ public class TimedElement extends TimingNode {
 		for (Enumeration instances = list.elements(); instances
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
-			if ((TimedElement) instance.getSource() == timedElement) {
+			if (instance.getSource() == timedElement) {
 				TimeValue value = instance.getTime();
 				if (value != null) {
 					instance.getTimes().remove(value);
 					map.removeValue(value, instance);
-					instance.setTime((TimeValue) null);
+					instance.setTime(null);
 				}
 			}
 		}
@@ -1203,7 +1203,7 @@ public class TimedElement extends TimingNode {
 						map.removeValue(time, instance);
 						times.remove();
 					}
-					instance.setTime((TimeValue) null);
+					instance.setTime(null);
 				}
 			}
 		}
