@@ -55,7 +55,7 @@ public class TimedElement extends TimingNode {
 	// internal usages
 	private TimeValueMap instanceMaps[] = { new TimeValueMap(),
 			new TimeValueMap() };
-	private HashMap intervalCache;
+	private HashMap offsetCache;
 	private Vector intervalHistory;
 	private CompositeInterval currentInstance;
 	private TimedElement2 currentLog;
@@ -109,7 +109,7 @@ public class TimedElement extends TimingNode {
 		syncIndex = new Integer(-1);
 		syncDependents = new Vector();
 		notifyTargets = new Vector();
-		intervalCache = new HashMap();
+		offsetCache = new HashMap();
 		intervalHistory = new Vector();
 		currentInstance = null;
 		currentLog = null;
@@ -524,11 +524,11 @@ public class TimedElement extends TimingNode {
 	 * The cache is keyed by document time and cleared by restart.
 	 */
 	public TimeValue getCachedOffset(TimeValue docTime) {
-		if (!intervalCache.containsKey(docTime)) {
+		if (!offsetCache.containsKey(docTime)) {
 			TimeValue offset = computeOffsetFrom((TimedElement) getRootElement(), docTime);
-			intervalCache.put(docTime, offset);
+			offsetCache.put(docTime, offset);
 		}
-		return (TimeValue) intervalCache.get(docTime);
+		return (TimeValue) offsetCache.get(docTime);
 	}
 
 	/**
@@ -720,9 +720,9 @@ public class TimedElement extends TimingNode {
 	 */
 	public void fastForwardIterations() {
 		try {
-			TimeValue idlInterval = TimeValue.subtract(getCurrentTime(),
+			TimeValue elapsed = TimeValue.subtract(getCurrentTime(),
 					currentInterval.getStart());
-			long offset = idlInterval.getValue();
+			long offset = elapsed.getValue();
 			if (debug)
 				super.log.println(getId() + " offset=" + offset);
 			try {
@@ -1236,7 +1236,7 @@ public class TimedElement extends TimingNode {
 		currentInstance.setTarget(this);
 		currentInstance.setHandler(dep);
 		intervalHistory.add(currentInstance);
-		intervalCache.clear();
+		offsetCache.clear();
 		if (timedElement == null) {
 			timedElement = this;
 		}
@@ -1677,10 +1677,10 @@ public class TimedElement extends TimingNode {
 			currentLog.setMax(maxValue);
 		}
 		currentLog.setTimeSource(getTimeSpec());
-		Vector bList = getBeginInstances();
+		Vector begins = getBeginInstances();
 		// The offset is recorded only when there is exactly one begin instance.
-		if (bList.size() == 1) {
-			TimeInstance2 instance = (TimeInstance2) bList.elementAt(0);
+		if (begins.size() == 1) {
+			TimeInstance2 instance = (TimeInstance2) begins.elementAt(0);
 			currentLog.setBeginOffset(new TimeValue(instance.getOffset()));
 		}
 		currentInstance.addChild(currentLog);
