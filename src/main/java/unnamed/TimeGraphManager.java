@@ -507,11 +507,11 @@ public class TimeGraphManager extends LoggingBase {
 		Integer id = null;
 		Vector intervals = null;
 		Enumeration j = null, k = null, m = null;
-		LifeCycle interval = null;
+		LifeCycle lifeCycle = null;
 		ActiveInterval activeInterval = null;
 		TimeInstance repeat = null, simpleDur = null;
 		EventHandler elasid = null;
-		int ikp = 0, jkp = 0, kkp = 0;
+		int repeatNo = 0, lifeCycleNo = 0, activeNo = 0;
 		Vector repeats = null, simpleDurs = null;
 		
 		while(i.hasMoreElements()) {
@@ -523,21 +523,21 @@ public class TimeGraphManager extends LoggingBase {
 			
 			//print intervals
 			j = intervals.elements();
-			jkp = 0;
+			lifeCycleNo = 0;
 			while(j.hasMoreElements()) {
-				interval = (LifeCycle)j.nextElement();
-				debugOut.println("life cycle #" + jkp);
-				debugOut.println("parent ELASid=" + interval.getParentElasId());
+				lifeCycle = (LifeCycle)j.nextElement();
+				debugOut.println("life cycle #" + lifeCycleNo);
+				debugOut.println("parent ELASid=" + lifeCycle.getParentElasId());
 				
 				// Reusing this variable does not affect the outer loop, which holds its own
 				// Enumeration.
-				intervals = interval.getActiveIntervals(); //get the active intervals
+				intervals = lifeCycle.getActiveIntervals(); //get the active intervals
 				debugOut.println("number of active intervals=" + intervals.size());
-				kkp = 0;
+				activeNo = 0;
 				k = intervals.elements();
 				while(k.hasMoreElements()) {
 					activeInterval = (ActiveInterval)k.nextElement();
-					debugOut.println("active interval #" + kkp);
+					debugOut.println("active interval #" + activeNo);
 					debugOut.println("active dur=" + activeInterval.getActiveDuration());
 					debugOut.println("active end time=" + activeInterval.getActiveEndTime());
 					debugOut.println("computed end time=" + activeInterval.getComputedEndTime());
@@ -554,11 +554,11 @@ public class TimeGraphManager extends LoggingBase {
 					m = repeats.elements();
 					// Repeats are numbered from 1, while life cycles and active intervals are
 					// numbered from 0.
-					ikp = 1;
+					repeatNo = 1;
 					while(m.hasMoreElements()) {
 						repeat = (TimeInstance)m.nextElement(); 
-						debugOut.println("repeat #" + ikp + " time=" + repeat);
-						ikp++;
+						debugOut.println("repeat #" + repeatNo + " time=" + repeat);
+						repeatNo++;
 					}
 					
 
@@ -585,9 +585,9 @@ public class TimeGraphManager extends LoggingBase {
 					debugOut.println("fill type=" + activeInterval.getFillType());
 					debugOut.println("fill end time=" + activeInterval.getFillEndTime());
 					
-					kkp++;
+					activeNo++;
 				}
-				jkp++;
+				lifeCycleNo++;
 			}
 		}
 	}
