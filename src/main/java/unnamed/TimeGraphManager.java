@@ -182,22 +182,17 @@ public class TimeGraphManager extends LoggingBase {
 			return null;
 		}
 		
-		TimeValue start = interval.getStart();
-		TimeValue end = interval.getEnd();
-		TimeInstance e1 = null;
 		Vector v = new Vector();
 		
-		e1 = convertTime(start);
-		v.add(e1);
-		e1 = convertTime(end);
-		v.add(e1);
+		v.add(convertTime(interval.getStart()));
+		v.add(convertTime(interval.getEnd()));
 		
 		// convertTime never returns null, so only the duration part can abort the result.
-		e1 = buildSimpleDuration(duration);
-		if (e1==null) {
+		TimeInstance simpleDur = buildSimpleDuration(duration);
+		if (simpleDur==null) {
 			return null;
 		}
-		v.add(e1);
+		v.add(simpleDur);
 		
 		return new TimeInstance(v);		
 	}
@@ -435,14 +430,10 @@ public class TimeGraphManager extends LoggingBase {
 		
 		//for each node in the history get the intervals
 		Enumeration j = h.elements();
-		CompositeInterval l = null;
-		LifeCycle m = null;
 		while(j.hasMoreElements()) {
 			// Every history entry must be a CompositeInterval; any other type throws
 			// ClassCastException.
-			l = (CompositeInterval)j.nextElement();
-			m = new LifeCycle(l);
-			v.add(m);
+			v.add(new LifeCycle((CompositeInterval)j.nextElement()));
 		}
 		
 		if (cacheEnabled) {
