@@ -35,7 +35,7 @@ public class ActiveInterval {
 		max = convert(t.getMax());
 		activeDur = convert(TimeValue.subtract(t.getEnd(), t.getBegin()));
 		TimeValue start = t.getBegin();
-		for (Enumeration e = t.getSubItems().elements(); e.hasMoreElements();) {
+		for (Enumeration e = t.getSimpleDurs().elements(); e.hasMoreElements();) {
 			TimeValue d = (TimeValue)e.nextElement();
 			if (!simpleDurs.isEmpty()) {
 				repeats.add(convert(start));

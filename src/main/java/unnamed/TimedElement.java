@@ -186,10 +186,10 @@ public class TimedElement extends TimingNode {
 	public void beginSimpleDur() {
 		if (debug)
 			super.log.println(getId() + " beginning a new simple dur");
-		currentLog.getSubItems().add(new TimeValue("indefinite"));
+		currentLog.getSimpleDurs().add(new TimeValue("indefinite"));
 		EventHandler dep = new EventHandler(getId(), new Integer(
 				intervalHistory.size() - 1), new Integer(currentInstance
-				.getChildCount() - 1), new Integer(currentLog.getSubItemCount() - 1));
+				.getChildCount() - 1), new Integer(currentLog.getSimpleDurCount() - 1));
 		currentLog.getDependencies().add(dep);
 		// The sample goes to whichever comes first: the end of this simple duration, the interval
 		// end or the natural end. A time of Long.MAX_VALUE stands for no foreseeable end.
@@ -673,8 +673,8 @@ public class TimedElement extends TimingNode {
 		TimeValue activeDuration = TimeValue.subtract(TimeValue.subtract(
 				getCurrentTime(), accIterationDur), currentInterval.getStart());
 		// Replaces the placeholder added by beginSimpleDur or fastForwardIterations.
-		currentLog.getSubItems().removeElementAt(currentLog.getSubItems().size() - 1);
-		currentLog.getSubItems().add(activeDuration);
+		currentLog.getSimpleDurs().removeElementAt(currentLog.getSimpleDurs().size() - 1);
+		currentLog.getSimpleDurs().add(activeDuration);
 		currentLog.setActiveDuration(getSimpleDur());
 		accIterationDur = TimeValue.subtract(getCurrentTime(), currentInterval
 				.getStart());
@@ -741,10 +741,10 @@ public class TimedElement extends TimingNode {
 			TimeValue end = TimeValue.add(currentInterval.getStart(),
 					accIterationDur);
 			currentLog.setIterationStart(end);
-			currentLog.getSubItems().add(new TimeValue("indefinite"));
+			currentLog.getSimpleDurs().add(new TimeValue("indefinite"));
 			EventHandler dep = new EventHandler(getId(), new Integer(
 					intervalHistory.size() - 1), new Integer(currentInstance
-					.getChildCount() - 1), new Integer(currentLog.getSubItemCount() - 1));
+					.getChildCount() - 1), new Integer(currentLog.getSimpleDurCount() - 1));
 			currentLog.getDependencies().add(dep);
 			currentLog.setActiveDuration(getSimpleDur());
 			if (simpleDur.isDefinite()) {

@@ -18,9 +18,9 @@ public class TimedElement2 extends Interval
   private TimeValue base = new TimeValue();
 
   /**
-   * The subItems of this timed element.
+   * The simple durations of the iterations of this timed element.
    */
-  private Vector subItems = new Vector();
+  private Vector simpleDurs = new Vector();
 
   /**
    * The intrinsic duration of the media of the timed Element
@@ -168,13 +168,13 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the sub items
-   * @return The sub items
+   * Get the simple durations
+   * @return The simple durations
    */
-  public Vector getSubItems()
+  public Vector getSimpleDurs()
   {
-    // Returns the live vector. getSubItemCount reflects changes made through it.
-    return subItems;
+    // Returns the live vector. getSimpleDurCount reflects changes made through it.
+    return simpleDurs;
   }
 
   /**
@@ -277,11 +277,11 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the number of sub items
+   * Get the number of simple durations
    */
-  public int getSubItemCount()
+  public int getSimpleDurCount()
   {
-    return subItems.size();
+    return simpleDurs.size();
   }
 
   /**
