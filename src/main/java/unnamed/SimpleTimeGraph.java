@@ -107,11 +107,11 @@ public class SimpleTimeGraph extends LoggingMapper {
 				}
 			}
 			TimeInstance2 x = t == null ? cause(n, false, 0) : null;
-			TimedElement2 f = firstActive(fired, n);
-			TimedElement2 v = x == null ? null : firstActive(fired, x.getSource());
-			if (f != null && v != null) {
-				window(s, x, TimeValue.subtract(f.getBegin(), v.getBegin()), true);
-				window(s, x, TimeValue.subtract(f.getEnd(), v.getBegin()), false);
+			TimedElement2 firedActive = firstActive(fired, n);
+			TimedElement2 firedSource = x == null ? null : firstActive(fired, x.getSource());
+			if (firedActive != null && firedSource != null) {
+				window(s, x, TimeValue.subtract(firedActive.getBegin(), firedSource.getBegin()), true);
+				window(s, x, TimeValue.subtract(firedActive.getEnd(), firedSource.getBegin()), false);
 			}
 			x = event(n.getEndInstances());
 			if (x != null) {
@@ -125,11 +125,11 @@ public class SimpleTimeGraph extends LoggingMapper {
 	 * the event.
 	 */
 	private void window(SimpleTimingNode s, TimeInstance2 x, TimeValue offset, boolean begin) {
-		TimedElement2 w = firstActive(base, x.getSource());
-		if (w == null) {
+		TimedElement2 source = firstActive(base, x.getSource());
+		if (source == null) {
 			return;
 		}
-		Interval i = new Interval(TimeValue.add(w.getBegin(), offset), TimeValue.add(w.getEnd(), offset));
+		Interval i = new Interval(TimeValue.add(source.getBegin(), offset), TimeValue.add(source.getEnd(), offset));
 		TimeInstance2 d = new TimeInstance2(0, x.getSource(), ms(offset), 5);
 		d.setElementId(x.getElementId());
 		if (begin) {
