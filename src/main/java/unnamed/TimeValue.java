@@ -148,8 +148,7 @@ public class TimeValue implements Comparable {
 	 */
 	public boolean equals(Object obj) {
 		if(obj instanceof TimeValue){
-			TimeValue timeValueObj = (TimeValue)obj;
-			return isEqualTo(timeValueObj);
+			return isEqualTo((TimeValue)obj);
 		}else{
 			return false;
 		}
@@ -314,8 +313,7 @@ public class TimeValue implements Comparable {
 				}
 				else {
 					// Computed in double, for example 1000 * 1.5 = 1500.
-					long z = (long)(value.getValue()*(double)scalar);
-					x = new TimeValue(z);
+					x = new TimeValue((long)(value.getValue()*(double)scalar));
 				}
 			}
 		}

@@ -152,8 +152,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 
-			TimedElement te = (TimedElement) instance.getSource();
-			if (te == timedElement) {
+			if (instance.getSource() == timedElement) {
 				if (instance.getKind() == 1) {
 					TimeValue time = TimeValue.add(interval.getStart(),
 							new TimeValue(instance.getOffset()));
@@ -261,8 +260,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 
-			TimedElement te = (TimedElement) instance.getSource();
-			if (te == timedElement) {
+			if (instance.getSource() == timedElement) {
 				TimeValue oldValue = instance.getTime();
 				if (oldValue != null) {
 					if (instance.getKind() == 1) {
@@ -1279,8 +1277,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 			if (instance.hasSyncbase()) {
-				TimedElement te = (TimedElement) instance.getSource();
-				if (te != null) {
+				if (instance.getSource() != null) {
 					if (!instance.isReset()) {
 						for (Iterator times = instance.getTimes().iterator(); times
 								.hasNext();) {
