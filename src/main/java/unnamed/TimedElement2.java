@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Class to represent a TimedElement node
+ * The log of one active interval or fill of a TimedElement
  */
 public class TimedElement2 extends Interval
 {
