@@ -30,12 +30,12 @@ public class ActiveInterval {
 		computedBegin = convert(t.getBegin());
 		activeEnd = convert(t.getEnd());
 		observedBegin = convert(t.getBase());
-		intrinsicDur = convert(t.getBeginTime());
-		min = convert(t.getEndTime());
-		max = convert(t.getRestartTime());
+		intrinsicDur = convert(t.getIntrinsicDur());
+		min = convert(t.getMin());
+		max = convert(t.getMax());
 		activeDur = convert(TimeValue.subtract(t.getEnd(), t.getBegin()));
 		TimeValue start = t.getBegin();
-		for (Enumeration e = t.getSubItems().elements(); e.hasMoreElements();) {
+		for (Enumeration e = t.getSimpleDurs().elements(); e.hasMoreElements();) {
 			TimeValue d = (TimeValue)e.nextElement();
 			if (!simpleDurs.isEmpty()) {
 				repeats.add(convert(start));
@@ -59,7 +59,7 @@ public class ActiveInterval {
 	}
 
 	void setFill(TimedElement2 fill) {
-		fillType = fill.getIndex();
+		fillType = fill.getFillType();
 		fillEnd = convert(fill.getEnd());
 	}
 

@@ -24,7 +24,7 @@ public class TimeGraphManager extends LoggingBase {
 	//data members
 	/** The Xmto2XmtaConverter containing the model
 	 */
-	private Xmto2XmtaConverter model2 = null;  
+	private Xmto2XmtaConverter model = null;  
 	/** A hash table of Integer keys passed to the time graph
 	 */
 	private Hashtable idMap = null; 
@@ -87,7 +87,7 @@ public class TimeGraphManager extends LoggingBase {
 	public TimeGraphManager(Xmto2XmtaConverter model, Hashtable idMap, Hashtable elementMap, SchemaRegistry root, long maxSimulationTime) {
 		super(model,idMap,elementMap,root);
 		
-		this.model2 = model;
+		this.model = model;
 		this.idMap = idMap;
 		this.elementMap = elementMap;
 		this.root = root;
@@ -136,7 +136,7 @@ public class TimeGraphManager extends LoggingBase {
 	 * Maps base types 5, 7 and 8 to ops 0, 4 and 3. Any other type, no element map, an unknown
 	 * element or an element without an id gives null.
 	 */
-	private TimeInstance buildSimpleInterval(TimeInstance2 duration) {
+	private TimeInstance buildSimpleDuration(TimeInstance2 duration) {
 		if (duration==null) {
 			return null;
 		}
@@ -175,29 +175,24 @@ public class TimeGraphManager extends LoggingBase {
 	
 	/**
 	 * Returns [start, end, simple duration] as one TimeInstance. It returns null for a missing
-	 * argument, an unresolved or ordered interval, or a duration that cannot be built.
+	 * argument, an unresolved or instant interval, or a duration that cannot be built.
 	 */
 	private TimeInstance buildInterval(Interval interval, TimeInstance2 duration) {
-		if (interval==null || duration==null || !interval.isResolved() || interval.isOrdered()) {
+		if (interval==null || duration==null || !interval.isResolved() || interval.isInstant()) {
 			return null;
 		}
 		
-		TimeValue start = interval.getStart();
-		TimeValue end = interval.getEnd();
-		TimeInstance e1 = null;
 		Vector v = new Vector();
 		
-		e1 = convertTime(start);
-		v.add(e1);
-		e1 = convertTime(end);
-		v.add(e1);
+		v.add(convertTime(interval.getStart()));
+		v.add(convertTime(interval.getEnd()));
 		
 		// convertTime never returns null, so only the duration part can abort the result.
-		e1 = buildSimpleInterval(duration);
-		if (e1==null) {
+		TimeInstance simpleDur = buildSimpleDuration(duration);
+		if (simpleDur==null) {
 			return null;
 		}
-		v.add(e1);
+		v.add(simpleDur);
 		
 		return new TimeInstance(v);		
 	}
@@ -293,7 +288,7 @@ public class TimeGraphManager extends LoggingBase {
 	 */
 	public void log(int severity, int check, String message) {
 		// Same behaviour as LoggingBase.log, but through this class's own model reference.
-		model2.notifyListeners(new LogMessage(model2,severity,check,message));
+		model.notifyListeners(new LogMessage(model,severity,check,message));
 	}	
 	
 	/** Report if currently in debug mode
@@ -330,37 +325,37 @@ public class TimeGraphManager extends LoggingBase {
 		}
 
 		EventActiveInterval i = null;
-		TimeInstance a0 = null, a1 = null;
-		TimeInstance b1 = null, b0 = null;
-		Interval i0 = n.getBeginInterval();
-		Interval i1 = n.getEndInterval();
+		TimeInstance beginTime = null, beginEvent = null;
+		TimeInstance endEvent = null, endTime = null;
+		Interval beginInterval = n.getBeginInterval();
+		Interval endInterval = n.getEndInterval();
 		
 		// If either interval is unresolved, i stays null and nothing is cached, so the work is
 		// repeated on every call.
-		if (i0.isResolved() && i1.isResolved()) {
-			// Ordered intervals give only a time. Unordered ones also get an event, which
-			// buildInterval builds only for unordered intervals.
-			if (i0.isOrdered()) {
-				a0 = convertTime(i0.getStart());
+		if (beginInterval.isResolved() && endInterval.isResolved()) {
+			// Instant intervals give only a time. Others also get an event, which
+			// buildInterval builds only for intervals that are not instants.
+			if (beginInterval.isInstant()) {
+				beginTime = convertTime(beginInterval.getStart());
 			}
 			else {
-				a0 = convertTime(n.getBeginTime());
-				a1 = buildInterval(i0,n.getBeginDuration());
+				beginTime = convertTime(n.getBeginTime());
+				beginEvent = buildInterval(beginInterval,n.getBeginDuration());
 			}
 		
-			if (i1.isOrdered()) {
-				b0 = convertTime(i1.getStart());
+			if (endInterval.isInstant()) {
+				endTime = convertTime(endInterval.getStart());
 			}
 			else {
-				b0 = convertTime(n.getEndTime());
-				b1 = buildInterval(i1,n.getEndDuration());
+				endTime = convertTime(n.getEndTime());
+				endEvent = buildInterval(endInterval,n.getEndDuration());
 			}
 		
 			i = new EventActiveInterval();
-			i.setBeginTime(a0);
-			i.setEndTime(b0);
-			i.setBeginEvent(a1);
-			i.setEndEvent(b1);
+			i.setBeginTime(beginTime);
+			i.setEndTime(endTime);
+			i.setBeginEvent(beginEvent);
+			i.setEndEvent(endEvent);
 			i.setElasId(n.getElasId());
 			i.setFinalTime(convertTime(n.getFinalTime()));
 			SimpleTimingNode p = (SimpleTimingNode)n.getParent();
@@ -400,10 +395,10 @@ public class TimeGraphManager extends LoggingBase {
 		// The node must come from the graph that was played, as recorded in graphType.
 		TimingNode n = null;
 		if (graphType==1) {
-			n = (TimingNode)simpleGraph.getNode(id);
+			n = simpleGraph.getNode(id);
 		}
 		else if (graphType==2) {
-			n = (TimingNode)flexGraph.getNode(id);
+			n = flexGraph.getNode(id);
 		}
 		else {
 			n = timeGraph.getNode(id);
@@ -435,14 +430,10 @@ public class TimeGraphManager extends LoggingBase {
 		
 		//for each node in the history get the intervals
 		Enumeration j = h.elements();
-		CompositeInterval l = null;
-		LifeCycle m = null;
 		while(j.hasMoreElements()) {
 			// Every history entry must be a CompositeInterval; any other type throws
 			// ClassCastException.
-			l = (CompositeInterval)j.nextElement();
-			m = new LifeCycle(l);
-			v.add(m);
+			v.add(new LifeCycle((CompositeInterval)j.nextElement()));
 		}
 		
 		if (cacheEnabled) {
@@ -507,11 +498,11 @@ public class TimeGraphManager extends LoggingBase {
 		Integer id = null;
 		Vector intervals = null;
 		Enumeration j = null, k = null, m = null;
-		LifeCycle interval = null;
+		LifeCycle lifeCycle = null;
 		ActiveInterval activeInterval = null;
 		TimeInstance repeat = null, simpleDur = null;
 		EventHandler elasid = null;
-		int ikp = 0, jkp = 0, kkp = 0;
+		int repeatNo = 0, lifeCycleNo = 0, activeNo = 0;
 		Vector repeats = null, simpleDurs = null;
 		
 		while(i.hasMoreElements()) {
@@ -523,21 +514,21 @@ public class TimeGraphManager extends LoggingBase {
 			
 			//print intervals
 			j = intervals.elements();
-			jkp = 0;
+			lifeCycleNo = 0;
 			while(j.hasMoreElements()) {
-				interval = (LifeCycle)j.nextElement();
-				debugOut.println("life cycle #" + jkp);
-				debugOut.println("parent ELASid=" + interval.getParentElasId());
+				lifeCycle = (LifeCycle)j.nextElement();
+				debugOut.println("life cycle #" + lifeCycleNo);
+				debugOut.println("parent ELASid=" + lifeCycle.getParentElasId());
 				
 				// Reusing this variable does not affect the outer loop, which holds its own
 				// Enumeration.
-				intervals = interval.getActiveIntervals(); //get the active intervals
+				intervals = lifeCycle.getActiveIntervals(); //get the active intervals
 				debugOut.println("number of active intervals=" + intervals.size());
-				kkp = 0;
+				activeNo = 0;
 				k = intervals.elements();
 				while(k.hasMoreElements()) {
 					activeInterval = (ActiveInterval)k.nextElement();
-					debugOut.println("active interval #" + kkp);
+					debugOut.println("active interval #" + activeNo);
 					debugOut.println("active dur=" + activeInterval.getActiveDuration());
 					debugOut.println("active end time=" + activeInterval.getActiveEndTime());
 					debugOut.println("computed end time=" + activeInterval.getComputedEndTime());
@@ -554,11 +545,11 @@ public class TimeGraphManager extends LoggingBase {
 					m = repeats.elements();
 					// Repeats are numbered from 1, while life cycles and active intervals are
 					// numbered from 0.
-					ikp = 1;
+					repeatNo = 1;
 					while(m.hasMoreElements()) {
 						repeat = (TimeInstance)m.nextElement(); 
-						debugOut.println("repeat #" + ikp + " time=" + repeat);
-						ikp++;
+						debugOut.println("repeat #" + repeatNo + " time=" + repeat);
+						repeatNo++;
 					}
 					
 
@@ -585,9 +576,9 @@ public class TimeGraphManager extends LoggingBase {
 					debugOut.println("fill type=" + activeInterval.getFillType());
 					debugOut.println("fill end time=" + activeInterval.getFillEndTime());
 					
-					kkp++;
+					activeNo++;
 				}
-				jkp++;
+				lifeCycleNo++;
 			}
 		}
 	}

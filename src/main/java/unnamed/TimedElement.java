@@ -55,7 +55,7 @@ public class TimedElement extends TimingNode {
 	// internal usages
 	private TimeValueMap instanceMaps[] = { new TimeValueMap(),
 			new TimeValueMap() };
-	private HashMap intervalCache;
+	private HashMap offsetCache;
 	private Vector intervalHistory;
 	private CompositeInterval currentInstance;
 	private TimedElement2 currentLog;
@@ -109,7 +109,7 @@ public class TimedElement extends TimingNode {
 		syncIndex = new Integer(-1);
 		syncDependents = new Vector();
 		notifyTargets = new Vector();
-		intervalCache = new HashMap();
+		offsetCache = new HashMap();
 		intervalHistory = new Vector();
 		currentInstance = null;
 		currentLog = null;
@@ -152,8 +152,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 
-			TimedElement te = (TimedElement) instance.getSource();
-			if (te == timedElement) {
+			if (instance.getSource() == timedElement) {
 				if (instance.getKind() == 1) {
 					TimeValue time = TimeValue.add(interval.getStart(),
 							new TimeValue(instance.getOffset()));
@@ -186,10 +185,10 @@ public class TimedElement extends TimingNode {
 	public void beginSimpleDur() {
 		if (debug)
 			super.log.println(getId() + " beginning a new simple dur");
-		currentLog.getSubItems().add(new TimeValue("indefinite"));
+		currentLog.getSimpleDurs().add(new TimeValue("indefinite"));
 		EventHandler dep = new EventHandler(getId(), new Integer(
 				intervalHistory.size() - 1), new Integer(currentInstance
-				.getChildCount() - 1), new Integer(currentLog.getSubItemCount() - 1));
+				.getChildCount() - 1), new Integer(currentLog.getSimpleDurCount() - 1));
 		currentLog.getDependencies().add(dep);
 		// The sample goes to whichever comes first: the end of this simple duration, the interval
 		// end or the natural end. A time of Long.MAX_VALUE stands for no foreseeable end.
@@ -261,8 +260,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 
-			TimedElement te = (TimedElement) instance.getSource();
-			if (te == timedElement) {
+			if (instance.getSource() == timedElement) {
 				TimeValue oldValue = instance.getTime();
 				if (oldValue != null) {
 					if (instance.getKind() == 1) {
@@ -340,7 +338,7 @@ public class TimedElement extends TimingNode {
 					map.removeValue(value, instance);
 				}
 				instance.setTimes(new HashSet());
-				instance.setTime((TimeValue) null);
+				instance.setTime(null);
 			}
 		}
 	}
@@ -436,7 +434,7 @@ public class TimedElement extends TimingNode {
 			if (isSpeedReversed()) {
 				accSpeedDur = new TimeValue("indefinite");
 			} else {
-				float completed = new Integer(iterations).floatValue(); // completed
+				float completed = iterations;
 				if (speed <= completed) {
 					accSpeedDur = accIterationDur;
 				} else {
@@ -524,11 +522,11 @@ public class TimedElement extends TimingNode {
 	 * The cache is keyed by document time and cleared by restart.
 	 */
 	public TimeValue getCachedOffset(TimeValue docTime) {
-		if (!intervalCache.containsKey(docTime)) {
+		if (!offsetCache.containsKey(docTime)) {
 			TimeValue offset = computeOffsetFrom((TimedElement) getRootElement(), docTime);
-			intervalCache.put(docTime, offset);
+			offsetCache.put(docTime, offset);
 		}
-		return (TimeValue) intervalCache.get(docTime);
+		return (TimeValue) offsetCache.get(docTime);
 	}
 
 	/**
@@ -567,12 +565,12 @@ public class TimedElement extends TimingNode {
 		for (Enumeration instances = list.elements(); instances
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
-			if ((TimedElement) instance.getSource() == timedElement) {
+			if (instance.getSource() == timedElement) {
 				TimeValue value = instance.getTime();
 				if (value != null) {
 					instance.getTimes().remove(value);
 					map.removeValue(value, instance);
-					instance.setTime((TimeValue) null);
+					instance.setTime(null);
 				}
 			}
 		}
@@ -673,8 +671,8 @@ public class TimedElement extends TimingNode {
 		TimeValue activeDuration = TimeValue.subtract(TimeValue.subtract(
 				getCurrentTime(), accIterationDur), currentInterval.getStart());
 		// Replaces the placeholder added by beginSimpleDur or fastForwardIterations.
-		currentLog.getSubItems().removeElementAt(currentLog.getSubItems().size() - 1);
-		currentLog.getSubItems().add(activeDuration);
+		currentLog.getSimpleDurs().removeElementAt(currentLog.getSimpleDurs().size() - 1);
+		currentLog.getSimpleDurs().add(activeDuration);
 		currentLog.setActiveDuration(getSimpleDur());
 		accIterationDur = TimeValue.subtract(getCurrentTime(), currentInterval
 				.getStart());
@@ -720,9 +718,9 @@ public class TimedElement extends TimingNode {
 	 */
 	public void fastForwardIterations() {
 		try {
-			TimeValue idlInterval = TimeValue.subtract(getCurrentTime(),
+			TimeValue elapsed = TimeValue.subtract(getCurrentTime(),
 					currentInterval.getStart());
-			long offset = idlInterval.getValue();
+			long offset = elapsed.getValue();
 			if (debug)
 				super.log.println(getId() + " offset=" + offset);
 			try {
@@ -740,11 +738,11 @@ public class TimedElement extends TimingNode {
 				super.log.println("accIterationDur=" + accIterationDur);
 			TimeValue end = TimeValue.add(currentInterval.getStart(),
 					accIterationDur);
-			currentLog.setEndOfInterval(end);
-			currentLog.getSubItems().add(new TimeValue("indefinite"));
+			currentLog.setIterationStart(end);
+			currentLog.getSimpleDurs().add(new TimeValue("indefinite"));
 			EventHandler dep = new EventHandler(getId(), new Integer(
 					intervalHistory.size() - 1), new Integer(currentInstance
-					.getChildCount() - 1), new Integer(currentLog.getSubItemCount() - 1));
+					.getChildCount() - 1), new Integer(currentLog.getSimpleDurCount() - 1));
 			currentLog.getDependencies().add(dep);
 			currentLog.setActiveDuration(getSimpleDur());
 			if (simpleDur.isDefinite()) {
@@ -1203,7 +1201,7 @@ public class TimedElement extends TimingNode {
 						map.removeValue(time, instance);
 						times.remove();
 					}
-					instance.setTime((TimeValue) null);
+					instance.setTime(null);
 				}
 			}
 		}
@@ -1236,7 +1234,7 @@ public class TimedElement extends TimingNode {
 		currentInstance.setTarget(this);
 		currentInstance.setHandler(dep);
 		intervalHistory.add(currentInstance);
-		intervalCache.clear();
+		offsetCache.clear();
 		if (timedElement == null) {
 			timedElement = this;
 		}
@@ -1279,8 +1277,7 @@ public class TimedElement extends TimingNode {
 				.hasMoreElements();) {
 			TimeInstance2 instance = (TimeInstance2) instances.nextElement();
 			if (instance.hasSyncbase()) {
-				TimedElement te = (TimedElement) instance.getSource();
-				if (te != null) {
+				if (instance.getSource() != null) {
 					if (!instance.isReset()) {
 						for (Iterator times = instance.getTimes().iterator(); times
 								.hasNext();) {
@@ -1632,9 +1629,9 @@ public class TimedElement extends TimingNode {
 					"indefinite"));
 			// hold is logged as freeze
 			if (fillMode == 3) {
-				fillInstance.setIndex(2);
+				fillInstance.setFillType(2);
 			} else {
-				fillInstance.setIndex(fillMode);
+				fillInstance.setFillType(fillMode);
 			}
 			currentInstance.addChild(fillInstance);
 			fillActive = true;
@@ -1669,19 +1666,19 @@ public class TimedElement extends TimingNode {
 		} else {
 			currentLog.setBase(currentInterval.getStart());
 		}
-		currentLog.setBeginTime(intrinsicDur);
+		currentLog.setIntrinsicDur(intrinsicDur);
 		if (minSet) {
-			currentLog.setEndTime(minValue);
+			currentLog.setMin(minValue);
 		}
 		if (maxSet) {
-			currentLog.setRestartTime(maxValue);
+			currentLog.setMax(maxValue);
 		}
 		currentLog.setTimeSource(getTimeSpec());
-		Vector bList = getBeginInstances();
+		Vector begins = getBeginInstances();
 		// The offset is recorded only when there is exactly one begin instance.
-		if (bList.size() == 1) {
-			TimeInstance2 instance = (TimeInstance2) bList.elementAt(0);
-			currentLog.setRepeatDuration(new TimeValue(instance.getOffset()));
+		if (begins.size() == 1) {
+			TimeInstance2 instance = (TimeInstance2) begins.elementAt(0);
+			currentLog.setBeginOffset(new TimeValue(instance.getOffset()));
 		}
 		currentInstance.addChild(currentLog);
 
@@ -1797,14 +1794,14 @@ public class TimedElement extends TimingNode {
 
 	/**
 	 * Acts only on the first start, and only inside a SequentialContainer, where it stops the fill
-	 * of the sibling returned by getSiblingAfter.
+	 * of the sibling returned by getSiblingBefore.
 	 */
 	private void notifyFillStopBySibling() {
 		if (!isStarted()) {
 			TimedElement parent = (TimedElement) getParent();
 			if (parent != null && parent instanceof SequentialContainer) {
 				TimedElement sibling = (TimedElement) parent
-						.getSiblingAfter(this);
+						.getSiblingBefore(this);
 				if (sibling != null) {
 					sibling.stopFillBySibling();
 				}

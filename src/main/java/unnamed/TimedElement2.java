@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Class to represent a TimedElement node
+ * The log of one active interval or fill of a TimedElement
  */
 public class TimedElement2 extends Interval
 {
   /**
-   * Which sub-item does this timed element represent in the composite parent
+   * Which fill this timed element represents in the composite parent, 0 for an active interval
    */
-  private int index = 0;
+  private int fillType = 0;
 
   /**
    * The base time of this timed element.
@@ -18,14 +18,14 @@ public class TimedElement2 extends Interval
   private TimeValue base = new TimeValue();
 
   /**
-   * The subItems of this timed element.
+   * The simple durations of the iterations of this timed element.
    */
-  private Vector subItems = new Vector();
+  private Vector simpleDurs = new Vector();
 
   /**
-   * The begin time instance associated with the timed Element
+   * The intrinsic duration of the media of the timed Element
    */
-  private TimeValue beginTime = new TimeValue();
+  private TimeValue intrinsicDur = new TimeValue();
 
   /**
    * The parent composite interval of this timed Element
@@ -43,14 +43,14 @@ public class TimedElement2 extends Interval
   private TimeValue activeDuration = new TimeValue();
 
   /**
-   * The end time instance associate with the timed Element
+   * The min value of the timed Element, if set
    */
-  private TimeValue endTime = null;
+  private TimeValue min = null;
 
   /**
-   * The restart time instance associated with the timed Element.
+   * The max value of the timed Element, if set.
    */
-  private TimeValue restartTime = null;
+  private TimeValue max = null;
 
   /**
    * The timeSource instance associated with the timed Element.
@@ -58,22 +58,22 @@ public class TimedElement2 extends Interval
   private TimeSource timeSource = null;
 
   /**
-   * The repeat duration associated with the timed Element.
+   * The offset of the one begin instance of the timed Element.
    */
-  private TimeValue repeatDuration = new TimeValue(0L);
+  private TimeValue beginOffset = new TimeValue(0L);
 
   /**
    * The start of the iteration entered part-way.
    */
-  private TimeValue endOfInterval = null;
+  private TimeValue iterationStart = null;
 
   /**
    * Default constructor
    */
   public TimedElement2()
   {
-    // Field defaults: index 0; base, beginTime and activeDuration are fresh TimeValues;
-    // repeatDuration is TimeValue(0L). endTime, restartTime and timeSource stay null until set,
+    // Field defaults: fill type 0; base, intrinsicDur and activeDuration are fresh TimeValues;
+    // beginOffset is TimeValue(0L). min, max and timeSource stay null until set,
     // and their getters return null until then.
     super();
   }
@@ -112,12 +112,12 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the begin time
-   * @return The begin time associated with the Node
+   * Get the intrinsic duration
+   * @return The intrinsic duration of the media
    */
-  public TimeValue getBeginTime()
+  public TimeValue getIntrinsicDur()
   {
-    return beginTime;
+    return intrinsicDur;
   }
 
   /**
@@ -130,23 +130,23 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the restart time instance
-   * @return The restart time
+   * Get the max value
+   * @return The max value
    */
-  public TimeValue getRestartTime()
+  public TimeValue getMax()
   {
-    // Null until setRestartTime is called.
-    return restartTime;
+    // Null until setMax is called.
+    return max;
   }
 
   /**
-   * Get the end time instance
-   * @return The end time
+   * Get the min value
+   * @return The min value
    */
-  public TimeValue getEndTime()
+  public TimeValue getMin()
   {
-    // Null until setEndTime is called. This field is separate from the interval end.
-    return endTime;
+    // Null until setMin is called.
+    return min;
   }
 
   /**
@@ -159,31 +159,31 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Get the repeat duration
-   * @return The repeat duration
+   * Get the begin offset
+   * @return The begin offset
    */
-  public TimeValue getRepeatDuration()
+  public TimeValue getBeginOffset()
   {
-    return repeatDuration;
+    return beginOffset;
   }
 
   /**
-   * Get the sub items
-   * @return The sub items
+   * Get the simple durations
+   * @return The simple durations
    */
-  public Vector getSubItems()
+  public Vector getSimpleDurs()
   {
-    // Returns the live vector. getSubItemCount reflects changes made through it.
-    return subItems;
+    // Returns the live vector. getSimpleDurCount reflects changes made through it.
+    return simpleDurs;
   }
 
   /**
-   * Get the index
-   * @return The index
+   * Get the fill type
+   * @return The fill type, 0 for an active interval
    */
-  public int getIndex()
+  public int getFillType()
   {
-    return index;
+    return fillType;
   }
 
   /**
@@ -209,14 +209,13 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the begin time instance
-   * @param begin The new begin time
+   * Set the intrinsic duration
+   * @param dur The new intrinsic duration
    */
-  public void setBeginTime(TimeValue begin)
+  public void setIntrinsicDur(TimeValue dur)
   {
-    // Null is stored as given, unlike Interval.setBegin, which replaces null. This field is
-    // separate from the interval begin.
-    beginTime = begin;
+    // Null is stored as given, unlike Interval.setBegin, which replaces null.
+    intrinsicDur = dur;
   }
 
 
@@ -231,21 +230,21 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the restart time
-   * @param re  The new restart time
+   * Set the max value
+   * @param max  The new max value
    */
-  public void setRestartTime(TimeValue re)
+  public void setMax(TimeValue max)
   {
-    restartTime = re;
+    this.max = max;
   }
 
   /**
-   * Set the end time instance
-   * @param end  The new end time
+   * Set the min value
+   * @param min  The new min value
    */
-  public void setEndTime(TimeValue end)
+  public void setMin(TimeValue min)
   {
-    endTime = end;
+    this.min = min;
   }
 
   /**
@@ -258,49 +257,48 @@ public class TimedElement2 extends Interval
   }
 
   /**
-   * Set the repeat duration
-   * @param rd  The new repeat duration
+   * Set the begin offset
+   * @param offset  The new begin offset
    */
-  public void setRepeatDuration(TimeValue rd)
+  public void setBeginOffset(TimeValue offset)
   {
     // Null is stored as given, replacing the default of TimeValue(0L).
-    repeatDuration = rd;
+    beginOffset = offset;
   }
 
   /**
-   * Set the position part of a composite node this represents
-   * @param index   The index
+   * Set the fill this represents
+   * @param fillType   The fill type
    */
-  public void setIndex(int index)
+  public void setFillType(int fillType)
   {
-    // No range check is made against the parent's child count. Negative values are stored as
-    // given.
-    this.index = index;
+    // No range check is made. Negative values are stored as given.
+    this.fillType = fillType;
   }
 
   /**
-   * Get the number of sub items
+   * Get the number of simple durations
    */
-  public int getSubItemCount()
+  public int getSimpleDurCount()
   {
-    return subItems.size();
+    return simpleDurs.size();
   }
 
   /**
    * Get the start of the iteration that was entered part-way
    */
-  public TimeValue getEndOfInterval()
+  public TimeValue getIterationStart()
   {
-    return endOfInterval;
+    return iterationStart;
   }
 
   /**
    * Set the start of the iteration that was entered part-way
    * @param t   The time
    */
-  public void setEndOfInterval(TimeValue t)
+  public void setIterationStart(TimeValue t)
   {
-    endOfInterval = t;
+    iterationStart = t;
   }
 
   /**
