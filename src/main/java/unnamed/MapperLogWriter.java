@@ -9,7 +9,7 @@ import java.io.Writer;
 public class MapperLogWriter extends Writer {
 	private LoggingBase owner = null;
 	private int severity = 1;
-	private StringBuffer b = new StringBuffer();
+	private StringBuffer line = new StringBuffer();
 	
 	/** Constructs the writer for an owner and a message severity.
 	 * @param owner the object that logs the messages
@@ -34,27 +34,27 @@ public class MapperLogWriter extends Writer {
 	 * LoggingBase's flag.
 	 */
 	public void flush() throws IOException {
-		if (b.length()>0) {
-			if (b.charAt(b.length()-1)=='\n') {
-				b.setLength(b.length()-1);
+		if (line.length()>0) {
+			if (line.charAt(line.length()-1)=='\n') {
+				line.setLength(line.length()-1);
 			}
 			
-			if (b.length()>0 && owner.isDebug()) {
-				owner.log(severity,0,b.toString());
+			if (line.length()>0 && owner.isDebug()) {
+				owner.log(severity,0,line.toString());
 			}
-			b.setLength(0);
+			line.setLength(0);
 		}
 	}
 	
 	public void write(int c) throws IOException { 
-		b.append((char) c); 
+		line.append((char) c); 
 	}
 	public void write(String s) throws IOException {
-		b.append(s); 
+		line.append(s); 
 	}
 	public void write(String s,int start,int count) throws IOException {
 		try {
-			b.append(s.substring(start,start+count)); 
+			line.append(s.substring(start,start+count)); 
 		}
 		catch(Exception e) {
 			// Bad offsets are reported as IOException, the only checked exception a Writer may
@@ -63,9 +63,9 @@ public class MapperLogWriter extends Writer {
 		}
 	}
 	public void write(char[] cbuf) throws IOException {
-		b.append(cbuf);
+		line.append(cbuf);
 	}
 	public void write(char[] cbuf, int offset, int length) throws IOException {
-		b.append(cbuf,offset,length);
+		line.append(cbuf,offset,length);
 	}
 }
