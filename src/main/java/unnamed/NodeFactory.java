@@ -247,7 +247,7 @@ public class NodeFactory
     }
 
     /**
-     * The field mask serves both as the type id and, through BitCodec.typeBits, as the number of
+     * The node type serves both as the type id and, through BitCodec.fieldCount, as the number of
      * fields read. Unknown ids return null. A failure while reading fields still returns the
      * created object, and setFields is skipped if the failure comes before it.
      */
@@ -291,7 +291,7 @@ public class NodeFactory
     }
 
     /**
-     * The parent index selects the Property kind. Parent 30 is read through and gives null, and
+     * The NDT of the node's slot selects the Property kind. Parent 30 is read through and gives null, and
      * unlisted parents give null without reading anything.
      */
     public static Property readNode( FieldedNode node )

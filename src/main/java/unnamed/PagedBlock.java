@@ -284,9 +284,9 @@ public class PagedBlock extends PacketContent {
     }
   }
 
-  public void configure(int bitRate, CodecInfo codecData) {
-    format = bitRate;
-    layout = new Mpeg4AudioFormat(bitRate, codecData);
+  public void configure(int codecCode, CodecInfo codecData) {
+    format = codecCode;
+    layout = new Mpeg4AudioFormat(codecCode, codecData);
   }
 
   public void readFrom(FormatParameters fc) {

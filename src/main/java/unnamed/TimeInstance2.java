@@ -101,7 +101,7 @@ public class TimeInstance2 {
 		return baseType;
 	}
 
-	/** The attrTable key of the element the time refers to. */
+	/** The elementTable key of the element the time refers to. */
 	public Object getElementId() {
 		return elementId;
 	}
