@@ -22,7 +22,7 @@ public class Mp3AudioReader
     private int sampleRate = -1;
     private long startOffset;
     private long samplesPerFrame;
-    private int layer;
+    private int versionHighBit; // 0 for MPEG-2.5, 1 for MPEG-1 and MPEG-2
     private int mpegVersion;
     private boolean protectionBit;
     private int bitrateIndex;
@@ -119,7 +119,7 @@ public class Mp3AudioReader
                     bufferPos = i;
                     return i;
                 } else {
-                    layer = 0;
+                    versionHighBit = 0;
                     return 0;
                 }
             }
@@ -189,7 +189,7 @@ public class Mp3AudioReader
         readTagHeader();
         readFrame();
 
-        if (layer != 1) {
+        if (versionHighBit != 1) {
             throw new IOException("MP3 error: Only MPEG-1 and MPEG-2 rates are supported");
         }
 
@@ -200,7 +200,7 @@ public class Mp3AudioReader
     private void parseFrameHeader(byte[] frame, int framePos) {
         BitStream frameInput = new BitStream(frame, framePos);
         frameInput.readBits(11); //skip frame sync
-        layer = frameInput.readBits(1);
+        versionHighBit = frameInput.readBits(1);
         mpegVersion = frameInput.readBits(1);
         frameInput.readBits(2); //skip layer bits
         protectionBit = frameInput.readBit(); //clear when a CRC follows
