@@ -51,8 +51,8 @@ public final class AdtsStreamReader
         frameSize = 1024L;
         boolean flag = bitstream.readBit();
         channelConfig = bitstream.readBits(3);
-        copyrighted = bitstream.readBit();
-        original = bitstream.readBit();
+        originalCopy = bitstream.readBit();
+        home = bitstream.readBit();
         boolean flag2 = false;
         if(flag2)
         {
@@ -216,14 +216,14 @@ public final class AdtsStreamReader
         return channelConfig;
     }
 
-    public boolean isOriginal()
+    public boolean isHome()
     {
-        return original;
+        return home;
     }
 
-    public boolean isCopyrighted()
+    public boolean isOriginalCopy()
     {
-        return copyrighted;
+        return originalCopy;
     }
 
     public int getProfile()
@@ -284,22 +284,22 @@ public final class AdtsStreamReader
         if(i != 1094994246)
             return;
         adifHeader = true;
-        boolean flag = bitBuffer.readBit();
-        if(flag)
+        boolean copyrightIdPresent = bitBuffer.readBit();
+        if(copyrightIdPresent)
         {
             bitBuffer.readBits(24);
             bitBuffer.readBits(24);
             bitBuffer.readBits(24);
         }
-        copyrighted = bitBuffer.readBit();
-        original = bitBuffer.readBit();
-        boolean flag1 = bitBuffer.readBit();
+        originalCopy = bitBuffer.readBit();
+        home = bitBuffer.readBit();
+        boolean variableRate = bitBuffer.readBit();
         bitrate = bitBuffer.readBits(23);
         int j = bitBuffer.readBits(4);
         // Only a count field of 0 is accepted, so the loop below reads exactly one config.
         if(j > 0)
             throw new IOException();
-        if(!flag1)
+        if(!variableRate)
             bitBuffer.readBits(20);
         for(int k = 0; k < j + 1; k++)
             readProgramConfig();
@@ -390,8 +390,8 @@ public final class AdtsStreamReader
     private long frameSize;
     private AacFrameDecoder decoder;
     private int channelConfig;
-    private boolean copyrighted;
-    private boolean original;
+    private boolean originalCopy;
+    private boolean home;
     private int bitPadding;
     private boolean protectionAbsent;
     private int profile;
