@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * A block that holds a table, either in compact form or as a list of
- * sub blocks.
+ * An initial object descriptor: either a URL, or the profile levels and a
+ * list of descriptors.
  */
 public class TableBlock extends ByteBlock {
 
   private Vector subblocks;
 
-  private int versionA, versionB;
-  private boolean compact;
-  private byte[] tableBytes;
-  private byte[] bytesStart;
+  private int idHigh, idLowAndFlags;
+  private boolean urlFlag;
+  private byte[] profileLevels;
+  private byte[] urlBytes;
   private byte[] tailBytes;
-  private int lengthC;
+  private int urlLength;
 
   private int tailLength;
 
@@ -60,24 +60,24 @@ public class TableBlock extends ByteBlock {
 
   public void readHeader() {
 
-    versionA = readByte();
-    versionB = readByte();
-    // Bit 5 of the second byte selects the compact form.
-    compact = ((versionB >> 5) & 1) == 1;
-    if (compact) {
-      // Compact form: one length byte and that many bytes. There are no subblocks or tail, so
+    idHigh = readByte();
+    idLowAndFlags = readByte();
+    // Bit 5 of the second byte is the URL flag.
+    urlFlag = ((idLowAndFlags >> 5) & 1) == 1;
+    if (urlFlag) {
+      // URL form: one length byte and that many bytes. There are no subblocks or tail, so
       // those fields are null.
-      lengthC = readByte();
-      bytesStart = readBytes(lengthC);
-      tableBytes = null;
+      urlLength = readByte();
+      urlBytes = readBytes(urlLength);
+      profileLevels = null;
       subblocks = null;
       tailLength = 0;
       tailBytes = null;
     } else {
-      lengthC = 0;
-      bytesStart = null;
-      tableBytes = readBytes(5);
-      // Non-compact form: 5 table bytes, the subblocks, then the rest of the block as the tail.
+      urlLength = 0;
+      urlBytes = null;
+      profileLevels = readBytes(5);
+      // No URL: 5 profile level bytes, the subblocks, then the rest of the block as the tail.
       subblocks = readSubblocks();
       tailLength = readDataLength();
       tailBytes = readBytes(tailLength);
@@ -85,35 +85,35 @@ public class TableBlock extends ByteBlock {
   }
 
   public void writeHeader() {
-    writeByte(versionA);
-    writeByte(versionB);
-    if (!compact) {
-      writeBytes(tableBytes, 5);
+    writeByte(idHigh);
+    writeByte(idLowAndFlags);
+    if (!urlFlag) {
+      writeBytes(profileLevels, 5);
       for (int i = 0; i < subblocks.size(); i++) {
-        GenericSubblock script = (GenericSubblock)subblocks.elementAt(i);
-        outputPosition += script.writeTo(output, outputPosition);
+        GenericSubblock descriptor = (GenericSubblock)subblocks.elementAt(i);
+        outputPosition += descriptor.writeTo(output, outputPosition);
       }
       writeBytes(tailBytes, tailBytes.length);
     } else {
-      writeByte(lengthC);
-      writeBytes(bytesStart, lengthC);
+      writeByte(urlLength);
+      writeBytes(urlBytes, urlLength);
     }
   }
 
   /**
-   * Must agree with writeHeader. For example, compact with lengthC 4 gives 2 + 1 + 4 = 7.
+   * Must agree with writeHeader. For example, a URL with urlLength 4 gives 2 + 1 + 4 = 7.
    */
   public int computeLength() {
     int length = 1 + 1;
-    if (!compact) {
+    if (!urlFlag) {
       length += 5;
       for (int i = 0; i < subblocks.size(); i++) {
-        GenericSubblock script = (GenericSubblock)subblocks.elementAt(i);
-        length += script.getLength();
+        GenericSubblock descriptor = (GenericSubblock)subblocks.elementAt(i);
+        length += descriptor.getLength();
       }
       length += tailLength;
     } else {
-      length += 1 + lengthC;
+      length += 1 + urlLength;
     }
     return length;
   }
@@ -124,8 +124,8 @@ public class TableBlock extends ByteBlock {
     blockType = 16;
 
     for (int i = 0; subblocks != null && i < subblocks.size(); i++) {
-      GenericSubblock script = (GenericSubblock)subblocks.elementAt(i);
-      script.toBytes(globalTable);
+      GenericSubblock descriptor = (GenericSubblock)subblocks.elementAt(i);
+      descriptor.toBytes(globalTable);
     }
 
     byte[] bytes = new byte[getLength()];
