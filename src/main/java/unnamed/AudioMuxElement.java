@@ -131,14 +131,14 @@ public final class AudioMuxElement {
 
     public static byte[] encodeLength(int l) {
         int i = l;
-        byte abyte0[] = new byte[countLengthBytes(i)];
-        for (int j = 0; j < abyte0.length - 1; j++) {
-            abyte0[j] = -1;
+        byte bytes[] = new byte[countLengthBytes(i)];
+        for (int j = 0; j < bytes.length - 1; j++) {
+            bytes[j] = -1;
             i -= 255;
         }
 
-        abyte0[abyte0.length - 1] = (byte) i;
-        return abyte0;
+        bytes[bytes.length - 1] = (byte) i;
+        return bytes;
     }
 
     static {
