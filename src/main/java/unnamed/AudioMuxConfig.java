@@ -140,9 +140,9 @@ public final class AudioMuxConfig {
                     if (progno == 0 && layerno == 0) {
                         writeAudioSpecificConfig(bs, audioSpecificConfigs[i]);
                     } else {
-                        boolean flag = audioSpecificConfigs[i] != null;
-                        bs.writeBit(!flag);
-                        if (flag) {
+                        boolean hasConfig = audioSpecificConfigs[i] != null;
+                        bs.writeBit(!hasConfig);
+                        if (hasConfig) {
                             writeAudioSpecificConfig(bs, audioSpecificConfigs[i]);
                         }
                     }
