@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class ew extends Node {
     private FieldedNode node;
-    private RouteTable body;
+    private RouteTable routes;
 
     public ew() {
         super(3);
@@ -31,8 +31,8 @@ public class ew extends Node {
         } else {
             stream.print("ERROR/INVALID");
         }
-        if (this.body != null) {
-            this.body.printRoutes(indent + 4, stream);
+        if (this.routes != null) {
+            this.routes.printRoutes(indent + 4, stream);
         }
     }
 
@@ -57,8 +57,8 @@ public class ew extends Node {
         }
         printIndent(indent + 6, stream);
         stream.println("</" + nodeName + ">");
-        if (this.body != null) {
-            this.body.printRouteDetails(indent + 4, stream);
+        if (this.routes != null) {
+            this.routes.printRouteDetails(indent + 4, stream);
         }
         printIndent(indent + 4, stream);
         stream.println("</Scene>");
@@ -74,22 +74,22 @@ public class ew extends Node {
         this.node.setParent(null, 27);
         stream.writeBits(context.useNodeNames ? 2 : 0, 8);
         this.node.write(stream);
-        if (this.body == null || this.body.getRouteCount() == 0) {
+        if (this.routes == null || this.routes.getRouteCount() == 0) {
             stream.writeFlag(false);
         } else {
             stream.writeFlag(true);
-            this.body.write(stream, context, table);
+            this.routes.write(stream, context, table);
         }
     }
 
     /**
-     * Counts routes only; the root node is not counted, and a missing body gives 0.
+     * Counts routes only; the root node is not counted, and missing routes give 0.
      */
     public int size() {
-        if (this.body == null) {
+        if (this.routes == null) {
             return 0;
         }
-        return this.body.getRouteCount();
+        return this.routes.getRouteCount();
     }
 
     public FieldedNode getNode() {
@@ -110,19 +110,19 @@ public class ew extends Node {
         new EncodingFrame(stream, context);
         this.node = FieldedNode.readNode(stream, context, table, null, 27);
         if (stream.readFlag()) {
-            this.body = new RouteTable(stream, context, table);
+            this.routes = new RouteTable(stream, context, table);
         } else {
-            this.body = null;
+            this.routes = null;
         }
     }
 
     /**
-     * Returns null rather than an empty array when there is no body.
+     * Returns null rather than an empty array when there are no routes.
      */
-    public Route[] getBodyChildren() {
-        if (this.body == null) {
+    public Route[] getRoutes() {
+        if (this.routes == null) {
             return null;
         }
-        return this.body.getRoutes();
+        return this.routes.getRoutes();
     }
 }
