@@ -15,15 +15,15 @@ public class SlotNodeA extends FieldedNode {
 
   /**
    * Creates a new node with the given object in its third slot.
-   * @param objectList The node to be placed in the third slot.
+   * @param source The node to be placed in the third slot.
    */
-  public SlotNodeA(FieldedNode objectList) {
+  public SlotNodeA(FieldedNode source) {
     super(82, defaultSlots);
     // The child goes into slot index 2 but is registered with 3. A null child leaves the slot
     // empty and unregistered.
-    values[2] = objectList;
-    if (objectList != null) {
-      objectList.setParent(this, 3);
+    values[2] = source;
+    if (source != null) {
+      source.setParent(this, 3);
     }
   }
 }
