@@ -20,12 +20,12 @@ public class SlotNodeB extends FieldedNode {
 
   /**
    * Creates a new node whose fifth slot references the given index.
-   * @param audioId The index to be referenced.
+   * @param urlIndex The index to be referenced.
    */
-  public SlotNodeB(int audioId) {
+  public SlotNodeB(int urlIndex) {
     super(60, defaultSlots);
     // Only slot 4 is filled. The index must fit in the 10 bits TagRef writes.
-    Field list = new ElementList(new TagRef(audioId));
+    Field list = new ElementList(new TagRef(urlIndex));
     values[4] = list;
   }
 }
