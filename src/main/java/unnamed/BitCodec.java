@@ -5,13 +5,13 @@ package unnamed;
  */
 public class BitCodec implements BitLayout {
 
-    public static int readFieldBits(BitStream stream, int fieldMask, int fieldIndex) {
-        return stream.readBits(BitCodec.encodedField(fieldMask, fieldIndex));
+    public static int readFieldBits(BitStream stream, int nodeType, int mode) {
+        return stream.readBits(BitCodec.encodedField(nodeType, mode));
     }
 
-    public static int readFieldIndex(BitStream stream, int fieldMask, int fieldIndex) {
-        return BitCodec.bitOffsetAt(fieldMask, stream.readBits(BitCodec.encodedField(fieldMask,
-                fieldIndex)), fieldIndex);
+    public static int readFieldIndex(BitStream stream, int nodeType, int mode) {
+        return BitCodec.bitOffsetAt(nodeType, stream.readBits(BitCodec.encodedField(nodeType,
+                mode)), mode);
     }
 
     // A zero code at one level moves the lookup on to the next level.
@@ -33,9 +33,9 @@ public class BitCodec implements BitLayout {
         return findFirstNonZero(1, stream, ndt);
     }
 
-    public static void writeBits(BitStream stream, int fieldMask, int fieldIndex, int depth) {
-        int offset = encodedField(fieldMask, fieldIndex);
-        stream.writeBits(bitWidthAt(fieldMask, depth, fieldIndex), offset);
+    public static void writeBits(BitStream stream, int nodeType, int mode, int fieldIndex) {
+        int width = encodedField(nodeType, mode);
+        stream.writeBits(bitWidthAt(nodeType, fieldIndex, mode), width);
     }
 
     /**
@@ -64,12 +64,12 @@ public class BitCodec implements BitLayout {
         writeFieldsFrom(1, stream, ndt, nodeType);
     }
 
-    public static int bitWidth(int fieldMask, int depth) {
-        return CodingTables.bitWidth(fieldMask, depth);
+    public static int bitWidth(int nodeType, int fieldIndex) {
+        return CodingTables.bitWidth(nodeType, fieldIndex);
     }
 
-    public static int bitWidthAt(int fieldMask, int fieldIndex, int depth) {
-        return CodingTables.bitWidthAt(fieldMask, fieldIndex, depth);
+    public static int bitWidthAt(int nodeType, int fieldIndex, int mode) {
+        return CodingTables.bitWidthAt(nodeType, fieldIndex, mode);
     }
 
     public static int valueType(int nodeType, int fieldIndex) {
@@ -132,8 +132,8 @@ public class BitCodec implements BitLayout {
         return result;
     }
 
-    public static int encodedField(int fieldMask, int fieldIndex) {
-        return CodingTables.encodedField(fieldMask, fieldIndex);
+    public static int encodedField(int nodeType, int mode) {
+        return CodingTables.encodedField(nodeType, mode);
     }
 
     public static int fieldCount(int nodeType) {
