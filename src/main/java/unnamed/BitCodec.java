@@ -15,15 +15,15 @@ public class BitCodec implements BitLayout {
     }
 
     // A zero code at one level moves the lookup on to the next level.
-    private static int findFirstNonZero(int depth, BitStream stream, int fieldIndex) {
+    private static int findFirstNonZero(int depth, BitStream stream, int ndt) {
         if (depth > BitCodec.maxDepth()) {
             throw new IllegalArgumentException();
         }
         int bits;
-        if ((bits = stream.readBits(defaultValue(depth, fieldIndex))) == 0) {
-            return findFirstNonZero(depth + 1, stream, fieldIndex);
+        if ((bits = stream.readBits(defaultValue(depth, ndt))) == 0) {
+            return findFirstNonZero(depth + 1, stream, ndt);
         }
-        return valueAt(depth, fieldIndex, bits);
+        return valueAt(depth, ndt, bits);
     }
 
     /**
