@@ -11,8 +11,8 @@ public class RouteTable {
 
     public RouteTable(BitStream bitstream, ParseContext parsecontext, Hashtable hashtable) throws ParseException {
         if (!bitstream.readBit()) {
-            int i = bitstream.readBits(5);
-            routeCount = bitstream.readBits(i);
+            int countBits = bitstream.readBits(5);
+            routeCount = bitstream.readBits(countBits);
             routes = new Route[routeCount];
             for (int l = 0; l < routeCount; l++) {
                 routes[l] = new Route(bitstream, parsecontext, hashtable);
@@ -43,9 +43,9 @@ public class RouteTable {
 
     }
 
-    public void printRouteDetails(int i, PrintStream printstream) {
+    public void printRouteDetails(int indent, PrintStream printstream) {
         for (int j = 0; j < routeCount; j++) {
-            routes[j].printDetails(i, printstream);
+            routes[j].printDetails(indent, printstream);
         }
 
     }
