@@ -18,18 +18,18 @@ public final class LinkNode extends OwnedNode implements Propagator {
 		switch (property.getOrder()) {
 			case 0:
 				if (listener != null) {
-					listener.onNodeAttached(this);
+					listener.onBindChanged(this);
 				}
 				break;
 			case 2:
 				setChanged(true);
 				if (listener != null) {
-					listener.onNodeDeselected(this);
+					listener.onUrlChanged(this);
 				}
 				break;
 			default:
 				if (listener != null) {
-					listener.onNodeSelected(this);
+					listener.onBackColorChanged(this);
 				}
 				break;
 		}

@@ -345,7 +345,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	 * With bind on, the node becomes current. With bind off, the flag is set only if the node was
 	 * current, because only then does the active binding change.
 	 */
-	public void onNodeAttached(NodeWriter node) {
+	public void onBindChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode.bindProperty.getValue()) {
 			nodeHistory.pushNode(linkNode);
@@ -359,14 +359,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	/**
 	 * Events from any node other than the current one are ignored.
 	 */
-	public void onNodeSelected(NodeWriter node) {
+	public void onBackColorChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode == nodeHistory.currentNode()) {
 			selectedChangedFlag = true;
 		}
 	}
 
-	public void onNodeDeselected(NodeWriter node) {
+	public void onUrlChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode == nodeHistory.currentNode()) {
 			deselectedFlag = true;

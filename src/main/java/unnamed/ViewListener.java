@@ -6,11 +6,11 @@ package unnamed;
  */
 public interface ViewListener
 {
-	public abstract void onNodeAttached(NodeWriter node);
+	public abstract void onBindChanged(NodeWriter node);
 
-	public abstract void onNodeSelected(NodeWriter node);
+	public abstract void onBackColorChanged(NodeWriter node);
 
-	public abstract void onNodeDeselected(NodeWriter node);
+	public abstract void onUrlChanged(NodeWriter node);
 
 	public abstract void onNodeChanged(NodeWriter node);
 

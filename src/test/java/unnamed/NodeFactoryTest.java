@@ -67,7 +67,7 @@ public class NodeFactoryTest {
         axx color = new axx();
         color.listener = background.listener;
         color.color.notifyChanged();
-        assertEquals("[onNodeAttached, onNodeDeselected, onNodeSelected, onNodeChanged]", calls.toString());
+        assertEquals("[onBindChanged, onUrlChanged, onBackColorChanged, onNodeChanged]", calls.toString());
     }
 
     @Test
