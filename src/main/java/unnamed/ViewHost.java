@@ -27,7 +27,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private static Class rectangleDrawableClass;
 	private static Class textTypeClass;
 	private static Class textDrawableClass;
-	private static Class markerClass;
+	private static Class backgroundControllerClass;
 	private static Class rendererClass;
 	private Host host;
 	private ViewPeer view;
@@ -57,8 +57,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	public Decorator fallbackItem;
 	public boolean singleSelected;
 
-	public static Class getMarkerClass() {
-		return markerClass;
+	public static Class getBackgroundControllerClass() {
+		return backgroundControllerClass;
 	}
 
 
@@ -94,14 +94,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		}
 
 		/**
-		 * Returns null when the marker class did not load or when creating or binding it throws.
+		 * Returns null when the controller class did not load or when creating or binding it throws.
 		 * Owners read through getOwner() may therefore be null.
 		 */
 		public static NodeBinding createController(LinkNode linkNode) {
 			NodeBinding controller = null;
-			if (getMarkerClass() != null) {
+			if (getBackgroundControllerClass() != null) {
 				try {
-					controller = (NodeBinding) getMarkerClass().newInstance();
+					controller = (NodeBinding) getBackgroundControllerClass().newInstance();
 					controller.bind(linkNode);
 				}
 				catch (Exception e) {
@@ -245,7 +245,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		catch (Exception e) {
 		}
 		try {
-			markerClass = Class.forName("unnamed.atn");
+			backgroundControllerClass = Class.forName("unnamed.atn");
 		}
 		catch (Exception e) {
 		}
@@ -299,7 +299,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			catch (Exception e) {
 			}
 			try {
-				markerClass = Class.forName("unnamed.aty");
+				backgroundControllerClass = Class.forName("unnamed.aty");
 			}
 			catch (Exception e) {
 			}
@@ -760,29 +760,29 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			}
 		}
 
-		NodeBinding markerController =
+		NodeBinding backgroundController =
 			(NodeBinding) nodeHistory.currentNode().getOwner();
 
-		if (forcedUpdate && markerController != null &&
-			markerController.needsRefresh()) {
+		if (forcedUpdate && backgroundController != null &&
+			backgroundController.needsRefresh()) {
 			dirtyFlag = true;
 		}
 
-		if (markerController != null && markerController.isDirty()) {
+		if (backgroundController != null && backgroundController.isDirty()) {
 			dirtyFlag = true;
 		}
 
 		if (stateChangedFlag || nodeAttachedFlag) {
-			view.setBinding(markerController);
-			if (markerController != null) {
-				markerController.setActive(true);
+			view.setBinding(backgroundController);
+			if (backgroundController != null) {
+				backgroundController.setActive(true);
 			}
 			dirtyFlag = true;
 		}
 
 		if (selectedChangedFlag || deselectedFlag) {
-			if (markerController != null) {
-				markerController.setActive(deselectedFlag);
+			if (backgroundController != null) {
+				backgroundController.setActive(deselectedFlag);
 			}
 			dirtyFlag = true;
 		}
