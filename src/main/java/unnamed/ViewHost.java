@@ -28,7 +28,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private static Class textTypeClass;
 	private static Class textDrawableClass;
 	private static Class backgroundControllerClass;
-	private static Class rendererClass;
+	private static Class decorationClass;
 	private Host host;
 	private ViewPeer view;
 	private boolean boundFlag, stateChangedFlag, resizable;
@@ -40,7 +40,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private final Vector overlays = new Vector();
 	private final NodeHistory nodeHistory = new NodeHistory();
 	private boolean dirty;
-	private int childCounter;
+	private int nextDecorationIndex;
 	private boolean nodeRemovedFlag;
 	private boolean itemsChangedFlag;
 	private boolean nodeHiddenFlag;
@@ -250,7 +250,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		catch (Exception e) {
 		}
 		try {
-			rendererClass = Class.forName("unnamed.ato");
+			decorationClass = Class.forName("unnamed.ato");
 		}
 		catch (Exception e) {
 		}
@@ -304,7 +304,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			catch (Exception e) {
 			}
 			try {
-				rendererClass = Class.forName("unnamed.atz");
+				decorationClass = Class.forName("unnamed.atz");
 			}
 			catch (Exception e) {
 			}
@@ -314,7 +314,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	/**
-	 * Does nothing when the item has no decorator or the renderer class is missing. Any failure
+	 * Does nothing when the item has no decorator or the decoration class is missing. Any failure
 	 * drops this decoration and leaves the rest of the pass unaffected.
 	 */
 	public void attachDecorator(Item item, Transform T, Clip clip,
@@ -323,12 +323,12 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if (decorator == null) {
 			return;
 		}
-		if (rendererClass == null) {
+		if (decorationClass == null) {
 			return;
 		}
 		try {
 			Decoration decoration = (Decoration)
-				rendererClass.newInstance();
+				decorationClass.newInstance();
 			decoration.init(
 				decorator, T, clip, childT);
 			decorator.setDecorated(true);
@@ -557,9 +557,9 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 						Decorator decorator = (Decorator) item.getOwner();
 						if (decorator != null) {
 							// Decorations are matched by visiting order. This depends on update()
-							// resetting childCounter to 0, and on the traversal visiting items in
+							// resetting nextDecorationIndex to 0, and on the traversal visiting items in
 							// the same order as when case 2 added them.
-							Decoration frame = view.getDecoration(childCounter++);
+							Decoration frame = view.getDecoration(nextDecorationIndex++);
 							frame.setTransforms(T, childT);
 						}
 					}
@@ -724,7 +724,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		}
 		else if (nodeRemovedFlag || relayoutFlag) {
 			// Case 3 of dispatchEvent indexes decorations from this counter.
-			childCounter = 0;
+			nextDecorationIndex = 0;
 			requestRepaint(false);
 			if (nodeRemovedFlag) {
 				dirtyFlag = true;
