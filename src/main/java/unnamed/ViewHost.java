@@ -831,10 +831,10 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	public void requestRepaint(boolean changedFlag) {
-		// Mode 2 attaches decorations; mode 3 updates the transforms of existing ones. The mask 12
+		// Event type 2 attaches decorations; 3 updates the transforms of existing ones. The mask 12
 		// is 0x4 | 0x8, items and overlays.
-		int mode = changedFlag ? 2 : 3;
-		host.traverse(this, 12, 67, mode, 0L);
+		int eventType = changedFlag ? 2 : 3;
+		host.traverse(this, 12, 67, eventType, 0L);
 	}
 
 
@@ -1004,16 +1004,16 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		nodeRemovedFlag = true;
 	}
 
-	public void notifyComponent(NodeEvent componentEvent, int mode) {
+	public void notifyComponent(NodeEvent componentEvent, int eventType) {
 		// 0x1C covers items, overlays and link nodes. A null event walks the whole host instead of
 		// delivering a single event.
 		int map = 0xC | 0x10;
 		if (componentEvent == null) {
-			host.traverse(this, map, 17, mode, 0L);
+			host.traverse(this, map, 17, eventType, 0L);
 		}
 		else {
 			componentEvent.deliver(
-					this, map, 17, mode, null, null, true, null, 0L,
+					this, map, 17, eventType, null, null, true, null, 0L,
 					null, null);
 		}
 	}
