@@ -27,8 +27,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private static Class rectangleDrawableClass;
 	private static Class textTypeClass;
 	private static Class textDrawableClass;
-	private static Class markerClass;
-	private static Class rendererClass;
+	private static Class backgroundControllerClass;
+	private static Class decorationClass;
 	private Host host;
 	private ViewPeer view;
 	private boolean boundFlag, stateChangedFlag, resizable;
@@ -40,7 +40,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	private final Vector overlays = new Vector();
 	private final NodeHistory nodeHistory = new NodeHistory();
 	private boolean dirty;
-	private int childCounter;
+	private int nextDecorationIndex;
 	private boolean nodeRemovedFlag;
 	private boolean itemsChangedFlag;
 	private boolean nodeHiddenFlag;
@@ -57,8 +57,8 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	public Decorator fallbackItem;
 	public boolean singleSelected;
 
-	public static Class getMarkerClass() {
-		return markerClass;
+	public static Class getBackgroundControllerClass() {
+		return backgroundControllerClass;
 	}
 
 
@@ -94,14 +94,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		}
 
 		/**
-		 * Returns null when the marker class did not load or when creating or binding it throws.
+		 * Returns null when the controller class did not load or when creating or binding it throws.
 		 * Owners read through getOwner() may therefore be null.
 		 */
 		public static NodeBinding createController(LinkNode linkNode) {
 			NodeBinding controller = null;
-			if (getMarkerClass() != null) {
+			if (getBackgroundControllerClass() != null) {
 				try {
-					controller = (NodeBinding) getMarkerClass().newInstance();
+					controller = (NodeBinding) getBackgroundControllerClass().newInstance();
 					controller.bind(linkNode);
 				}
 				catch (Exception e) {
@@ -245,12 +245,12 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		catch (Exception e) {
 		}
 		try {
-			markerClass = Class.forName("unnamed.atn");
+			backgroundControllerClass = Class.forName("unnamed.atn");
 		}
 		catch (Exception e) {
 		}
 		try {
-			rendererClass = Class.forName("unnamed.ato");
+			decorationClass = Class.forName("unnamed.ato");
 		}
 		catch (Exception e) {
 		}
@@ -299,12 +299,12 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			catch (Exception e) {
 			}
 			try {
-				markerClass = Class.forName("unnamed.aty");
+				backgroundControllerClass = Class.forName("unnamed.aty");
 			}
 			catch (Exception e) {
 			}
 			try {
-				rendererClass = Class.forName("unnamed.atz");
+				decorationClass = Class.forName("unnamed.atz");
 			}
 			catch (Exception e) {
 			}
@@ -314,7 +314,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	/**
-	 * Does nothing when the item has no decorator or the renderer class is missing. Any failure
+	 * Does nothing when the item has no decorator or the decoration class is missing. Any failure
 	 * drops this decoration and leaves the rest of the pass unaffected.
 	 */
 	public void attachDecorator(Item item, Transform T, Clip clip,
@@ -323,12 +323,12 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		if (decorator == null) {
 			return;
 		}
-		if (rendererClass == null) {
+		if (decorationClass == null) {
 			return;
 		}
 		try {
 			Decoration decoration = (Decoration)
-				rendererClass.newInstance();
+				decorationClass.newInstance();
 			decoration.init(
 				decorator, T, clip, childT);
 			decorator.setDecorated(true);
@@ -345,7 +345,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	 * With bind on, the node becomes current. With bind off, the flag is set only if the node was
 	 * current, because only then does the active binding change.
 	 */
-	public void onNodeAttached(NodeWriter node) {
+	public void onBindChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode.bindProperty.getValue()) {
 			nodeHistory.pushNode(linkNode);
@@ -359,14 +359,14 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 	/**
 	 * Events from any node other than the current one are ignored.
 	 */
-	public void onNodeSelected(NodeWriter node) {
+	public void onBackColorChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode == nodeHistory.currentNode()) {
 			selectedChangedFlag = true;
 		}
 	}
 
-	public void onNodeDeselected(NodeWriter node) {
+	public void onUrlChanged(NodeWriter node) {
 		LinkNode linkNode = (LinkNode) node;
 		if (linkNode == nodeHistory.currentNode()) {
 			deselectedFlag = true;
@@ -557,9 +557,9 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 						Decorator decorator = (Decorator) item.getOwner();
 						if (decorator != null) {
 							// Decorations are matched by visiting order. This depends on update()
-							// resetting childCounter to 0, and on the traversal visiting items in
+							// resetting nextDecorationIndex to 0, and on the traversal visiting items in
 							// the same order as when case 2 added them.
-							Decoration frame = view.getDecoration(childCounter++);
+							Decoration frame = view.getDecoration(nextDecorationIndex++);
 							frame.setTransforms(T, childT);
 						}
 					}
@@ -724,7 +724,7 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		}
 		else if (nodeRemovedFlag || relayoutFlag) {
 			// Case 3 of dispatchEvent indexes decorations from this counter.
-			childCounter = 0;
+			nextDecorationIndex = 0;
 			requestRepaint(false);
 			if (nodeRemovedFlag) {
 				dirtyFlag = true;
@@ -760,29 +760,29 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 			}
 		}
 
-		NodeBinding markerController =
+		NodeBinding backgroundController =
 			(NodeBinding) nodeHistory.currentNode().getOwner();
 
-		if (forcedUpdate && markerController != null &&
-			markerController.needsRefresh()) {
+		if (forcedUpdate && backgroundController != null &&
+			backgroundController.needsRefresh()) {
 			dirtyFlag = true;
 		}
 
-		if (markerController != null && markerController.isDirty()) {
+		if (backgroundController != null && backgroundController.isDirty()) {
 			dirtyFlag = true;
 		}
 
 		if (stateChangedFlag || nodeAttachedFlag) {
-			view.setBinding(markerController);
-			if (markerController != null) {
-				markerController.setActive(true);
+			view.setBinding(backgroundController);
+			if (backgroundController != null) {
+				backgroundController.setActive(true);
 			}
 			dirtyFlag = true;
 		}
 
 		if (selectedChangedFlag || deselectedFlag) {
-			if (markerController != null) {
-				markerController.setActive(deselectedFlag);
+			if (backgroundController != null) {
+				backgroundController.setActive(deselectedFlag);
 			}
 			dirtyFlag = true;
 		}
@@ -831,10 +831,10 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 
 
 	public void requestRepaint(boolean changedFlag) {
-		// Mode 2 attaches decorations; mode 3 updates the transforms of existing ones. The mask 12
+		// Event type 2 attaches decorations; 3 updates the transforms of existing ones. The mask 12
 		// is 0x4 | 0x8, items and overlays.
-		int mode = changedFlag ? 2 : 3;
-		host.traverse(this, 12, 67, mode, 0L);
+		int eventType = changedFlag ? 2 : 3;
+		host.traverse(this, 12, 67, eventType, 0L);
 	}
 
 
@@ -1004,16 +1004,16 @@ public final class ViewHost implements ViewListener, NodeVisitor {
 		nodeRemovedFlag = true;
 	}
 
-	public void notifyComponent(NodeEvent componentEvent, int mode) {
+	public void notifyComponent(NodeEvent componentEvent, int eventType) {
 		// 0x1C covers items, overlays and link nodes. A null event walks the whole host instead of
 		// delivering a single event.
 		int map = 0xC | 0x10;
 		if (componentEvent == null) {
-			host.traverse(this, map, 17, mode, 0L);
+			host.traverse(this, map, 17, eventType, 0L);
 		}
 		else {
 			componentEvent.deliver(
-					this, map, 17, mode, null, null, true, null, 0L,
+					this, map, 17, eventType, null, null, true, null, 0L,
 					null, null);
 		}
 	}
