@@ -324,7 +324,7 @@ public class FieldedNode extends FieldValue {
             // and a final true flag ends the list.
             for (int index = 0; index < this.valueCount; index++) {
                 if (BitCodec.hasDefCode(this.nodeType, index) && hasValue(index)) {
-                    BitCodec.writeBits(stream, this.nodeType, 0, index);
+                    BitCodec.writeBits(stream, this.nodeType, BitLayout.MODE_DEF, index);
                     stream.writeFlag(false);
                     int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
                     this.values[index].writeTo(stream, this, fieldNdt);
@@ -426,7 +426,7 @@ public class FieldedNode extends FieldValue {
         // Indexed layout: read index-coded values until a true flag. A later value for the same
         // index overwrites an earlier one.
         while (!stream.readFlag()) {
-            int index = BitCodec.readFieldIndex(stream, this.nodeType, 0);
+            int index = BitCodec.readFieldIndex(stream, this.nodeType, BitLayout.MODE_DEF);
             int fieldNdt = BitCodec.fieldNdt(this.nodeType, index);
             this.values[index] = Field.readField(stream, this.context, this.nodeTable, this, fieldNdt, index);
         }
